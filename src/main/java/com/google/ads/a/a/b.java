@@ -1,0 +1,47 @@
+package com.google.ads.a.a;
+
+import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.b.d;
+
+/**
+ * Ad listener that forwards the ad events to a {@link d}.
+ */
+final class b extends a_2 {
+    private final a a;
+    private final d b;
+	
+    /**
+     * The owner is stored but never read here; every event is forwarded to the listener only.
+     */
+    public b(a owner, d listener) {
+        this.a = owner;
+        this.b = listener;
+    }
+    
+    @Override
+    public final void a() {
+        this.b.a();
+    }
+    
+    @Override
+    public final void a(int errorCode) {
+        this.b.a(errorCode);
+    }
+
+    @Override
+    public final void b() {
+        // One event is reported to the listener as two calls, e() first and then b().
+        this.b.e();
+        this.b.b();
+    }
+
+    @Override
+    public final void c() {
+        this.b.c();
+    }
+
+    @Override
+    public final void d() {
+        this.b.d();
+    }
+}

@@ -1,0 +1,1100 @@
+package com.ixtalin.game.dinokiller;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.view.SurfaceHolder;
+
+import com.ixtalin.game.dinokiller.core.AnimatedSprite;
+import com.ixtalin.game.dinokiller.core.Bird;
+import com.ixtalin.game.dinokiller.core.Character;
+import com.ixtalin.game.dinokiller.core.Cloud;
+import com.ixtalin.game.dinokiller.core.Coin;
+import com.ixtalin.game.dinokiller.core.Counter;
+import com.ixtalin.game.dinokiller.core.Crawler;
+import com.ixtalin.game.dinokiller.core.Dino;
+import com.ixtalin.game.dinokiller.core.DigitTable;
+import com.ixtalin.game.dinokiller.core.DinoPlayer;
+import com.ixtalin.game.dinokiller.core.Effect;
+import com.ixtalin.game.dinokiller.core.Effect2;
+import com.ixtalin.game.dinokiller.core.Enemy;
+import com.ixtalin.game.dinokiller.core.GameWorld;
+import com.ixtalin.game.dinokiller.core.Helicopter;
+import com.ixtalin.game.dinokiller.core.Jumper;
+import com.ixtalin.game.dinokiller.core.Level;
+import com.ixtalin.game.dinokiller.core.Projectile;
+import com.ixtalin.game.dinokiller.core.ScreenScale;
+import com.ixtalin.game.dinokiller.core.Shooter;
+import com.ixtalin.game.dinokiller.core.Walker;
+
+import java.util.Iterator;
+import java.util.LinkedList;
+
+final class GameRenderThread extends Thread {
+
+	final GameView gameView;
+
+	private boolean running = true;
+
+	private SurfaceHolder surfaceHolder;
+	private Context context;
+	private long lastFrameTime;
+
+	private Handler handler;
+	private DigitTable largeDigitFont = new DigitTable(17, 15, 15, 15, 15, 15, 15, 15, 15, 15, 15);
+	private DigitTable smallDigitFont = new DigitTable(35, 22, 16, 24, 22, 23, 22, 21, 21, 20, 22);
+
+	public GameRenderThread(GameView gameView, SurfaceHolder surfaceHolder, Context context, Handler handler) {
+		super();
+		this.gameView = gameView;
+		this.surfaceHolder = surfaceHolder;
+		this.context = context;
+		this.handler = handler;
+	}
+
+	/**
+	 * Draws at most two digits right aligned at the given edge, with leading zeros dropped; zero
+	 * draws nothing.
+	 */
+	private void drawTwoDigits(int number, Bitmap bitmap, Canvas canvas, int right, int top) {
+		boolean nonZeroSeen = false;
+		int[] digits = new int[] { number % 10, number / 10 % 10 };
+		Rect src = new Rect();
+		Rect dst = new Rect();
+		// The start x is the right edge minus the total width of the number, so the digits end at
+		// the right edge.
+		int digitX = right - smallDigitFont.getNumberWidth(number);
+		for (int index = digits.length - 1; index >= 0; index--) {
+			if ((digits[index] != 0) || nonZeroSeen) {
+				nonZeroSeen = true;
+				int digit = digits[index];
+				src.set(smallDigitFont.getDigitLeft(digit), 0, smallDigitFont.getDigitRight(digit), smallDigitFont.getHeight());
+				int width = smallDigitFont.getDigitWidth(digit);
+				// Digits are drawn 3 px below the given top.
+				dst.set(digitX, top + 3, digitX + width, top + smallDigitFont.getHeight() + 3);
+				digitX += width;
+				canvas.drawBitmap(bitmap, src, dst, null);
+			}
+		}
+	}
+
+	/**
+	 * Draws up to seven digits right aligned with leading zeros dropped; a value of zero draws
+	 * nothing.
+	 */
+	private void drawDigits(int number, Bitmap bitmap, Canvas canvas, int right, int top) {
+		int[] digits = new int[] { number % 10, number / 10 % 10, number / 100 % 10, number / 1000 % 10, number / 10000 % 10, number / 100000 % 10, number / 1000000 % 10 };
+		Rect src = new Rect();
+		Rect dst = new Rect();
+		int digitX = right - largeDigitFont.getNumberWidth(number);
+		boolean nonZeroSeen = false;
+
+		for (int index = digits.length - 1; index >= 0; index--) {
+			if ((digits[index] != 0) || nonZeroSeen) {
+				nonZeroSeen = true;
+				int digit = digits[index];
+				src.set(largeDigitFont.getDigitLeft(digit), 0, largeDigitFont.getDigitRight(digit), largeDigitFont.getHeight());
+				int width = largeDigitFont.getDigitWidth(digit);
+				dst.set(digitX, top + 3, digitX + width, top + largeDigitFont.getHeight() + 3);
+				digitX += width;
+				canvas.drawBitmap(bitmap, src, dst, null);
+
+			}
+		}
+
+	}
+
+	/**
+	 * Draws an icon cell and then the digits of a counter of up to six digits starting at x plus
+	 * 19.
+	 */
+	private void drawCounter(int number, Canvas canvas, int x, int y) {
+		int[] digits = new int[] { number % 10, number / 10 % 10, number / 100 % 10, number / 1000 % 10, number / 10000 % 10, number / 100000 % 10 };
+		Rect src = new Rect();
+		Rect dst = new Rect();
+		src.set(140, 0, 154, 16);
+		dst.set(x, y, x + 14, y + 16);
+
+		canvas.drawBitmap(gameView.counterDigitsBitmap, src, dst, null);
+		boolean nonZeroSeen = false;
+		int digitX = x + 5;
+
+		for (int index = digits.length - 1; index >= 0; index--) {
+			int digit = digits[index];
+			// the last digit is always drawn, so a zero value still shows
+			if (((index <= 0) || (digit != 0) || nonZeroSeen) && (digit <= 9) && (digit >= 0)) {
+				nonZeroSeen = true;
+				// Digit cells are 14 px wide, so digit 7 reads x 98 to 112.
+				src.set(digit * 14, 0, (digit + 1) * 14, 16);
+				digitX += 14;
+				dst.set(digitX, y, digitX + 14, y + 16);
+				canvas.drawBitmap(gameView.counterDigitsBitmap, src, dst, null);
+			}
+		}
+	}
+
+	// draws five copies shifted by 8 px each, growing more opaque towards the right
+	private void drawShadow(Canvas canvas, Bitmap bitmap, Rect src, Rect dst) {
+		Paint paint = new Paint();
+		paint.setColor(-16777216);
+		Rect trailDst = new Rect();
+		for (int i = 0; i < 5; i++) {
+			int alpha;
+			switch (i) {
+				case 0:
+					alpha = 10;
+					break;
+				case 1:
+					alpha = 20;
+					break;
+				case 2:
+					alpha = 40;
+					break;
+				case 3:
+					alpha = 70;
+					break;
+				case 4:
+					alpha = 225;
+					break;
+				default:
+					alpha = 225;
+					break;
+			}
+
+			paint.setAlpha(alpha);
+			// Copy 3 lands exactly on the target, copy 4 is 8 px to its right.
+			int left = dst.left - (3 - i) * 8;
+			trailDst.set(left, dst.top, dst.width() + left, dst.bottom);
+			canvas.drawBitmap(bitmap, src, trailDst, paint);
+		}
+	}
+
+	/**
+	 * A width of zero draws nothing; the height is the full 320 logical rows, scaled by the screen
+	 * scale.
+	 */
+	private static void drawDarkOverlay(Canvas canvas, int width) {
+		if (width != 0) {
+			Paint paint = new Paint();
+			paint.setColor(-16777216);
+			paint.setAlpha(170);
+			Rect overlay = new Rect(0, 0, width, 320);
+			overlay = ScreenScale.scaleRect(overlay);
+			canvas.drawRect(overlay, paint);
+		}
+	}
+
+	private void drawItems(Canvas canvas) {
+		Rect src = new Rect();
+		Rect dst = new Rect();
+		Iterator shooterIterator = gameView.game.shooters.iterator();
+		while (shooterIterator.hasNext()) {
+			Shooter shooter = (Shooter) shooterIterator.next();
+			shooter.animate();
+			int state = shooter.getState();
+			int frame = shooter.getFrame();
+			// State 0 or frame 0 means the shooter is not drawn this frame, though it has already
+			// been animated.
+			if ((state == 0) || (frame == 0)) continue;
+			Bitmap bitmap;
+			int width;
+			int height;
+			if (state == 1) {
+				bitmap = gameView.coinBitmap;
+				width = 37;
+				height = 40;
+			} else {
+				bitmap = gameView.coinDeadBitmap;
+				width = 140;
+				height = 140;
+			}
+			// State 1 uses 37 by 40 cells, any other state 140 by 140 cells; frame 2 at 37 px
+			// reads x 37 to 74.
+			src.set((frame - 1) * width, 0, (frame - 1) * width + width, height);
+			dst.set(shooter.getBounds());
+			canvas.drawBitmap(bitmap, src, dst, null);
+
+		}
+
+	}
+
+	private void drawEffects(Canvas canvas) {
+		LinkedList effects = gameView.game.effects;
+		Paint paint = new Paint();
+		paint.setColor(-16777216);
+		Iterator effectIterator = effects.iterator();
+		while (effectIterator.hasNext()) {
+			Effect2 effect = (Effect2) effectIterator.next();
+			if (effect.isFinished()) {
+				continue;
+			}
+			// The remaining value is used as the alpha, so an effect fades as it counts down.
+			paint.setAlpha(effect.getRemaining());
+			canvas.drawBitmap(gameView.effectBitmap, effect.posX, effect.posY, paint);
+		}
+	}
+
+	private void drawRiders(Canvas canvas) {
+		Iterator projectileIterator = gameView.game.getProjectileManager().getProjectiles().iterator();
+		while (projectileIterator.hasNext()) {
+			Projectile bullet = (Projectile) projectileIterator.next();
+			Rect source = new Rect();
+			Rect destination = new Rect();
+			int x = bullet.getX();
+			int y = bullet.getY();
+			canvas.drawBitmap(gameView.projectilePanelBitmap, x, y, null);
+			// The panel number ends 53 px right of the panel, and the bar follows at 54 px.
+			drawTwoDigits(bullet.reset(), gameView.projectileDigitsBitmap, canvas, x + 53, y);
+			int durationLevel = bullet.restart();
+			if (durationLevel != 0) {
+				int barIndex = durationLevel - 1;
+				source.set(barIndex * 100, 0, barIndex * 100 + 100, 15);
+				destination.set(x + 54, y, x + 54 + 100, y + 15);
+				canvas.drawBitmap(gameView.projectileBarBitmap, source, destination, null);
+				int speed = bullet.getSpeed();
+				if (speed != 0) {
+					int iconIndex;
+					// Speeds 2, 5 and 8 map to icons 1 to 3; every other nonzero speed shows icon
+					// 4.
+					if (speed == 2) {
+						iconIndex = 1;
+					} else if (speed == 5) {
+						iconIndex = 2;
+					} else if (speed == 8) {
+						iconIndex = 3;
+					} else {
+						iconIndex = 4;
+					}
+					int sourceOffset = iconIndex - 1;
+					source.set(sourceOffset * 60, 0, sourceOffset * 60 + 60, 25);
+					destination.set(x + 10, y + 40 + 5, x + 10 + 60, y + 40 + 5 + 25);
+					canvas.drawBitmap(gameView.projectileIconBitmap, source, destination, null);
+				}
+			}
+		}
+	}
+
+	private void drawTraps(Canvas canvas) {
+
+		Iterator trapIterator = gameView.game.enemies.iterator();
+		while (trapIterator.hasNext()) {
+			Enemy trap = (Enemy) trapIterator.next();
+			int phase = trap.getVisible();
+			// Enemies beyond the 569 px right edge are skipped.
+			if ((phase != 0) && (trap.getX() <= 569)) {
+				Bitmap sprite;
+				int sourceWidth;
+				int sourceHeight;
+				int sourceOffset;
+				int variant = trap.getType() - 1;
+				if (phase == 1) {
+					sourceWidth = 115;
+					sourceHeight = 65;
+					sourceOffset = variant * 115;
+					// Phase 1 picks between two bitmaps by the right value; other phases use one
+					// bitmap each.
+					if (trap.getRight() == 1) sprite = gameView.enemyBitmap;
+					else sprite = gameView.enemyAltBitmap;
+				} else if (phase == 2) {
+					sourceWidth = 75;
+					sourceHeight = 80;
+					sourceOffset = variant * 75;
+					sprite = gameView.enemySecondBitmap;
+				} else {
+					sourceWidth = 150;
+					sourceHeight = 120;
+					sourceOffset = variant * 150;
+					sprite = gameView.enemyThirdBitmap;
+				}
+				Rect source = new Rect(sourceOffset, 0, sourceOffset + sourceWidth, sourceHeight);
+				canvas.drawBitmap(sprite, source, trap.getBounds(), null);
+			}
+		}
+	}
+
+	private void drawVehicles(Canvas canvas) {
+		Iterator vehicleIterator = gameView.game.getExplosions().iterator();
+		while (vehicleIterator.hasNext()) {
+			Effect vehicle = (Effect) vehicleIterator.next();
+			int phase = vehicle.getVisible();
+			// Explosions are drawn only while they overlap the screen, allowing 30 px off the left
+			// edge.
+			if ((phase != 0) && (vehicle.getX() <= 569) && (vehicle.getRight() >= -30)) {
+				Bitmap sprite;
+				int sourceWidth;
+				int sourceHeight;
+				int variant = vehicle.getType() - 1;
+				if (phase == 1) {
+					sourceWidth = 120;
+					sourceHeight = 50;
+					sprite = gameView.explosionBitmap;
+				} else {
+					sourceWidth = 150;
+					sourceHeight = 120;
+					sprite = gameView.explosionLargeBitmap;
+				}
+				int sourceOffset = variant * sourceWidth;
+				Rect source = new Rect(sourceOffset, 0, sourceOffset + sourceWidth, sourceHeight);
+				Rect destination = new Rect(vehicle.getX(), vehicle.getY(), vehicle.getRight(), vehicle.getBottom());
+				canvas.drawBitmap(sprite, source, destination, null);
+			}
+		}
+	}
+
+	private void drawHud(Canvas canvas) {
+		int frameIndex = gameView.game.dino.getPortraitFrame();
+		int skyHeight = GameWorld.skyHeight;
+
+		int j = GameWorld.dinoWidth;
+		int stageBarOffset = GameWorld.groundY;
+		int groundOffset = GameWorld.baseOffset;
+
+		// The portrait strip uses cells as wide as the sky height value, indexed from 1.
+		Rect source = new Rect(skyHeight * (frameIndex - 1), 0, skyHeight * (frameIndex - 1) + skyHeight, j);
+		Rect destination = new Rect(stageBarOffset, groundOffset, stageBarOffset + skyHeight, j + groundOffset);
+		canvas.drawBitmap(gameView.portraitBitmap, source, destination, null);
+		gameView.lifeIconBitmap.getWidth();
+
+		for (int i1 = 0; i1 < gameView.game.getBonusCount(); i1++) {
+			// Bonus icons are laid out right to left from the right margin, each a score box width
+			// plus 6 px apart.
+			int iconX = 569 - GameWorld.marginSize - GameWorld.scoreBoxWidth * (i1 + 1) - i1 * 6;
+			int iconY = GameWorld.bottomMargin;
+			canvas.drawBitmap(gameView.lifeIconBitmap, iconX, iconY, null);
+		}
+	}
+
+	private void drawWeapons(Canvas canvas) {
+		Rect src = new Rect();
+		Rect dst = new Rect();
+		Level level = gameView.game.getLevel();
+		DinoPlayer player = gameView.game.dino;
+		// The weapon sprite draws only when the level is active and its phase is nonzero.
+		if (level.getActive() == 1) {
+			int shape = level.getPhase();
+			Log.v("GameView", "drawWeapon(): shape=" + shape);
+			if (shape != 0) {
+				Log.v("GameView", "drawWeapon()....");
+				src.set((shape - 1) * 90, 0, (shape - 1) * 90 + 90, 90);
+				int x = level.getStartX();
+				int y = level.getStartY();
+				dst.set(x, y, x + 90, y + 90);
+				canvas.drawBitmap(gameView.weaponBitmap, src, dst, null);
+			}
+		}
+		LinkedList shots = level.getCoins();
+		if (!shots.isEmpty()) {
+			Iterator shotIterator = shots.iterator();
+			while (shotIterator.hasNext()) {
+				Walker shot = (Walker) shotIterator.next();
+				if (shot.getVisible() != 0) {
+					int frame = shot.getFrame();
+					// Frames are indexed from 1, so frame 2 reads the 21 px cell from 21 to 42.
+					src.set((frame - 1) * 21, 0, frame * 21, 21);
+					dst.set(shot.getBounds());
+					drawShadow(canvas, gameView.weaponShotBitmap, src, dst);
+				}
+			}
+
+		}
+		Iterator blastIterator = level.getEnemies().iterator();
+		while (blastIterator.hasNext()) {
+			Walker blast = (Walker) blastIterator.next();
+			if (blast.getVisible() != 0) {
+				int frame = blast.getFrame();
+				src.set((frame - 1) * 60, 0, frame * 60, 60);
+				dst.set(blast.getBounds());
+				drawShadow(canvas, gameView.weaponBlastBitmap, src, dst);
+			}
+		}
+
+	}
+
+	@Override
+	public final void run() {
+
+		int gameStopNotified = 0;
+		// Each pass updates the game when the state is 1 or 4, draws one frame, posts it, paces
+		// it, then checks the state to tell the handler when play stops.
+		while (running) {
+			try {
+				lastFrameTime = System.currentTimeMillis();
+				Canvas canvas = null;
+				try {
+					// The game logic advances only in states 1 and 4; in any other state the frame
+					// is redrawn from unchanged data.
+					if (gameView.game.gameState == 1 || gameView.game.gameState == 4) gameView.game.update();
+
+					// The canvas is taken before the lock and released in finally, so an exception
+					// in any draw step still posts whatever was drawn and frees the surface.
+					canvas = surfaceHolder.lockCanvas(null);
+					synchronized (surfaceHolder) {
+						Counter scrollCounter = gameView.game.getScrollCounter();
+
+						GameWorld world = gameView.game.getWorld();
+						canvas.save();
+						// The swing angle is read once per frame and reused for the road layer and
+						// the gameplay layer, so those two tilt together.
+						float angle = world.updateSwing();
+
+						boolean swinging = world.isSwinging();
+						if (swinging) {
+							canvas.clipRect(0, 0, ScreenScale.screenWidth, ScreenScale.screenHeight);
+							canvas.rotate(angle, ScreenScale.screenWidth / 2, ScreenScale.screenHeight / 2);
+
+						}
+						if (world.isMessageVisible()) {
+							canvas.clipRect(0, 0, ScreenScale.screenWidth, ScreenScale.screenHeight);
+							// The message fade value replaces the swing angle, so when both are
+							// active the later layers rotate by the fade value rather than the
+							// swing angle.
+							angle = world.tickMessageFade();
+							canvas.scale(1 + angle, 1, ScreenScale.screenWidth, ScreenScale.screenHeight / 2);
+
+						}
+						// Everything after this point is drawn in a 569 by 320 logical space; the
+						// scale maps it to the real screen size.
+						canvas.scale(ScreenScale.getScaleX(), ScreenScale.getScaleY());
+						gameView.updateLogic();
+						context.getResources();
+
+						gameView.game.getWorld().getBonusCount();
+
+						Bitmap bgBitmap1 = gameView.bgBitmap1;
+						gameView.game.farBackground.draw(canvas, bgBitmap1);
+						Bitmap bgBitmap2 = gameView.bgBitmap2;
+						gameView.game.nearBackground.draw(canvas, bgBitmap2);
+						// Each save is paired with a restore so the tilt, scale and scroll of one
+						// layer never leak into the next.
+						canvas.restore();
+
+						canvas.save();
+						if (swinging) applyTiltRotation(canvas, angle);
+						canvas.scale(ScreenScale.getScaleX(), ScreenScale.getScaleY());
+						// The road layer scrolls vertically by the counter value; the translate
+						// must follow the scale so the offset is in logical units.
+						canvas.translate(0, -scrollCounter.getValue());
+						
+						Iterator roadIterator = gameView.game.roads.iterator();
+						while (roadIterator.hasNext()) {
+							Character road = (Character) roadIterator.next();
+							// Roads are skipped when they lie wholly off screen; the left margin
+							// of 20 lets a partly visible piece still draw.
+							if ((road.getLeft() <= 569) && (road.getRight() >= -20)) {
+
+								int skinType = road.getType();
+								final Bitmap roadImage;
+								switch (skinType) {
+									case 1:
+										roadImage = gameView.roadLeftBitmap;
+										break;
+									case 2:
+										roadImage = gameView.roadMidBitmap;
+										break;
+									case 3:
+										roadImage = gameView.roadRightBitmap;
+										break;
+									default:
+										roadImage = gameView.roadMidBitmap;
+										Log.v("GameView", "drawRoad()----default");
+										break;
+								}
+								canvas.drawBitmap(roadImage, road.getLeft(), road.getTop(), null);
+								int traction = road.getCount();
+								if (traction != 0) {
+									// Sprite strips are indexed from 1, so traction 3 reads the 50
+									// px cell from 100 to 150; a value of 0 means nothing is
+									// drawn.
+									Rect source = new Rect(50 * (traction - 1), 0, 50 * (traction - 1) + 50, 60);
+									Rect destination = new Rect(road.getHitX(), road.getHitY(), road.getHitRight(), road.getHitBottom());
+									canvas.drawBitmap(gameView.roadEffectBitmap, source, destination, null);
+								}
+							}
+						}
+						
+						canvas.restore();
+						canvas.save();
+						canvas.scale(ScreenScale.getScaleX(), ScreenScale.getScaleY());
+						// The bonus backdrop is drawn after the restore, so it is scaled but not
+						// tilted by the swing.
+						if (world.isBonusActive()) {
+							int bonusIndex = world.getBonusStage();
+							if (bonusIndex != 0) {
+								Rect bonusSource = new Rect((bonusIndex - 1) * 285, 0, bonusIndex * 285, 160);
+								Rect bonusScreen = new Rect(0, 0, 569, 320);
+								canvas.drawBitmap(gameView.bonusBackgroundBitmap, bonusSource, bonusScreen, null);
+							}
+						}
+						
+						// The gameplay layer is translated by the same scroll value as the roads,
+						// so actors stay aligned with the ground they stand on.
+						canvas.translate(0, -scrollCounter.getValue());
+						DinoPlayer player = gameView.game.dino;
+						
+						int rideType = player.getRight();
+						if (rideType != 0) {
+
+							// A zero frame falls back to the top value, so the player always has a
+							// nonzero strip index when the ride type is set.
+							int frame = player.getBottom();
+							if (frame == 0) {
+								frame = player.getTop();
+							}
+							// Night mode bitmaps are loaded on first use here and kept on the
+							// view, so later frames reuse them.
+							if (player.isNightMode()) {
+								if (gameView.rideRunBitmap == null) {
+									gameView.rideRunBitmap = gameView.loadResBitmap(R.drawable.ride_run);
+								}
+								if (gameView.rideFallDownBitmap == null) {
+									gameView.rideFallDownBitmap = gameView.loadResBitmap(R.drawable.ride_falldown);
+								}
+							}
+							Bitmap dinoBitmap;
+							Rect dinoSource;
+							// Frames 9 to 15 in day mode always come from the role strip, whatever
+							// the ride type.
+							if (!player.isNightMode() && (frame >= 9) && (frame <= 15)) {
+								dinoBitmap = gameView.roleBitmap;
+								// Each cell is 72 px wide, so frame 3 reads x 144 to 216.
+								dinoSource = new Rect((frame - 1) * 72, 0, (frame - 1) * 72 + 72, 81);
+							} else if ((rideType == 1) || (rideType == 6)) {
+								if (!player.isNightMode()) {
+									dinoBitmap = gameView.roleBitmap;
+									dinoSource = new Rect((frame - 1) * 72, 0, (frame - 1) * 72 + 72, 81);
+								} else {
+
+									dinoBitmap = gameView.rideRunBitmap;
+									dinoSource = new Rect((frame - 1) * 107, 0, (frame - 1) * 107 + 107, 97);
+
+								}
+							} else if (rideType == 5) {
+								dinoBitmap = gameView.roleTallBitmap;
+								dinoSource = new Rect((frame - 1) * 90, 0, (frame - 1) * 90 + 90, 320);
+							} else {
+								if (rideType == 4) {
+									int dinoWidth;
+									int dinoHeight;
+									if (!player.isNightMode()) {
+										dinoBitmap = gameView.roleFallDownBitmap;
+										dinoWidth = 65;
+										dinoHeight = 50;
+									} else {
+										dinoBitmap = gameView.rideFallDownBitmap;
+										dinoWidth = 110;
+										dinoHeight = 100;
+									}
+									dinoSource = new Rect(dinoWidth * (frame - 1), 0, dinoWidth * (frame - 1) + dinoWidth, dinoHeight);
+								} else {
+									if (!player.isNightMode()) {
+										dinoBitmap = gameView.roleRunBitmap;
+										int dinoWidth = 60;
+										int dinoHeight = 80;
+										dinoSource = new Rect(dinoWidth * (frame - 1), 0, dinoWidth * (frame - 1) + dinoWidth, dinoHeight);
+									} else {
+										dinoBitmap = gameView.rideRunBitmap;
+										int dinoWidth = 107;
+										int dinoHeight = 97;
+										dinoSource = new Rect(dinoWidth * (frame - 1), 0, dinoWidth * (frame - 1) + dinoWidth, dinoHeight);
+									}
+								}
+							}
+							Rect dinoDestination = player.getBounds();
+							// The role animation advances after the source cell is chosen, so the
+							// cell drawn this frame is the one chosen before the advance.
+							gameView.game.advanceRoleAnimation();
+							canvas.drawBitmap(dinoBitmap, dinoSource, dinoDestination, null);
+							if (player.isWithLife()) {
+								if (gameView.rewardLifeBitmap == null) gameView.rewardLifeBitmap = gameView.bitmapCache.getBitmap(R.drawable.role_reward_life);
+
+								int effectStage = player.getEffectStage();
+								if (effectStage != 0) {
+									dinoSource.set(220 * (effectStage - 1), 0, 220 * (effectStage - 1) + 220, 220);
+
+									Rect dinoBounds = player.getBounds();
+									// The 220 px life effect is centred on the player; for a 60 px
+									// wide player the left edge sits 80 px to the left of the
+									// player.
+									int lifeLeft = dinoBounds.left + (dinoBounds.width() - 220) / 2;
+									int lifeTop = dinoBounds.top + (dinoBounds.height() - 220) / 2;
+									Rect lifeDestination = new Rect(lifeLeft, lifeTop, lifeLeft + 220, lifeTop + 220);
+
+									canvas.drawBitmap(gameView.rewardLifeBitmap, dinoSource, lifeDestination, null);
+								}
+							}
+
+							// Effects are drawn only while the player has a ride type, so they
+							// disappear with the player.
+							drawEffects(canvas);
+						}
+						
+						DinoPlayer rider = gameView.game.dino;
+						if (rider.isNightMode()) {
+							if (gameView.rideTimeBarBitmap == null) {
+								gameView.rideTimeBarBitmap = gameView.loadResBitmap(R.drawable.ride_time_bar);
+							}
+							Rect barSource = new Rect();
+							Rect barDestination = new Rect();
+							int barX = rider.getX() - 5;
+							int barY = rider.getY();
+							barSource.set(0, 0, 40, 6);
+							barDestination.set(barX, barY, barX + 40, barY + 6);
+							canvas.drawBitmap(gameView.rideTimeBarBitmap, barSource, barDestination, null);
+							// The bar shrinks as ride progress grows; progress 0.25 leaves a 30 px
+							// fill out of 40.
+							int fillWidth = (int) (40.0F * (1.0F - gameView.game.getRideProgress()));
+							barSource.set(40, 0, 80, 6);
+							// The fill is inset by 1 px inside the 40 by 6 frame, so a fill of 1
+							// px or less draws an empty rectangle.
+							barDestination.set(barX + 1, barY + 1, barX + fillWidth, barY + 1 + 4);
+							canvas.drawBitmap(gameView.rideTimeBarBitmap, barSource, barDestination, null);
+						}
+						
+						DinoPlayer effectPlayer = gameView.game.dino;
+						int effectFrame = gameView.game.getWorld().getPlayerEffectFrame();
+						// The effect is not drawn over ride type 5.
+						if ((effectFrame != 0) && (effectPlayer.getRight() != 5)) {
+							Rect effectSource = new Rect((effectFrame - 1) * 80, 0, (effectFrame - 1) * 80 + 80, 80);
+							Rect playerBounds = effectPlayer.getBounds();
+							// The 80 px effect is centred on the player, then shifted 15 px left
+							// and 15 px down.
+							int left = playerBounds.left - 15 + (playerBounds.width() - 80) / 2;
+							int top = playerBounds.top + 15 + (playerBounds.height() - 80) / 2;
+							Rect effectArea = new Rect(left, top, left + 80, top + 80);
+							Rect effectDestination = new Rect(effectArea);
+							canvas.drawBitmap(gameView.playerEffectBitmap, effectSource, effectDestination, null);
+
+						}
+						drawItems(canvas);
+						drawTraps(canvas);
+						drawVehicles(canvas);
+						Dino rideDino = gameView.game.getDino();
+						int imageIndex = rideDino.getImageIndex();
+						int kind = rideDino.getKind();
+						// The labelled block lets unknown kinds skip drawing without a source
+						// bitmap.
+						drawRide: if ((kind != 0) && (imageIndex != 0)) {
+
+							Bitmap rideBitmap;
+							int rideWidth;
+							int rideHeight;
+							if ((kind == 1) || (kind == 4) || (kind == 5) || (kind == 6)) {
+								rideBitmap = gameView.dinoBitmap1;
+								rideWidth = 150;
+								rideHeight = 178;
+							} else if (kind == 2) {
+								rideBitmap = gameView.dinoBitmap2;
+								rideWidth = 180;
+								rideHeight = 141;
+
+							} else if (kind == 3) {
+								rideBitmap = gameView.dinoBitmap3;
+								rideWidth = 167;
+								rideHeight = 180;
+
+							} else if (kind == 8) {
+								rideBitmap = gameView.dinoBitmap8;
+								rideWidth = 165;
+								rideHeight = 138;
+
+							} else if (kind == 9) {
+								rideBitmap = gameView.dinoBitmap9;
+								rideWidth = 126;
+								rideHeight = 180;
+
+							} else {
+								break drawRide;
+							}
+							
+							// Kinds 1, 4, 5 and 6 share one strip; image index 2 of that strip
+							// reads x 150 to 300.
+							Rect rideSource = new Rect(rideWidth * (imageIndex - 1), 0, rideWidth * (imageIndex - 1) + rideWidth, rideHeight);
+							Rect rideDestination = rideDino.getBounds();
+							canvas.drawBitmap(rideBitmap, rideSource, rideDestination, null);
+
+						}
+						drawBullets(canvas);
+						drawObstacles(canvas);
+						drawPickups(canvas);
+						int imageX = 0;
+						int imageY = 0;
+						Coin coin = gameView.game.getCoin();
+						if (coin.type != 0) {
+							int number;
+							Bitmap coinBitmap = null;
+							if (coin.type == 8) {
+								imageX = 100;
+								imageY = 65;
+								number = 1;
+								coinBitmap = gameView.rideFoodBitmap;
+							} else {
+								coinBitmap = gameView.foodBitmap;
+								number = coin.type;
+								imageY = imageX = 30;
+							}
+							Rect source = new Rect((number - 1) * imageX, 0, (number - 1) * imageX + imageX, imageY);
+							Rect destination = new Rect(coin.getX(), coin.getY(), coin.getRight(), coin.getBottom());
+							canvas.drawBitmap(coinBitmap, source, destination, null);
+
+						}
+
+						drawWeapons(canvas);
+						Helicopter helicopter = gameView.game.getHelicopter();
+						if (helicopter.isActive()) {
+							int index = helicopter.getType() - 1;
+							Rect source = new Rect(569 * index, 0, 569 * index + 569, 200);
+							Rect destination = helicopter.getBounds();
+							canvas.drawBitmap(gameView.helicopterBitmap, source, destination, null);
+						}
+						canvas.restore();
+
+						canvas.save();
+						if (swinging) applyTiltRotation(canvas, angle);
+						canvas.scale(ScreenScale.getScaleX(), ScreenScale.getScaleY());
+						Dino dino = gameView.game.getDino();
+						// The health bar shows only while the dino has a kind and a nonzero left
+						// value.
+						if ((dino.getKind() != 0) && (dino.getLeft() != 0)) {
+							Rect src = new Rect();
+							Rect dst = new Rect();
+							src.set(0, 0, 200, 43);
+							dst.set(174, 270, 374, 313);
+							canvas.drawBitmap(gameView.dinoHealthBarBitmap, src, dst, null);
+							int length = 0;
+							if ((dino.getRight() != 0) && (dino.getLeft() != 0)) {
+								// The fill grows from x 212 over at most 152 px; a left value of
+								// 50 out of 100 ends the fill at 288.
+								length = 212 + (int) ((1.0F * dino.getLeft()) / dino.getRight() * 152.0F);
+							} else {
+								length = 212;
+							}
+							src.set(200, 0, 400, 43);
+							// The fill source is the second 200 px half of the bitmap, stretched
+							// into the computed width.
+							dst.set(212, 270, length, 313);
+							canvas.drawBitmap(gameView.dinoHealthBarBitmap, src, dst, null);
+
+						}
+
+						GameWorld hudWorld = gameView.game.getWorld();
+						canvas.drawBitmap(gameView.hudPanelBitmap, hudWorld.getElementLeft(3), hudWorld.getElementTop(3), null);
+
+						int index1 = 60 * (hudWorld.getElementFrame(1) - 1);
+						Rect elementSource = new Rect(index1, 0, index1 + 60, 60);
+						Rect elementDestination = new Rect(hudWorld.getElementLeft(1), hudWorld.getElementTop(1), hudWorld.getElementRight(1), hudWorld.getElementBottom(1));
+						canvas.drawBitmap(gameView.leftButtonBitmap, elementSource, elementDestination, null);
+						index1 = 60 * (hudWorld.getElementFrame(2) - 1);
+						elementSource.set(index1, 0, index1 + 60, 60);
+						elementDestination.set(hudWorld.getElementLeft(2), hudWorld.getElementTop(2), hudWorld.getElementRight(2), hudWorld.getElementBottom(2));
+						canvas.drawBitmap(gameView.rightButtonBitmap, elementSource, elementDestination, null);
+
+						// The ammo button shows when ammo is positive; its counter appears only
+						// for more than one.
+						if (gameView.game.getAmmo() > 0) {
+							int index2 = 30 * (hudWorld.getElementFrame(6) - 1);
+							elementSource.set(index2, 0, index2 + 30, 30);
+							elementDestination.set(hudWorld.getElementLeft(6), hudWorld.getElementTop(6), hudWorld.getElementRight(6), hudWorld.getElementBottom(6));
+							canvas.drawBitmap(gameView.ammoButtonBitmap, elementSource, elementDestination, null);
+							if (gameView.game.getAmmo() > 1) {
+								int x = hudWorld.getElementRight(6) + 2;
+								int y = hudWorld.getElementBottom(6) - 16;
+								drawCounter(gameView.game.getAmmo(), canvas, x, y);
+							}
+
+						}
+						AnimatedSprite leftArea = hudWorld.getLeftPlatform();
+						AnimatedSprite rightArea = hudWorld.getRightPlatform();
+						if (leftArea.getLeft()) {
+							if (gameView.touchLeftAreaBitmap == null) {
+								gameView.touchLeftAreaBitmap = gameView.bitmapCache.getBitmap(R.drawable.touch_left_area);
+							}
+							leftArea.draw(canvas, gameView.touchLeftAreaBitmap, null);
+						}
+						if (rightArea.getLeft()) {
+							if (gameView.touchRightAreaBitmap == null) {
+								gameView.touchRightAreaBitmap = gameView.bitmapCache.getBitmap(R.drawable.touch_right_area);
+							}
+							rightArea.draw(canvas, gameView.touchRightAreaBitmap, null);
+						}
+						int rideLeft = gameView.game.getWorld().getRightLimit();
+						int rideTop = gameView.game.getWorld().getTopLimit();
+						canvas.drawBitmap(gameView.scorePanelBitmap, rideLeft, rideTop, null);
+
+						int score = gameView.game.getDistance();
+						drawScoreValue(canvas, score);
+						drawHud(canvas);
+						int panelX = hudWorld.getFlyPoint().x;
+						int panelY = hudWorld.getFlyPoint().y;
+						Rect brgSrc = new Rect();
+						Rect brgDest = new Rect();
+						brgSrc.set(0, 0, 85, 35);
+						brgDest.set(panelX, panelY, panelX + 85, panelY + 35);
+						canvas.drawBitmap(gameView.rideTimePanelBitmap, brgSrc, brgDest, null);
+
+						// The ride timer fills 56 px over 30 units; a ride time of 15 gives 28 px.
+						int barWidth = (int) (56.0F * (1.0F * gameView.game.rideTime / 30.0F));
+						brgSrc.set(0, 0, 56, 9);
+						brgDest.set(panelX + 22, panelY + 18, panelX + 22 + barWidth, panelY + 18 + 9);
+						canvas.drawBitmap(gameView.rideTimeFillBitmap, brgSrc, brgDest, null);
+						Rect barSrc = new Rect();
+						Rect barDest = new Rect();
+						barSrc.set(0, 0, 30, 32);
+						barDest.set(294, 2, 324, 34);
+						canvas.drawBitmap(gameView.hudIconsBitmap, barSrc, barDest, null);
+						drawCounter(gameView.game.getCoins(), canvas, 324, 10);
+						Cloud cloud = gameView.game.getCloud();
+						if (cloud.isVisible()) {
+							canvas.drawBitmap(gameView.cloudBitmap, cloud.getLane(), cloud.getFrame(), null);
+							Cloud cloud2 = gameView.game.getCloud();
+							// The cloud digits sit 4 px above a line 41 px below the cloud top.
+							int digitTop = 41 - largeDigitFont.getHeight() - 4;
+							drawDigits(cloud2.reset(), gameView.cloudDigitsBitmap, canvas, cloud2.getLane() + 115, digitTop + cloud2.getFrame());
+						}
+						if (hudWorld.isMoving()) {
+							int alpha = hudWorld.getMoveProgress();
+							Paint alphaPaint = new Paint();
+							alphaPaint.setColor(-16777216);
+							alphaPaint.setAlpha(alpha);
+							int moveOffset = 30 * (hudWorld.getMoveState() - 1);
+							brgSrc.set(moveOffset, 0, moveOffset + 30, 30);
+							int dragX = hudWorld.getDragPoint().x;
+							int dragY = hudWorld.getDragPoint().y;
+							brgDest.set(dragX, dragY, dragX + 30, dragY + 30);
+							canvas.drawBitmap(gameView.foodBitmap, brgSrc, brgDest, alphaPaint);
+						}
+						if (1 == gameView.game.getLevel().getFlag()) {
+							Rect ammoSrc = new Rect();
+							Rect ammoDest = new Rect();
+							int ammoX = hudWorld.getStandPoint().x;
+							int ammoY = hudWorld.getStandPoint().y;
+							ammoSrc.set(30, 0, 60, 32);
+							ammoDest.set(ammoX, ammoY, ammoX + 30, ammoY + 32);
+							canvas.drawBitmap(gameView.hudIconsBitmap, ammoSrc, ammoDest, null);
+							int ammo = gameView.game.getLevel().ammo;
+							drawCounter(ammo, canvas, ammoX + 30, ammoY + 8);
+						}
+
+						int stunPhase = hudWorld.getRunningPhase();
+						if (hudWorld.isRunning() && stunPhase != 0) {
+							Rect stunSrc = new Rect(130 * (stunPhase - 1), 0, 130 * (stunPhase - 1) + 130, 130);
+							Rect stunDest = new Rect(hudWorld.getBirdHitX(), hudWorld.getBirdHitY(), hudWorld.getBirdHitRight(), hudWorld.getBirdHitBottom());
+							canvas.drawBitmap(gameView.birdHitBitmap, stunSrc, stunDest, null);
+
+						}
+						int burstPhase = hudWorld.advanceShake();
+						if (burstPhase != 0) {
+							Rect burstSrc = new Rect(180 * (burstPhase - 1), 0, 180 * (burstPhase - 1) + 180, 120);
+							Rect burstDest = new Rect(0, 0, 569, 320);
+							canvas.drawBitmap(gameView.screenFlashBitmap, burstSrc, burstDest, null);
+						}
+
+						if (hudWorld.isCountingDown()) {
+							int overlayWidth = hudWorld.getScore();
+							// The overlay width grows with the score and is capped at the 569 px
+							// logical width.
+							if (overlayWidth > 569) overlayWidth = 569;
+							drawDarkOverlay(canvas, overlayWidth);
+							if (gameView.gameOverSmallBitmap == null) gameView.gameOverSmallBitmap = gameView.loadResBitmap(R.drawable.gameover_small);
+							if (gameView.tapBitmap == null) gameView.tapBitmap = gameView.loadResBitmap(R.drawable.tap);
+							if (gameView.roleFailBitmap == null) {
+								gameView.roleFailBitmap = gameView.loadResBitmap(R.drawable.role_fail);
+							}
+							// The failure art is positioned relative to the overlay edge, so it
+							// slides in with the overlay and is centred at x 284 once the overlay
+							// is full width.
+							int failX = overlayWidth - 284 - gameView.roleFailBitmap.getWidth() / 2;
+							canvas.drawBitmap(gameView.roleFailBitmap, failX, 140, null);
+							int gameOverX = overlayWidth - 284 - gameView.gameOverSmallBitmap.getWidth() / 2;
+							canvas.drawBitmap(gameView.gameOverSmallBitmap, gameOverX, 220, null);
+							if (hudWorld.reachedScoreGoal()) {
+								AnimatedSprite tapButton = hudWorld.getEnemy();
+								if (tapButton.getTop()) {
+									tapButton.draw(canvas, gameView.tapBitmap, null);
+								}
+							}
+						}
+
+						drawRiders(canvas);
+						// State 2 draws the pause overlay last so it covers the whole gameplay
+						// layer.
+						if (2 == gameView.game.gameState) {
+							if (gameView.fallbackBitmap == null) {
+								gameView.fallbackBitmap = gameView.loadResBitmap(R.drawable.pause_tips);
+							}
+							GameRenderThread.drawDarkOverlay(canvas, 569);
+							canvas.drawBitmap(gameView.fallbackBitmap, 84, 5, null);
+							// The paint typeface is restored afterwards because the paint is
+							// shared with the view; the colour and size set here stay on it.
+							Typeface originalTypeface = gameView.leftTextPaint.getTypeface();
+							this.gameView.leftTextPaint.setTypeface(gameView.boldFont);
+							gameView.leftTextPaint.setColor(-256);
+							gameView.leftTextPaint.setTextSize(24.0F);
+							canvas.drawText(String.valueOf(Integer.toString(gameView.game.getDistance())) + "M", 289.0f, 95.0f, gameView.leftTextPaint);
+							canvas.drawText(Integer.toString(gameView.game.getCoins()), 289.0f, 128.0f, gameView.leftTextPaint);
+							this.gameView.leftTextPaint.setTypeface(originalTypeface);
+						}
+
+						canvas.restore();
+
+					}
+				}
+
+				catch (Exception e) {
+					Log.d("", "Error at 'run' method", e);
+				}
+
+				finally {
+					if (canvas != null) {
+						surfaceHolder.unlockCanvasAndPost(canvas);
+					}
+				}
+
+				gameView.onFrameEnd();
+				lastFrameTime = System.currentTimeMillis() - lastFrameTime;
+				// Frames are paced to about 35 ms; a frame whose work took 20 ms sleeps 15 ms, and
+				// one that took 35 ms or longer does not sleep at all.
+				if (lastFrameTime < 35L) Thread.sleep(35L - lastFrameTime);
+				// State 3 sends the state once and stops the loop.
+				if (gameView.game.gameState == 3) {
+					//stop game
+					Message msg = new Message();
+					Bundle data = new Bundle();
+					data.putInt("gameStatus", gameView.game.gameState);
+					msg.setData(data);
+					handler.sendMessage(msg);
+
+					running = false;
+					continue;
+				} else if (gameView.game.gameState == 4 && gameStopNotified == 0) {
+					gameStopNotified = 1;
+					Message msg = new Message();
+					Bundle data = new Bundle();
+					data.putInt("gameStatus", gameView.game.gameState);
+					msg.setData(data);
+					handler.sendMessage(msg);
+
+					gameStopNotified = 1;
+				}
+
+			} catch (Exception e) {
+				Log.d("", "Error at 'run' method", e);
+			}
+
+		}
+	}
+
+	/**
+	 * Clips to the screen before rotating about its centre, so rotated layers do not draw outside
+	 * the screen.
+	 */
+	private static void applyTiltRotation(Canvas canvas, float angle) {
+		canvas.clipRect(0, 0, ScreenScale.screenWidth, ScreenScale.screenHeight);
+		canvas.rotate(angle, ScreenScale.screenWidth / 2, ScreenScale.screenHeight / 2);
+	}
+
+	/**
+	 * Score digits are drawn at fixed 15 px slots right of the panel, so the leftmost slot holds
+	 * the sixth digit and leading zeros leave blanks.
+	 */
+	private void drawScoreValue(Canvas canvas, int value) {
+		int[] digits = new int[] { value % 10, value / 10 % 10, value / 100 % 10, value / 1000 % 10, value / 10000 % 10, value / 100000 % 10 };
+		int rightLimit = gameView.game.getWorld().getRightLimit();
+		int topLimit = gameView.game.getWorld().getTopLimit();
+		Rect source = new Rect();
+		Rect destination = new Rect();
+		int digitIndex = digits.length - 1;
+		boolean nonZeroSeen = false;
+		while (digitIndex >= 0) {
+			if ((digits[digitIndex] != 0) || (nonZeroSeen)) {
+				int digit = digits[digitIndex];
+				source.set(GameWorld.textSize * digit, 0, GameWorld.textSize * digit + GameWorld.textSize, GameWorld.lifeIconSize);
+				// The slot is fixed by digit position; digit index 0 sits 80 px right of the panel
+				// edge plus 5.
+				int left = rightLimit + 5 + (5 - digitIndex) * 15;
+				destination.set(left, topLimit + 10, left + 15, topLimit + 10 + 15);
+				canvas.drawBitmap(gameView.scoreDigitsBitmap, source, destination, null);
+				nonZeroSeen = true;
+			}
+			digitIndex--;
+		}
+	}
+
+	private void drawBullets(Canvas canvas) {
+		Rect source = new Rect();
+		Rect destination = new Rect();
+		Iterator bulletIterator = gameView.game.getJumpers().iterator();
+		while (bulletIterator.hasNext()) {
+			Jumper bullet = (Jumper) bulletIterator.next();
+			if (bullet.getVisible() == 0) {
+				continue;
+			}
+			Bitmap bulletImage = gameView.jumperBitmap;
+			// Jumper cells are 60 by 150; frame 1 reads x 0 to 60.
+			int frameOffset = (bullet.getFrame() - 1) * 60;
+			source.set(frameOffset, 0, frameOffset + 60, 150);
+			destination.set(bullet.getBounds());
+			canvas.drawBitmap(bulletImage, source, destination, null);
+		}
+	}
+
+	private void drawObstacles(Canvas canvas) {
+		Bitmap spriteImage;
+		int spriteHeight;
+		int spriteWidth;
+		Rect source = new Rect();
+		Rect destination = new Rect();
+		Iterator obstacleIterator = gameView.game.getCrawlers().iterator();
+		while (obstacleIterator.hasNext()) {
+			Crawler crawler = (Crawler) obstacleIterator.next();
+			int visibility = crawler.getVisible();
+			if (visibility == 0) continue;
+			// Visibility 1 uses the small 62 by 26 strip; any other nonzero value uses the 100 by
+			// 100 strip.
+			if (visibility == 1) {
+				spriteWidth = 62;
+				spriteHeight = 26;
+				spriteImage = gameView.crawlerBitmap;
+			} else {
+				spriteWidth = 100;
+				spriteHeight = 100;
+				spriteImage = gameView.crawlerLargeBitmap;
+			}
+			int frame = crawler.getFrame();
+			source.set((frame - 1) * spriteWidth, 0, (frame - 1) * spriteWidth + spriteWidth, 0 + spriteHeight);
+			destination.set(crawler.getBounds());
+			canvas.drawBitmap(spriteImage, source, destination, null);
+		}
+	}
+
+	private void drawPickups(Canvas canvas) {
+		Iterator pickupIterator = gameView.game.getBirds().iterator();
+		while (pickupIterator.hasNext()) {
+			Bird pickup = (Bird) pickupIterator.next();
+			// Only visibility 1 draws, and frame 0 is skipped.
+			if (pickup.getVisible() != 1) {
+				continue;
+			}
+			int frame = pickup.getFrame();
+			if (frame == 0) {
+				continue;
+			}
+			Rect source = new Rect(140 * (frame - 1), 0, 140 * (frame - 1) + 140, 103);
+			Rect destination = new Rect(pickup.getBounds());
+			canvas.drawBitmap(gameView.birdBitmap, source, destination, null);
+		}
+	}
+
+	/**
+	 * Clearing the flag ends the loop after the current frame finishes.
+	 */
+	public final void setRunning(boolean running) {
+		this.running = running;
+	}
+}

@@ -1,0 +1,33 @@
+package com.ixtalin.game.dinokiller;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Receives game status from GameView; mode 3 shows the game-over result, mode 4 the game-over ad
+ * panel.
+ */
+final class GameStatusHandler extends Handler {
+	final GameView gameView;
+
+	GameStatusHandler(GameView gameView) {
+		this.gameView = gameView;
+	}
+
+	@Override
+	public final void handleMessage(Message msg) {
+		int mode = msg.getData().getInt("gameStatus");
+		// Ignores messages once the view has no activity attached.
+		if (this.gameView.activity != null) {
+			if (mode == 3) {
+				final int distance = this.gameView.game.getDistance();
+				final int score = this.gameView.game.getScore();
+
+				GameView.showGameOver(gameView, mode, score, distance);
+				GameView.onGameOverShown(gameView);
+			}
+			else if (mode == 4)
+				gameView.activity.showPanel(4);
+		}
+	}
+}

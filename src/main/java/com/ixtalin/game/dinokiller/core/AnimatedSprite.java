@@ -1,0 +1,171 @@
+package com.ixtalin.game.dinokiller.core;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+/**
+ * A sprite that slides horizontally from startPos to endPos, blinks in place, and then either
+ * slides back or hides.
+ */
+public class AnimatedSprite extends Sprite {
+	protected int delay;
+	protected int startPos;
+	protected int endPos;
+	protected int phase;				//动画阶段：1移入，2原地播放，3移回起点
+	protected int frameLimit;
+	protected boolean loop;				//结束时是否移回起点
+	protected int elapsedTicks;			//显示动画效果的时间
+	protected int waitCounter;			//等待间隔
+	protected int frame;				//动画当前所在的帧，控制动画效果
+	protected boolean visible2;
+	protected boolean breathing;		//是否允许闪烁效果
+
+	public AnimatedSprite() {
+		reset();
+	}
+
+	public AnimatedSprite(int x, int y, int width, int height) {
+		reset();
+		this.posX = x;
+		this.posY = y;
+		this.width = width;
+		this.height = height;
+	}
+
+	private void reset() {
+		this.startPos = 0;
+		this.endPos = 0;
+		this.visible = 0;
+		// With loop true, the sprite slides back to startPos after frameLimit ticks instead of
+		// hiding at once.
+		this.loop = true;
+		this.phase = 1;
+		this.delay = 8;
+		this.waitCounter = 0;
+		this.breathing = true;
+		this.visible2 = true;
+	}
+
+	private void restart() {
+		this.posX = this.startPos;
+		this.visible = 0;
+	}
+
+	public final void setDelay(int interval) {
+		this.delay = interval;
+	}
+
+	/**
+	 * This call is ignored while the animation is running, so a restart has to wait until visible
+	 * becomes 0 again.
+	 */
+	public final void start(int startPos, int endPos, int frameLimit, boolean loop) {
+		if (!this.isRunning()) {
+			this.phase = 1;
+			this.elapsedTicks = 0;
+			this.startPos = startPos;
+			this.endPos = endPos;
+			this.elapsedTicks = 0;
+			this.frameLimit = frameLimit;
+			this.loop = loop;
+			this.visible2 = true;
+			this.visible = 1;
+		}
+	}
+
+	public final void draw(Canvas canvas, Bitmap image, Paint paint) {
+		// During phase 2 the sprite is drawn only on blink-visible frames; during phases 1 and 3
+		// it is always drawn.
+		if (this.isRunning() && (this.phase != 2 || this.isBlinkVisible())) {
+			super.draw(canvas, image, paint);
+		}
+	}
+
+	public final boolean isRunning() {
+		return 1 == this.visible;
+	}
+
+	public final void stopBlinking() {
+		this.breathing = false;
+	}
+
+	public final boolean isBlinkVisible() {
+		return this.phase != 2 ? true : this.visible2;
+	}
+
+	/**
+	 * Moves 10 px per tick. The sprite snaps to endPos, so an offset that is not a multiple of 10
+	 * cannot overshoot.
+	 */
+	public void tick() {
+		if (this.isRunning()) {
+			if (this.phase == 1) {
+				// waitCounter is never set above 0 here, so the slide-in starts on the first tick.
+				--this.waitCounter;
+				if (this.waitCounter <= 0) {
+					this.waitCounter = 0;
+					if (this.endPos > this.startPos) {
+						this.moveX(10);
+						if (this.posX >= this.endPos) {
+							this.posX = this.endPos;
+							this.phase = 2;
+						}
+					} else {
+						this.moveX(-10);
+						if (this.posX <= this.endPos) {
+							this.posX = this.endPos;
+							this.phase = 2;
+						}
+					}
+				}
+			} else if (this.phase == 2) {
+				//自定义动画效果，类似按钮的背景闪烁了一下的效果
+				if (this.phase == 2) {
+					if (this.breathing) {
+						// frame counts 0 to 21, which is 22 ticks; frames 19 to 21 are hidden,
+						// giving 3 dark ticks per cycle.
+						if (this.frame >= 21) {
+							this.frame = 0;
+						} else {
+							this.frame++;
+						}
+
+						if (this.frame > 18) {
+							this.visible2 = false;
+						} else {
+							this.visible2 = true;
+						}
+					}
+				} else {
+					this.visible2 = true;
+				}
+
+				++this.elapsedTicks;
+				// A frameLimit of -1 keeps the sprite in phase 2 indefinitely.
+				if (this.frameLimit != -1 && this.elapsedTicks >= this.frameLimit) {
+					if (this.loop) {
+						this.phase = 3;
+					} else {
+						this.restart();
+					}
+				}
+			} else {
+				// Phase 3 moves opposite to the slide-in and hides the sprite once it is back at
+				// startPos.
+				if (this.endPos > this.startPos) {
+					this.moveX(-10);
+					if (this.posX <= this.startPos) {
+						this.restart();
+					}
+				} else {
+					this.moveX(10);
+					if (this.posX >= this.startPos) {
+						this.restart();
+					}
+				}
+			}
+		}
+
+	}
+}

@@ -1,0 +1,85 @@
+package com.ixtalin.game.dinokiller.core;
+
+/**
+ * While visible is 1 the frame stays at 1; state 3 enlarges it to 100x100 and plays frames 1-4 at
+ * half speed before it hides.
+ */
+public final class Crawler extends Sprite {
+    private int frameDelay;
+    private int frameCounter;
+    private int timer;
+
+    public Crawler(int x, int y) {
+        this.posX = x;
+        this.posY = y;
+        this.width = 62;
+        this.height = 26;
+        this.frameDelay = 3;
+        this.frameCounter = 0;
+        this.timer = 4;
+        this.setState(1);
+    }
+
+    /**
+     * Four calls while alive trigger state 3; calls in state 0 or 3 change nothing.
+     */
+    public final void getLeft() {
+        if (this.visible != 0 && this.visible != 3) {
+            --this.timer;
+            if (this.timer <= 0) {
+                this.setState(3);
+            }
+
+        }
+    }
+
+    @Override
+    public final void setState(int state) {
+        if (state == 1) {
+            this.type = 1;
+        } else if (state == 3) {
+            this.type = 1;
+            this.timer = 0;
+            // Doubling the delay to 6 makes each frame of the state 3 sequence last twice as long
+            // as in state 1.
+            this.frameDelay = 6;
+            // Resetting the counter gives the first frame of the new sequence its full delay.
+            this.frameCounter = 0;
+            this.resize(100, 100);
+        }
+
+        this.visible = state;
+    }
+
+    @Override
+    public final void update() {
+        if (this.visible != 0) {
+            ++this.frameCounter;
+            if (this.frameCounter >= this.frameDelay) {
+                this.frameCounter = 0;
+                // Every branch here sets type to 1, so state 1 has only one frame.
+                if (this.visible == 1) {
+                    if (this.type == 1) {
+                        this.type = 1;
+                    } else if (this.type == 1) {
+                        this.type = 1;
+                    } else if (this.type == 1) {
+                        this.type = 1;
+                    }
+                } else if (this.visible == 3) {
+                    if (this.type == 1) {
+                        this.type = 2;
+                    } else if (this.type == 2) {
+                        this.type = 3;
+                    } else if (this.type == 3) {
+                        this.type = 4;
+                    } else if (this.type == 4) {
+                        // After frame 4 the sprite goes to state 0 and stops updating.
+                        this.visible = 0;
+                        this.type = 0;
+                    }
+                }
+            }
+        }
+    }
+}

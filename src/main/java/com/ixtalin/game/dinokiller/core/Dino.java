@@ -1,0 +1,340 @@
+package com.ixtalin.game.dinokiller.core;
+
+import android.graphics.Point;
+
+/**
+ * The player sprite. Its visible field is a state code, and type is the frame within that state.
+ */
+public final class Dino extends Sprite {
+	private int jumpCount;
+	private int jumpLevel;
+	private int canDouble;
+	private int frameCounter;
+	private int frameLimit;
+	private int jumpHeight;
+	private int lives;
+	private int hasBoost;
+	private Point target;
+	private int dashStep;
+	private int dashStepY;
+	private int dashTicks;
+
+	public Dino() {
+		this.posX = 0;
+		this.posY = 0;
+		this.width = 150;
+		this.height = 178;
+		this.frameCounter = 0;
+		this.frameLimit = 3;
+		this.jumpHeight = 0;
+		this.lives = 0;
+		this.jumpCount = 0;
+		this.jumpLevel = 2;
+		this.hasBoost = 1;
+		this.canDouble = 1;
+	}
+
+	public final int getLives() {
+		return this.lives;
+	}
+
+	/**
+	 * Has no effect while the state is 0 or 5. A negative amount either kills (state 5 at 0
+	 * lives), ends a dash near the left side (state 9 when posX < 350), or hurts (state 4).
+	 */
+	public final void changeLives(int amount) {
+		if (this.visible != 0 && this.visible != 5) {
+			this.lives += amount;
+			if (this.lives < 0) {
+				this.lives = 0;
+			}
+
+			if (amount < 0) {
+				if (this.lives == 0 && this.visible != 5) {
+					this.setState(5);
+				} else if (this.visible == 8) { // 攻击
+					if (this.posX < 350) {
+						this.setState(9);
+					}
+				} else { // 受伤
+					this.setState(4);
+				}
+			}
+		}
+	}
+
+	public final int getJumpHeight() {
+		return this.jumpHeight;
+	}
+
+	/**
+	 * Each tick moves posX 18 px toward the target. For example, a gap of 180 px takes 10 steps,
+	 * and dashStepY is the y gap divided by 10.
+	 */
+	public final boolean dashTo(int targetX, int targetY) {
+		boolean ret = false;
+		if (this.visible != 8) {
+			this.target = new Point(targetX, targetY);
+			this.dashStep = 18;
+			int totalSteps = (int) (1.0F * (this.posX - targetX) / (float) this.dashStep);
+			// Skipped when the x gap is under 18 px, to avoid dividing by zero. In that case
+			// dashStepY keeps its previous value.
+			if (totalSteps != 0) {
+				this.dashStepY = (this.posY - targetY) / totalSteps;
+			}
+
+			// Going down with an integer step of 0 would never move, so the step is forced to -1.
+			// Because followTarget subtracts it, a step of -1 moves 1 px down.
+			if(this.posY<targetY && this.dashStepY==0){
+				this.dashStepY = -1;
+			}
+			this.setState(8);
+			this.dashTicks = 0;
+			ret = true;
+		}
+		return ret;
+	}
+
+	public final int getAnchorY() {
+		return this.posY + 30;
+	}
+
+	/**
+	 * Only starts from state 0. The height climbs with jumpCount: 60, 80, 100, then 140 from the
+	 * ninth jump on.
+	 */
+	public final boolean jump(int x, int y, int boost, int canDouble) {
+		boolean jumped;
+		if (this.getVisible() != 0) {
+			jumped = false;
+		} else {
+			this.setX(x);
+			this.setY(y);
+			this.setState(1);
+			int height;
+			switch(++this.jumpCount) {
+			case 1:
+			case 2:
+				height = 60;
+				this.jumpLevel = 2;
+				break;
+			case 3:
+			case 4:
+				height = 80;
+				this.jumpLevel = 3;
+				break;
+			case 5:
+			case 6:
+			case 7:
+			case 8:
+				height = 100;
+				this.jumpLevel = 4;
+				break;
+			default:
+				height = 140;
+				this.jumpLevel = 5;
+			}
+
+			this.jumpHeight = height;
+			// lives is overwritten with the jump height.
+			this.lives = height;
+			this.hasBoost = boost;
+			this.canDouble = canDouble;
+			jumped = true;
+		}
+
+		return jumped;
+	}
+
+	public final int getAnchorX() {
+		return this.posX + 10;
+	}
+
+	/**
+	 * Each state sets its frame and size, and in some cases its hit inset. Because resize keeps
+	 * the centre fixed, switching states moves posX and posY.
+	 */
+	public final void setState(int state) {
+		if (state == 1) {
+			this.type = 1;
+			this.resize(150, 178);
+			this.setInset(20, 0, 20, 60);
+		} else if (state == 2) {
+			this.type = 1;
+			this.resize(180, 141);
+			this.setInset(70, 20, 20, 40);
+		} else if (state == 3) {
+			this.type = 1;
+			this.resize(167, 180);
+		} else if (state == 4) {//受伤
+			// A hurt can't interrupt states 2, 3 or 6.
+			if(this.visible == 2 || this.visible == 3 || this.visible == 6) {
+				return;
+			}
+			this.resize(150, 178);
+			this.setInset(20, 20, 20, 30);
+			this.type = 7;
+		} else if (state == 0) {
+			this.type = 0;
+		} else if (state == 5) {
+			if (this.getVisible() != 1) {
+				this.type = 1;
+				this.resize(150, 178);
+				this.setInset(20, 0, 20, 60);
+			}
+		} else if (state == 8) {
+			this.type = 1;
+			this.resize(165, 138);
+		} else if (state == 6) {
+			this.type = 4;
+		} else if (state == 9) {
+			this.type = 1;
+			this.resize(126, 180);
+		}
+
+		super.setState(state);
+	}
+
+	/**
+	 * Advances the frame once every frameLimit calls, which is 3. Most states end by going back to
+	 * state 1.
+	 */
+	public final void update() { //控制图片切换，按序号循环播放
+		++this.frameCounter;
+		if (this.frameCounter >= this.frameLimit) {
+			this.frameCounter = 0;
+			if (this.visible != 1 && this.visible != 5) {
+				if (this.visible == 2) {
+					if (this.type == 1) {
+						this.type = 2;
+						this.setInset(40, 20, 20, 40);
+					} else if (this.type == 2) {
+						this.type = 3;
+						this.setInset(40, 20, 20, 50);
+					} else if (this.type == 3) {
+						this.type = 4;
+						this.setInset(40, 30, 20, 40);
+					} else if (this.type == 4) {
+						this.visible = 1;
+						this.type = 1;
+						this.setInset(70, 20, 20, 40);
+					}
+				} else if (this.visible == 3) {
+					if (this.type == 1) {
+						this.type = 2;
+					} else if (this.type == 2) {
+						this.type = 3;
+					} else if (this.type == 3) {
+						this.type = 4;
+					} else if (this.type == 4) {
+						this.type = 5;
+					} else if (this.type == 5) {
+						this.visible = 1;
+						this.type = 1;
+					}
+				} else if (this.visible == 4) {
+					if (this.type == 7) {
+						this.type = 8;
+						this.setInset(20, 20, 20, 30);
+					} else if (this.type == 8) {
+						this.type = 9;
+						this.setInset(20, 20, 20, 30);
+					} else if (this.type == 9) {
+						this.visible = 1;
+						this.type = 1;
+						this.setInset(20, 20, 20, 30);
+					}
+				} else if (this.visible == 6) {
+					if (this.type == 4) {
+						this.type = 5;
+					} else if (this.type == 5) {
+						this.type = 6;
+					} else if (this.type == 6) {
+						this.visible = 1;
+						this.type = 1;
+					}
+				} else if (this.visible == 8) {
+					if (this.type == 1) {
+						this.type = 2;
+					} else if (this.type == 2) {
+						this.type = 3;
+					} else if (this.type == 3) {
+						this.type = 4;
+					} else if (this.type == 4) {
+						this.type = 5;
+					} else if (this.type == 5) {
+						this.type = 6;
+					} else if (this.type == 6) {
+						this.type = 7;
+					} else if (this.type == 7) {
+						this.type = 8;
+					} else if (this.type == 8) {
+						this.type = 6;
+					}
+
+					// Frames 9 to 11 are the hit part of the dash. followTarget sets frame 9, and
+					// at 11 the dino returns to state 1.
+					if (this.type == 9) {
+						this.type = 10;
+					} else if (this.type == 10) {
+						this.type = 11;
+					} else if (this.type == 11) {
+						this.setState(1);
+					}
+				} else if (this.visible == 9) {
+					if (this.type == 1) {
+						this.type = 2;
+					} else if (this.type == 2) {
+						this.type = 3;
+					} else if (this.type == 3) {
+						this.type = 4;
+					} else if (this.type == 4) {
+						this.setState(1);
+					}
+				}
+			} else {
+				if (this.type == 1) {
+					this.type = 2;
+					this.setInset(20, 0, 20, 60);
+				} else if (this.type == 2) {
+					this.type = 3;
+					this.setInset(20, 0, 20, 60);
+				} else if (this.type == 3) {
+					this.type = 4;
+					this.setInset(20, 40, 20, 40);
+				} else if (this.type == 4) {
+					this.type = 5;
+					this.setInset(30, 15, 30, 20);
+				} else if (this.type == 5) {
+					this.type = 1;
+					this.setInset(20, 0, 20, 60);
+				}
+			}
+		}
+	}
+
+	public final void followTarget() {		//攻击状态下向目标移动
+		if (this.visible == 8) {
+			if(this.target.x < this.posX) {
+				this.posX -= this.dashStep;
+			}
+
+			if(this.target.y > this.posY) {
+                this.posY -= this.dashStepY;
+			}
+			// The hit frames begin once posX reaches target.x.
+			if(this.target.x >= this.posX && this.type < 9) {
+				this.type = 9;
+			}
+		}
+	}
+
+	public final int getJumpCount() {
+		return this.jumpCount;
+	}
+
+	public final int getCanDouble() {
+		return this.canDouble;
+	}
+
+}

@@ -1,0 +1,449 @@
+package com.ixtalin.game.dinokiller.core;
+
+import java.util.ArrayList;
+
+/** 玩家 Dino 精灵：状态切换、帧动画、滚翻与特效计时 */
+public final class DinoPlayer extends Sprite {
+  /**
+   * Counts frames up to frameDelay; update2 then advances the animation frame and resets this to
+   * 0.
+   */
+  private int frameTick; // 帧动画节拍计时
+  private int frameDelay; // 帧动画延迟
+  private int scoreBonus;
+
+  private int effectTick; // 特效节拍计时
+  private java.util.ArrayList events;
+  /**
+   * Any level other than 1 counts speedUpTimer up and falls back to 1 after speedUpDuration + 1
+   * frames.
+   */
+  private int difficulty; // 难度等级：1 为默认，其他等级经过一段时间后恢复为 1
+  private int speedUpDuration; // 加速持续帧数
+  private int speedUpTimer; // 加速已进行帧数
+  private boolean nightMode; // 是否处于夜间模式
+
+  // 滚翻动画状态
+  private int animPhase; // 当前动画阶段：0=无，9-12 与 13-15 为两种滚翻序列
+  private int phaseTimer; // 动画计时器
+  private int phaseDuration; // 当前阶段持续帧数
+  private int jumpCount; // 已跳次数
+  private int shakeOffset; // 震动偏移量
+  private int effectDelay = 3; // 特效节拍延迟
+  private int effectStage = 0; // 特效当前阶段
+  private boolean shaking = false; // 是否正在震动
+  private int shakeTicks = 0; // 震动计时器
+  private int hitCount = 0;
+
+  /**
+   * Starts at difficulty 1 with no effect running; reset() sets the position and state.
+   */
+  public DinoPlayer() {
+    frameTick = 0;
+    frameDelay = 0;
+    scoreBonus = 0;
+    events = new ArrayList();
+    difficulty = 1;
+    // 难度计时阈值，setDifficulty 中按等级改为 50 或 300 帧
+    speedUpDuration = 100;
+    speedUpTimer = 0;
+    effectTick = 0;
+    effectStage = 0;
+    effectDelay = 3;
+  }
+
+  public final int getLeft() {
+    return posY + 20;
+  }
+
+  /**
+   * Sets the collision size for the current state and day/night mode. Unlisted states keep their
+   * size.
+   */
+  private void updateHitbox() {
+    if (nightMode) {
+      if (visible == 1 || visible == 2 || visible == 3) {
+        width = 107;
+        height = 97;
+      } else if (visible == 4) {
+        width = 110;
+        height = 100;
+      }
+    } else {
+      if (visible == 1) {
+        width = 72;
+        height = 81;
+      } else if (visible == 2 || visible == 3) {
+        width = 60;
+        height = 80;
+      } else if (visible == 4) {
+        width = 65;
+        height = 50;
+      }
+    }
+  }
+
+  public final int getRight() {
+    return visible;
+  }
+
+  /** 设置动画帧 */
+  public final void setFrame(int frame) {
+    type = frame;
+  }
+
+  public final int getTop() {
+    return type;
+  }
+
+  public final int getBottom() {
+    return animPhase;
+  }
+
+  /**
+   * Clamps y to no less than -15, so the sprite never goes above that line. Example: -40 becomes
+   * -15.
+   */
+  @Override
+  public final void setY(int y) {
+    int clamped = y < -15 ? -15 : y;
+    super.setY(clamped);
+  }
+
+  /**
+   * 触发滚翻动画（仅昼间有效）
+   *
+   * @param backward 为 true 时使用 13-15 序列，否则使用 9-12 序列
+   */
+  public final void startRoll(boolean backward) {
+    if (nightMode) {
+      return;
+    }
+    animPhase = backward ? 13 : 9;
+    phaseTimer = 0;
+    phaseDuration = 2;
+    // Moves the jump frame on by one so the roll starts from the next pose.
+    if (visible == 2) {
+      if (type == 1) {
+        type = 2;
+      } else if (type == 2) {
+        type = 3;
+      }
+    }
+    // Uses the standing box for the whole roll. update2 restores the state's box when the phase
+    // returns to 0.
+    if (visible == 2 || visible == 3 || visible == 4) {
+      width = 72;
+      height = 81;
+    }
+  }
+
+  /** 设置状态，并调整动画帧与碰撞尺寸 */
+  @Override
+  public final void setState(int state) {
+    // Any state change cancels a running roll.
+    animPhase = 0;
+    int prevState = visible;
+
+    if (state == 1) {
+      frameDelay = 2;
+      jumpCount = 0;
+      type = 1;
+      // Coming down from states 2 or 3 in daytime lifts the sprite 1 pixel. This undoes the
+      // 1-pixel drop made when entering state 2 from state 1.
+      if (prevState == 2 || prevState == 3) {
+        if (!nightMode) {
+          posY -= 1;
+          width = 72;
+          height = 81;
+        } else {
+          width = 107;
+          height = 97;
+        }
+      }
+    } else if (state == 2) {
+      // Counts every entry to state 2; only setState(1) and reset() clear the count.
+      jumpCount++;
+      frameDelay = 7;
+      if (!nightMode) {
+        if (prevState == 1) {
+          posY += 1;
+        }
+        type = 1;
+        width = 60;
+        height = 80;
+      } else {
+        type = 5;
+        width = 107;
+        height = 97;
+      }
+    } else if (state == 3) {
+      frameDelay = 4;
+      if (!nightMode) {
+        type = 4;
+        width = 60;
+        height = 80;
+      } else {
+        type = 8;
+        width = 107;
+        height = 97;
+      }
+    } else if (state == 5) {
+      nightMode = false;
+      frameDelay = 4;
+      type = 1;
+      width = 90;
+      height = 320;
+    } else if (state == 4) {
+      frameDelay = 4;
+      type = 1;
+      if (!nightMode) {
+        resize(65, 50);
+      } else {
+        resize(110, 100);
+      }
+    } else if (state == 6) {
+      disableNight();
+      frameDelay = 6;
+      type = 16;
+      resize(72, 81);
+    }
+    // visible is written last, so the branches above can still read the previous state through
+    // prevState.
+    visible = state;
+    frameTick = 0;
+  }
+
+  /** 设置难度等级 */
+  public final void setDifficulty(int level) {
+    difficulty = level;
+    speedUpTimer = 0;
+    if (level == 2) {
+      speedUpDuration = 50;
+    } else if (level == 3) {
+      speedUpDuration = 300;
+    } else if (level == 4) {
+      speedUpDuration = 50;
+    }
+  }
+
+  /** 每帧推进动画与各类计时 */
+  public final void update2() {
+    // 滚翻动画推进
+    if (animPhase != 0) {
+      phaseTimer++;
+      if (phaseTimer >= phaseDuration) {
+        phaseTimer = 0;
+        if (animPhase == 13) {
+          animPhase = 14;
+        } else if (animPhase == 14) {
+          animPhase = 15;
+        } else if (animPhase == 15) {
+          animPhase = 0;
+        } else if (animPhase == 9) {
+          animPhase = 10;
+        } else if (animPhase == 10) {
+          animPhase = 11;
+        } else if (animPhase == 11) {
+          animPhase = 12;
+        } else if (animPhase == 12) {
+          animPhase = 0;
+        }
+
+        // When the roll ends, the box for the current state comes back. Night sizes are not
+        // applied here.
+        if (animPhase == 0) {
+          // Restore box after roll
+          if (visible == 2 || visible == 3) {
+            width = 60;
+            height = 80;
+          } else if (visible == 1) {
+            width = 72;
+            height = 81;
+          } else if (visible == 4) {
+            width = 65;
+            height = 50;
+          }
+        }
+      }
+    }
+
+    // 帧动画更新
+    frameTick++;
+    if (frameTick >= frameDelay) {
+      frameTick = 0;
+      // Running loops 8 frames in daytime and 4 at night, changing every 2 frames.
+      if (visible == 1) {
+        frameDelay = 2;
+        if (!nightMode) {
+          if (type == 1) type = 2;
+          else if (type == 2) type = 3;
+          else if (type == 3) type = 4;
+          else if (type == 4) type = 5;
+          else if (type == 5) type = 6;
+          else if (type == 6) type = 7;
+          else if (type == 7) type = 8;
+          else if (type == 8) type = 1;
+        } else {
+          if (type == 1) type = 2;
+          else if (type == 2) type = 3;
+          else if (type == 3) type = 4;
+          else if (type == 4) type = 1;
+        }
+      } else if (visible == 2) {
+        // The jump plays frames 1→2→3 (5 then 4 frames per step), then switches to state 3 through
+        // setState. That resets frameTick.
+        if (!nightMode) {
+          if (type == 1) {
+            type = 2;
+            frameDelay = 5;
+          } else if (type == 2) {
+            type = 3;
+            frameDelay = 4;
+          } else if (type == 3) setState(3);
+        } else {
+          if (type == 5) {
+            type = 6;
+            frameDelay = 5;
+          } else if (type == 6) {
+            type = 7;
+            frameDelay = 4;
+          } else if (type == 7) setState(3);
+        }
+      } else if (visible == 3) {
+        if (!nightMode) {
+          if (type == 4) {
+            type = 5;
+            frameDelay = 5;
+          }
+        } else {
+          if (type == 8) {
+            type = 9;
+            frameDelay = 5;
+          } else if (type == 9) {
+
+          }
+        }
+      } else if (visible == 5) {
+
+      } else if (visible == 4) {
+        if (type == 1) type = 1;
+        else if (type == 1) type = 1;
+        else if (type == 1) type = 1;
+        else type = 1;
+      } else if (visible == 6) {
+        // State 6 shows frames 16, 17 and 18, then sets state and frame to 0 without calling
+        // setState.
+        if (type == 16) type = 17;
+        else if (type == 17) type = 18;
+        else {
+          visible = 0;
+          type = 0;
+        }
+      }
+    }
+
+    // 难度计时
+    if (difficulty != 1) {
+      speedUpTimer++;
+      // The check is strict, so with a duration of 50 the level drops back to 1 on frame 51.
+      if (speedUpTimer > speedUpDuration) {
+        difficulty = 1;
+      }
+    }
+
+    // 特效阶段循环
+    if (effectStage != 0) {
+      effectTick++;
+      if (effectTick >= effectDelay) {
+        effectTick = 0;
+        if (effectStage == 1) effectStage = 2;
+        else if (effectStage == 2) effectStage = 3;
+        else if (effectStage == 3) effectStage = 4;
+        else if (effectStage == 4) effectStage = 5;
+        else if (effectStage == 5) effectStage = 6;
+        else if (effectStage == 6) effectStage = 7;
+        else if (effectStage == 7) effectStage = 8;
+        else if (effectStage == 8) effectStage = 9;
+        else if (effectStage == 9) effectStage = 10;
+        else if (effectStage == 10) effectStage = 11;
+        else if (effectStage == 11) effectStage = 12;
+        else if (effectStage == 12) effectStage = 0;
+      }
+    }
+
+    // 震动更新
+    if (shaking) {
+      shakeOffset -= 2;
+      shakeTicks++;
+      if (shakeTicks >= 35) shaking = false;
+    }
+  }
+
+  /** 重置为默认状态 */
+  public final void reset() {
+    posX = 69 - 6;
+    posY = 74 - 4;
+    width = 60;
+    height = 80;
+    setInset(5, 4, 5, 13);
+    frameDelay = 4;
+    visible = 3;
+    type = 4;
+    jumpCount = 0;
+    nightMode = false;
+  }
+
+  public final int getJumpCount() {
+    return jumpCount;
+  }
+
+  public final boolean isNightMode() {
+    return nightMode;
+  }
+
+  /**
+   * Jumping (state 2) is turned into falling (state 3) with the night fall frame, then the hitbox
+   * is updated.
+   */
+  public final void enableNight() {
+    nightMode = true;
+    if (visible == 1) {
+      type = 1;
+    } else if (visible == 2) {
+      visible = 3;
+      type = 8;
+    } else if (visible == 3) {
+      type = 8;
+    }
+    updateHitbox();
+  }
+
+  /**
+   * Mirrors enableNight with daytime frames; state 2 also becomes state 3 here.
+   */
+  public final void disableNight() {
+    nightMode = false;
+    if (visible == 1) {
+      type = 1;
+    } else if (visible == 2) {
+      type = 4;
+      visible = 3;
+    } else if (visible == 3) {
+      type = 4;
+    }
+    updateHitbox();
+  }
+
+  public final int getDifficulty() {
+    return difficulty;
+  }
+
+  public final int getEffectStage() {
+    return effectStage;
+  }
+
+  public final boolean isEffectActive() {
+    return effectStage != 0;
+  }
+}

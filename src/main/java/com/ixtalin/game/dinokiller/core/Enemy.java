@@ -1,0 +1,149 @@
+package com.ixtalin.game.dinokiller.core;
+
+/**
+ * Enters at x = 579, past the right edge. State 2 holds a single frame, and state 3 plays frames
+ * 1-6 and then ends in state 0.
+ */
+public final class Enemy extends Sprite {
+    private boolean looping;
+    private int frameCounter;
+    private int kind;
+    private int frameMax;
+    private boolean flipped;
+
+    public Enemy(int y, boolean left, boolean kind2, boolean flipped) {
+        this.frameCounter = 0;
+        this.posX = 579;
+        this.posY = y;
+        this.width = 115;
+        this.height = 65;
+        this.frameCounter = 0;
+        this.frameMax = 3;
+        this.looping = left;
+        this.visible = 1;
+        this.type = 1;
+        if (kind2) {
+            this.kind = 2;
+            this.type = 1;
+        } else {
+            this.kind = 1;
+            this.type = 1;
+        }
+
+        this.flipped = flipped;
+        this.setInset(5, 5, 15, 0);
+    }
+
+    public final void setKind(int kind) {
+        // Switching kind restarts the frame at 1, but only while in state 1 and only when the kind
+        // actually changes.
+        if (this.visible == 1 && this.kind != kind) {
+            this.kind = kind;
+            this.type = 1;
+        }
+
+    }
+
+    public final boolean getLeft() {
+        return this.looping;
+    }
+
+    public final int getRight() {
+        return this.kind;
+    }
+
+    public final boolean getTop() {
+        return this.flipped;
+    }
+
+    @Override
+    public final void setState(int state) {
+        // visible is set before the size change, unlike in the other sprites; other states keep
+        // their frame and counter.
+        this.visible = state;
+        if (state == 2) {
+            this.type = 1;
+            this.frameCounter = 0;
+            this.resize(75, 80);
+        } else if (state == 3) {
+            this.type = 1;
+            this.frameCounter = 0;
+            this.resize(150, 120);
+        }
+
+    }
+
+    @Override
+    public final int getVisible() {
+        return this.visible;
+    }
+
+    @Override
+    public final int getType() {
+        return this.type;
+    }
+
+    @Override
+    public final void update() {
+        ++this.frameCounter;
+        // The test uses ==, not >=; a counter that starts at or above frameMax would never roll
+        // over.
+        if (this.frameCounter == this.frameMax) {
+            this.frameCounter = 0;
+            if (this.visible == 1) {
+                // Both kinds cycle 1-4 the same way; kind only decides which frames are drawn.
+                if (this.kind == 1) {
+                    if (this.type == 1) {
+                        this.type = 2;
+                    } else if (this.type == 2) {
+                        this.type = 3;
+                    } else if (this.type == 3) {
+                        this.type = 4;
+                    } else if (this.type == 4) {
+                        this.type = 1;
+                    } else {
+                        this.type = 1;
+                    }
+                } else if (this.type == 1) {
+                    this.type = 2;
+                } else if (this.type == 2) {
+                    this.type = 3;
+                } else if (this.type == 3) {
+                    this.type = 4;
+                } else if (this.type == 4) {
+                    this.type = 1;
+                } else {
+                    this.type = 1;
+                }
+            } else if (this.visible == 2) {
+                // Every branch gives frame 1, so state 2 is a still pose.
+                if (this.type == 1) {
+                    this.type = 1;
+                } else if (this.type == 1) {
+                    this.type = 1;
+                } else if (this.type == 1) {
+                    this.type = 1;
+                } else {
+                    this.type = 1;
+                }
+            } else if (this.visible == 3) {
+                if (this.type == 1) {
+                    this.type = 2;
+                } else if (this.type == 2) {
+                    this.type = 3;
+                } else if (this.type == 3) {
+                    this.type = 4;
+                } else if (this.type == 4) {
+                    this.type = 5;
+                } else if (this.type == 5) {
+                    this.type = 6;
+                } else if (this.type == 6) {
+                    // After frame 6 the enemy is hidden but update keeps counting.
+                    this.visible = 0;
+                    this.type = 0;
+                }
+            }
+
+        }
+    }
+}

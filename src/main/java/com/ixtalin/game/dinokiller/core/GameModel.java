@@ -1,0 +1,2512 @@
+package com.ixtalin.game.dinokiller.core;
+
+import android.graphics.Point;
+import android.util.Log;
+
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.Random;
+
+/**
+ * Per-frame simulation of a side-scrolling run: platforms, walkers, flyers, a boss with cannons
+ * and mines, pickups, a weapon and a shield. update() advances one frame;
+ * onPress/onTap/releaseButtons feed input. gameState 1 is running, 2 paused, 4 the ending
+ * countdown and 3 game over.
+ */
+public final class GameModel {
+	public ScrollingBackground farLayer;
+	public ScrollingBackground nearLayer;
+	private int enemyInterval;
+	public int groupId;
+	public LinkedList platforms;
+	private int enemyRange;
+	public LinkedList enemies;
+	private int difficultyLevel;
+	private int variant;
+	private int maxSegments;
+	private int distance;
+	private Random random;
+	private int enemyTimer;
+	private int flyerTimer;
+	private int flyerInterval;
+	private int scrollSpeed;
+	private int spawnRollBase;
+	private int danger;
+	private boolean allowShooters;
+	private int distanceOffset;
+	private int tickCounter;
+	private int patternCounter;
+	private int pendingPattern;
+	private int kills;
+	private int slowDuration;
+	private int slowTimer;
+	private int rocketPasses;
+	private GameWorld hud;
+	public DinoPlayer player;
+	public LinkedList missiles;
+	public int missileTimer;
+	public int gameState;
+	private int lives;
+	private int collisionCooldown;
+	private int shieldCharges;
+	public int scoreProgress;
+	private Coin hazard;
+	private int hazardCount;
+	private int boostTimer;
+	private Level weapon;
+	private Helicopter shield;
+	private int mode;
+	private LinkedList flyingEnemies;
+	private int score;
+	private long lastEnemyTime;
+	private long lastMissileTime;
+	private Dino boss;
+	private int idleTicks;
+	private int idleLimit;
+	private LinkedList cannons;
+	private int volleyTimer;
+	private int volleyInterval;
+	private LinkedList mines;
+	private int ringTimer;
+	private int ringInterval;
+	private int ringCount;
+	private int maxRingCount;
+	private LinkedList splashes;
+	private Spawner particles;
+	private int spawnTimer;
+	private int spawnInterval;
+	private int spawnCount;
+	private int maxSpawns;
+	private int spawnRate;
+	private ProjectileManager popups;
+	private Cloud milestones;
+	public LinkedList bullets;
+	private long lastTapTime;
+	private long lastAimTime;
+	private int endingTimer;
+	private int gapHeight;
+	private Stats combo;
+	private Counter roleAnimator;
+	private int shootTimer;
+	private int shootInterval;
+	private int lastGapDistance;
+	private int gapDistance;
+	private int lastBridgeDistance;
+	private int bridgeDistance;
+
+	public GameModel(int i) {
+		random = new Random();
+		enemyTimer = 0;
+		flyerTimer = 0;
+		distanceOffset = 0;
+		tickCounter = 0;
+		patternCounter = 0;
+		pendingPattern = 0;
+		kills = 0;
+		slowDuration = 0;
+		slowTimer = 0;
+		rocketPasses = 0;
+		lastGapDistance = 1500;
+		gapDistance = 1100;
+		lastBridgeDistance = 1400;
+		bridgeDistance = 800;
+		lastTapTime = 0L;
+		lastAimTime = 0L;
+		endingTimer = 0;
+		farLayer = new ScrollingBackground();
+		farLayer.setSpeed(0.3F);
+		nearLayer = new ScrollingBackground();
+		nearLayer.setSpeed(5F);
+		platforms = new LinkedList();
+		groupId = 0;
+		enemies = new LinkedList();
+		enemyInterval = 40;
+		distance = 0;
+		scrollSpeed = 10;
+		difficultyLevel = 0;
+		mode = i;
+		hud = new GameWorld();
+		if (mode == 1)
+			hud.setItemMode(5);
+		player = new DinoPlayer();
+		player.reset();
+		missiles = new LinkedList();
+		missileTimer = 0;
+		gameState = 1;
+		lives = 3;
+		collisionCooldown = 20;
+		shieldCharges = 1;
+		hazard = new Coin();
+		weapon = new Level();
+		shield = new Helicopter();
+		flyingEnemies = new LinkedList();
+		flyerInterval = 45;
+		danger = 0;
+		lastMissileTime = System.currentTimeMillis();
+		lastEnemyTime = System.currentTimeMillis();
+		if (boss == null) {
+			boss = new Dino();
+			idleLimit = 900;
+			cannons = new LinkedList();
+			volleyTimer = 0;
+			mines = new LinkedList();
+			ringTimer = 0;
+			ringCount = 0;
+			maxRingCount = 0;
+			spawnTimer = 0;
+			spawnCount = 0;
+			maxSpawns = 1;
+			splashes = new LinkedList();
+		}
+		resetSpeed();
+		updateDifficulty();
+		particles = new Spawner();
+		popups = new ProjectileManager();
+		milestones = new Cloud();
+		bullets = new LinkedList();
+		scoreProgress = 0;
+		score = 0;
+		combo = new Stats();
+		roleAnimator = new Counter();
+	}
+
+	/**
+	 * The rocket ride (player state 5) forces a 1-in-2 roll; otherwise spawnRollBase sets the odds
+	 * of an early spawn.
+	 */
+	private int getSpawnRoll() {
+		return player.getRight() == 5 ? 2 : spawnRollBase;
+	}
+
+	/**
+	 * Every 710 distance units a burst of flyers is released, one every 7 frames. The burst size
+	 * grows with distance. Below 1000 it is 0, so no burst happens until then.
+	 */
+	private void updateSpawnGroups() {
+		int i = distance / 10;
+		if (i >= distanceOffset + 710) {
+			int j = 4;
+			if (i >= 1000 && i <= 2000)
+				j = 3;
+			else if (i > 2000 && i <= 4000)
+				j = 4;
+			else if (i > 4000 && i <= 6000)
+				j = 4;
+			else if (i > 6000 && i <= 9000)
+				j = 5;
+			else if (i > 9000 && i <= 12000)
+				j = 5;
+			else if (i > 12000 && i <= 25000)
+				j = 6;
+			else if (i > 25000)
+				j = 8;
+			else
+				j = 0;
+			// The post-increment makes the first flyer of a burst wait until tickCounter has
+			// counted past 6, so bursts space flyers 7 frames apart.
+			if (patternCounter < j && tickCounter++ >= 6) {
+				tickCounter = 0;
+				spawnFlyer();
+				patternCounter++;
+				if (patternCounter >= j) {
+					if (distanceOffset == 0)
+						distanceOffset = 710;
+					else
+						distanceOffset += 710;
+					patternCounter = 0;
+				}
+			}
+		}
+	}
+
+	private void spawnFlyer() {
+		// danger 0 rolls 0..2 and always gives kind 2. Only danger 2 can roll 6..8 for kind 1.
+		// Kind 3 is never chosen, so its branch and sound cannot run.
+		int i = danger == 0 ? 3 : danger != 1 ? 9 : 6;
+		int k = 2;
+		switch (random.nextInt(i)) {
+		case 0:
+		case 1:
+		case 2:
+		case 3:
+		case 4:
+		case 5:
+			k = 2;
+			break;
+		case 6:
+		case 7:
+		case 8:
+			k = 1;
+			break;
+		default:
+			k = 2;
+			break;
+		}
+		int l;
+		int i1;
+		if (k == 1) {
+			// Kind 1 starts at x in [569 - enemyRange, 579) and y -55, so it drops in from above
+			// the screen.
+			int j = 569 - enemyRange;
+			l = j + random.nextInt(enemyRange + 10);
+			i1 = -55;
+		} else if (k == 2) {
+			l = 579;
+			i1 = random.nextInt(70) + 20;
+		} else {
+			int k1 = (569 - enemyRange) + 10;
+			l = k1 + random.nextInt(10);
+			i1 = random.nextInt(60) + 20;
+		}
+		boolean flag = allowShooters && random.nextInt(3) == 0;
+		boolean flag1 = k == 3;
+		flyingEnemies.add(new Effect(l, i1, flag));
+		if (flag1)
+			SoundManager.playSound(17);
+	}
+
+	private void spawnEnemy() {
+		// Both branches pick variant, so the roll has no effect and version is never used.
+		int version;
+		switch (random.nextInt(6)) {
+			case 0:
+			case 1:
+			case 2:
+			case 3:
+				version = variant;
+				break;
+
+			default:
+				version = variant;
+				break;
+		}
+		// A walker spawns only on a middle segment (speed 2) that is still beyond x 564. It is
+		// placed 65 pixels above that segment's mid Y.
+		int platformLeft = -1;
+		for (Iterator it = platforms.iterator(); it.hasNext();)
+		{
+			PlatformObject tempPlatform = (PlatformObject) it.next();
+			if (tempPlatform.getSpeed() == 2 && tempPlatform.getX() > 564)
+			{
+				platformLeft = tempPlatform.getMidY();
+				break;
+			}
+		}
+
+		if (platformLeft != -1)
+		{
+			int chaNum = platformLeft - 65;
+			boolean charShoot = random.nextInt(3) == 0 ? true : false;
+			boolean charIsBooster = random.nextInt(6) == 0 ? true : false;
+			boolean charActive = random.nextInt(2) != 0 ? false : true;
+			Enemy bEnemy = new Enemy(chaNum, charShoot, charIsBooster, charActive);
+			enemies.add(bEnemy);
+		}
+	}
+
+	private void updateMissiles() {
+		for (Iterator sorted = missiles.iterator(); sorted.hasNext();)
+		{
+			Effect2 temp = (Effect2) sorted.next();
+			if (!temp.isFinished())
+				temp.advance();
+		}
+
+		// The rest of this method handles the rocket ride only. Each pass past x 589 wraps the
+		// player back 40 pixels, and the third pass ends the ride back at the top.
+		if (player.getRight() != 5)
+			return;
+		// rocket ride
+		player.moveX(8);
+		if (player.getFrontX() > 589)
+			if (++rocketPasses >= 3) {
+				rocketPasses = 0;
+				weapon.spawnEnemy(player.getX(), player.getY() - 40);
+				weapon.spawnEnemy(player.getX(), player.getY() + 30);
+				weapon.spawnEnemy(player.getX(), player.getY() + 100);
+				player.setY(20); // back to the top
+				player.shiftX(63); // back to the start position
+				player.setState(3);
+				// Speed is restored only if it is still the rocket speed of 14.
+				if (scrollSpeed == 14) {
+					resetSpeed();
+				}
+				missileTimer = 0;
+				return;
+			} else {
+				player.shiftX(-40);
+				int j1 = 4;
+				switch (random.nextInt(4)) {
+				case 0:
+					j1 = 1;
+					break;
+
+				case 1:
+					j1 = 2;
+					break;
+
+				case 2:
+					j1 = 3;
+					break;
+
+				default:
+					j1 = 4;
+					break;
+				}
+				player.setFrame(j1);
+			}
+		// The fixed missile cadence is 70 frames. A missile appears 150 pixels behind the player's
+		// front edge at a random height of 40..119.
+		if (++missileTimer >= 70) {
+			missileTimer = 0;
+			int k1 = player.getFrontX() - 150;
+			int i2 = random.nextInt(80) + 40;
+			Effect2 di = new Effect2(k1, i2);
+			missiles.add(di);
+			SoundManager.playSound(20);
+			hud.startSwing(1);
+		}
+	}
+
+	/**
+	 * The first call lays 25..27 flat segments of width 106 from x 0, closed by an end piece.
+	 * Later calls append a group of start piece, segments and end piece after the last platform,
+	 * separated by a gap of 80..159, or 235 for a wide gap.
+	 */
+	private void generatePlatforms() {
+		groupId++;
+		if (platforms.isEmpty()) {
+			int j = 0;
+			int k = random.nextInt(3) + 25;
+			for (int l = 0; l < k; l++) {
+				PlatformObject biggerChar = new PlatformObject(groupId, j, 200, 106, -1, 2, 0, 0, 0);
+				platforms.add(biggerChar);
+				j += 106;
+			}
+
+			PlatformObject biggerChar = new PlatformObject(groupId, j, 200, 90, -1, 3, 0, 0, 0);
+			platforms.add(biggerChar);
+			return;
+		}
+		PlatformObject biggerChar = (PlatformObject) platforms.getLast();
+		int i1 = biggerChar.getRight();
+		int j1 = biggerChar.getWidth();
+		int k1 = 200;
+		// From level 0 the new height stays near the previous one: 175/200/225 after 0 or 200,
+		// 175/200 after 175, and 200/245 otherwise. On higher levels it jumps freely.
+		if (difficultyLevel != 0) {
+			switch (random.nextInt(8)) {
+			case 0:
+				k1 = 260;
+				break;
+
+			case 1:
+				k1 = 150;
+				break;
+
+			default:
+				k1 = random.nextInt(2) != 0 ? 245 : 160;
+				break;
+			}
+		} else if (j1 == 0 || j1 == 200) {
+			switch (random.nextInt(3)) {
+			case 0:
+				k1 = 175;
+				break;
+
+			default:
+				k1 = 200;
+				break;
+			case 2:
+				k1 = 225;
+				break;
+			}
+		} else if (j1 == 175) {
+			switch (random.nextInt(2)) {
+
+			default:
+				k1 = 200;
+				break;
+			case 0:
+				k1 = 175;
+				break;
+			}
+		} else {
+			switch (random.nextInt(2)) {
+			case 0:
+				k1 = 200;
+				break;
+			case 1:
+				k1 = 245;
+				break;
+			}
+		}
+
+		int l1 = random.nextInt(80) + 80;
+		// Wide gaps and one-segment bridges each need gapDistance / bridgeDistance units since the
+		// last one, and then pass a random roll.
+		if (distance / 10 - lastGapDistance > gapDistance
+				&& random.nextInt(2) == 0) {
+			lastGapDistance = distance / 10;
+			l1 = 235;
+		}
+		i1 += l1;
+		PlatformObject biggerChar2 = new PlatformObject(groupId, i1, k1, 90, 185, 1, 0,
+				0, 0);
+		platforms.add(biggerChar2);
+		i1 += 90;
+		int j2 = random.nextInt(maxSegments) + 4;
+		if (distance / 10 - lastBridgeDistance > bridgeDistance
+				&& random.nextInt(3) == 0) {
+			lastBridgeDistance = distance / 10;
+			j2 = 1;
+		}
+		boolean flag = false;
+		for (int k2 = 0; k2 < j2; k2++) {
+			boolean flag1 = false;
+			// At most one roadblock per group, never on the first or last segment, only beyond
+			// distance 2500 and not during the rocket ride.
+			if (!flag && k2 > 0 && k2 < j2 - 1) {
+				flag1 = (player.getRight() != 5 && distance / 10 > 2500 && random
+						.nextInt(6) < 3);
+				if (flag1)
+					flag = true;
+			}
+			int l2 = random.nextInt(30) + 20;
+			int i3 = random.nextInt(20) + 5;
+			PlatformObject char3 = new PlatformObject(groupId, i1, k1, 106, 185, 2, l2,
+					flag1 ? 1 : 0, i3);
+			platforms.add(char3);
+			i1 += 106;
+		}
+
+		PlatformObject char4 = new PlatformObject(groupId, i1, k1, 90, 185, 3, 0, 0, 0);
+		platforms.add(char4);
+	}
+
+	/**
+	 * The boss appears only after idleLimit frames (900) with it inactive. Any active state resets
+	 * the count.
+	 */
+	private boolean idleTooLong() {
+		if (boss.getState() != 0) {
+			idleTicks = 0;
+			return false;
+		}
+		if (++idleTicks > idleLimit) {
+			idleTicks = 0;
+			return true;
+		} else {
+			return false;
+		}
+	}
+
+	private boolean tryBossEntry() {
+		int i = random.nextInt(4);
+		int j;
+		int k;
+		int l;
+		if (i == 0) {
+			j = 419;
+			k = -120;
+			l = 1;
+		} else if (i == 1) {
+			j = 319;
+			k = -120;
+			l = 2;
+		} else if (i == 2) {
+			j = 230;
+			k = 320;
+			l = 3;
+		} else {
+			j = 569;
+			k = 30;
+			l = 4;
+		}
+		int i1 = random.nextInt(3);
+		int j1 = i1 == 0 ? 1 : i1 != 1 ? 3 : 2;
+		// A refused jump leaves the boss timers untouched, and the next entry is tried after
+		// another idleLimit frames.
+		if (!boss.jump(j, k, l, j1)) {
+			return false;
+		}
+		volleyTimer = 0;
+		ringTimer = 0;
+		setPendingPattern(spawnRate);
+		// The cue depends on how many jumps the boss has made, taken mod 6. A result of 0 falls to
+		// the default and plays sound 26.
+		switch (boss.getJumpCount() % 6) {
+		case 1:
+			if (random.nextInt(2) == 0)
+				hud.startHitFlash();
+			hud.startSwing(2);
+			SoundManager.playSound(11);
+			break;
+
+		case 2:
+		default:
+			SoundManager.playSound(26);
+			break;
+
+		case 3:
+			hud.startSwing(2);
+			break;
+
+		case 4:
+			break;
+
+		case 5:
+			hud.startHitFlash();
+			SoundManager.playSound(26);
+			break;
+		}
+		return true;
+	}
+
+	private void updateBoss() {
+		int i = boss.getState();
+		if (i == 0)
+			return;
+		if (i == 7) {
+			if (boss.getY() < 320) {
+				boss.moveY(2);
+			}
+			return;
+		}
+		if (i == 5) {
+			int j = boss.getFlag();
+			if (j == 1 && boss.getOffset() > -150) {
+				boss.moveY(-5);
+			} else if (j == 2 && boss.getY() < 370) {
+				boss.moveY(5);
+			} else if (j == 3 && boss.getX() < 619) {
+				boss.moveX(5);
+			} else {
+				boss.setState(0);
+				// On leaving the screen the boss drops 6..13 pickups spread over x 599..898. They
+				// start above the screen (-10), or at y 330 if the boss left downward, in which
+				// case they are offset upward.
+				int k = random.nextInt(8) + 6;
+				int l = boss.getFlag() != 2 ? -10 : 330;
+				for (int k1 = 0; k1 < k; k1++) {
+					int i2 = random.nextInt(2) != 0 ? 2 : 1;
+					int k2 = random.nextInt(300);
+					int i3 = random.nextInt(50);
+					if (boss.getFlag() == 2)
+						i3 = -i3;
+					k2 = 599 + k2;
+					spawnBullet(i2, k2, l - i3, 1, true, 0, 0, 0);
+				}
+
+			}
+			return;
+		}
+		if (i == 1) {
+			int k1 = 0;
+			boolean flag = false;
+			// The boss bobs within offset 130..210. Inside that band it also drifts in x between
+			// 419 - gapHeight and 419.
+			if (boss.getOffset() < 130) {
+				k1 = 4;
+			} else if (boss.getOffset() >= 210) {
+				k1 = -4;
+			} else {
+				flag = true;
+				switch (random.nextInt(3)) {
+				case 2:
+					k1 = 0;
+					break;
+
+				case 0:
+					k1 = 3;
+					break;
+
+				case 1:
+					k1 = -2;
+					break;
+
+				default:
+					k1 = 0;
+					break;
+				}
+			}
+			boss.moveY(k1);
+			if (flag) {
+				int l1 = 419 - gapHeight;
+				int j2;
+				if (boss.getX() < l1) {
+					j2 = 4;
+				} else if (boss.getX() >= 419) {
+					j2 = -4;
+				} else {
+					j2 = 0;
+					switch (random.nextInt(8)) {
+					default:
+						break;
+
+					case 4:
+						j2 = -7;
+						break;
+
+					case 0:
+					case 1:
+					case 2:
+					case 3:
+						j2 = 2;
+						break;
+					}
+				}
+				boss.moveX(j2);
+			}
+			return;
+		}
+	}
+
+	private void updateBossAttacks() {
+		int i = boss.getState();
+		if (i == 0 || i == 5 || i == 7 || i == 8 || i == 9)
+			return;
+		if (++shootTimer >= shootInterval) {
+			shootTimer = 0;
+			setPendingPattern(spawnRate);
+			boss.setState(6);
+		}
+		if (++volleyTimer > volleyInterval) {
+			volleyTimer = 0;
+			int j = boss.getX() - 20;
+			int l = boss.getOffset() - 150;
+			cannons.add(new Jumper(j, l));
+			boss.setState(3);
+		}
+		// A mine ring fires up to maxRingCount mines. After each one the timer is rewound by 20 so
+		// the next follows quickly, then the count resets.
+		if (++ringTimer > ringInterval)
+			if (ringCount < maxRingCount) {
+				ringTimer -= 20;
+				ringCount++;
+				int k = boss.getBottom() - 60;
+				int i1 = boss.getTop();
+				mines.add(new Crawler(k, i1));
+				boss.setState(2);
+			} else {
+				ringTimer = 0;
+				ringCount = 0;
+			}
+		// The boss dash repeats up to maxSpawns times at 120-frame steps. It is skipped while the
+		// player is in night mode.
+		if (!player.isNightMode() && ++spawnTimer >= spawnInterval)
+			if (spawnCount < maxSpawns) {
+				spawnTimer -= 120;
+				spawnCount++;
+				Point point = player.getAnchor();
+				boss.dashTo(point.x, point.y);
+				SoundManager.playSound(27);
+			} else {
+				spawnTimer = 0;
+				spawnCount = 0;
+			}
+	}
+
+	private void startEnding() {
+		if (gameState == 1) {
+			gameState = 4;
+			player.setState(6);
+			setMode(2);
+			endingTimer = 600;
+			hud.startCountdown();
+		}
+	}
+
+	/**
+	 * Mode 2 freezes scrolling but never becomes the stored mode, so a later resetSpeed still uses
+	 * the previous 0/1 mode.
+	 */
+	private void setMode(int i) {
+		if (i == mode) {
+			return;
+		}
+		if (i == 2) {
+			scrollSpeed = 0;
+			farLayer.setSpeed(0.0F);
+			nearLayer.setSpeed(0.0F);
+		} else if (i == 1) {
+			scrollSpeed = 11;
+			nearLayer.setSpeed(6F);
+		} else {
+			scrollSpeed = 10;
+			nearLayer.setSpeed(5F);
+		}
+		if (i != 2) {
+			mode = i;
+		}
+	}
+
+	private void spawnBullet(int i, int j, int k, int l, boolean flag, int i1,
+			int j1, int k1) {
+		// Stored 18 pixels left of and 20 pixels above the given point.
+		Shooter shooter = new Shooter(i, j - 18, k - 20, l, flag, i1, j1, k1);
+		bullets.add(shooter);
+	}
+
+	private static void hitCannon(Jumper v) {
+		if (v != null) {
+			v.setState(3);
+			SoundManager.playSound(8);
+		}
+	}
+
+	private static void hitMine(Crawler knot) {
+		if (knot != null) {
+			knot.setState(3);
+			SoundManager.playSound(8);
+		}
+	}
+
+	private void hitFlyer(Effect dr) {
+		dr.setState(2);
+		SoundManager.playSound(8);
+		kills++;
+		// A defeated flyer drops a pickup with 2-in-3 odds, except while the shield is up or
+		// during the rocket ride.
+		if (!shield.getRight() && player.getState() != 5
+				&& random.nextInt(3) != 0) {
+			Point point = dr.getAnchor();
+			spawnBullet(1, point.x, point.y, 1, true, 0, 0, 0);
+		}
+	}
+
+	private void hitEnemy(Enemy d) {
+		d.setState(3);
+		SoundManager.playSound(8);
+		kills++;
+		if (!shield.getRight() && random.nextInt(3) != 0) {
+			Point point = d.getAnchor();
+			spawnBullet(1, point.x, point.y, 1, true, 0, 0, 0);
+		}
+	}
+
+	/**
+	 * flag true fires the charged shot from releaseButtons. Otherwise this starts the weapon when
+	 * idle, or throws a coin at most every 100 ms.
+	 */
+	private void tryAim(boolean flag) {
+		if (player.getRight() == 5)
+			return;
+		boolean flag1 = false;
+		int i = 0;
+		boolean flag2 = false;
+		if (flag) {
+			flag2 = true;
+			flag1 = weapon.spawnEnemy(player.getX(), player.getY());
+			i = 1;
+		} else if (weapon.getFlag() == 0) {
+			if (!player.isNightMode() && weapon.getActive() != 1) {
+				flag1 = weapon.start(player.getX(), player.getY());
+				if (flag1)
+					combo.coins = 0;
+				i = 2;
+			}
+		} else if (System.currentTimeMillis() - lastAimTime >= 100L) {
+			flag2 = true;
+			lastAimTime = System.currentTimeMillis();
+			flag1 = weapon.spawnCoin(player.getX(), player.getLeft(), false);
+			if (weapon.ammo == 0)
+				weapon.setSpeed(0, 0);
+			i = 3;
+		}
+		if (flag1) {
+			if (!player.isNightMode())
+				player.startRoll(flag2);
+			if (i == 1)
+				SoundManager.playSound(7);
+			else if (i == 2)
+				SoundManager.playSound(5);
+			else
+				SoundManager.playSound(6);
+		}
+	}
+
+	private boolean isOverPlatform(PlatformObject platform) {
+		return player.getFootY() >= platform.getHeadY()
+				&& player.getFootY() <= platform.getFootY();
+	}
+
+	/**
+	 * Score only grows, but negative amounts still lower progress. Every 30 progress points grant
+	 * a shield charge and start the count again.
+	 */
+	private void addJuice(int i) {
+		if (i == 0) {
+			return;
+		}
+		if (i > 0)
+			score += i;
+		scoreProgress += i;
+		if (scoreProgress >= 30) {
+			shieldCharges++;
+			SoundManager.playSound(11);
+			scoreProgress = 0;
+		} else if (scoreProgress < 0) {
+			scoreProgress = 0;
+		}
+	}
+
+	private void spawnSparks(int i) {
+		int j = -6;
+		// Sends i pickups flying to the player. The trailing argument goes -5, -4, -3, then stays
+		// at -2.
+		for (int k = 0; k < i; k++) {
+			j++;
+			if (j >= -2) {
+				j = -2;
+			}
+			spawnBullet(1, 10, 30, 2, false, player.getAnchor().x, player
+					.getAnchor().y, j);
+		}
+		player.setDifficulty(4);
+	}
+
+	/**
+	 * Hit count j maps to a tier 1..4 with thresholds that depend on source i (5 sweep, 4
+	 * fireball, 1 rocket, else shield). Tiers give 2/5/8/12 bonus pickups.
+	 */
+	private void awardCombo(int i, int j) {
+		int k = 0;
+		int l = 2;
+		if (i == 5) {
+			if (j == 2) {
+				k = 1;
+			} else if (j == 3 || j == 4) {
+				k = 2;
+			} else if (j == 5) {
+				k = 3;
+			} else if (j >= 6) {
+				k = 4;
+			}
+		} else if (i == 4) {
+			if (j == 4) {
+				k = 1;
+			} else if (j == 5 || j == 6) {
+				k = 2;
+			} else if (j == 7 || j == 8) {
+				k = 3;
+			} else if (j >= 9) {
+				k = 4;
+			}
+		} else if (i == 1) {
+			if (j >= 5 && j <= 7) {
+				k = 1;
+			} else if (j > 7 && j <= 10) {
+				k = 2;
+			} else if (j > 10 && j <= 13) {
+				k = 3;
+			} else if (j > 13) {
+				k = 4;
+			}
+		} else if (j >= 5 && j <= 7) {
+			k = 1;
+		} else if (j > 7 && j <= 9) {
+			k = 2;
+		} else if (j > 9 && j <= 12) {
+			k = 3;
+		} else if (j > 12) {
+			k = 4;
+		}
+		switch (k) {
+		case 1:
+			l = 2;
+			break;
+
+		case 2:
+			l = 5;
+			break;
+
+		case 3:
+			l = 8;
+			break;
+
+		case 4:
+			l = 12;
+			break;
+
+		default:
+			l = 0;
+			break;
+		}
+		popups.spawn(j, l, k);
+		Log.v("*******", (new StringBuilder()).append("type=").append(k)
+				.append(",+value=").append(l).toString());
+		if (l > 0)
+			spawnSparks(l);
+	}
+
+	/**
+	 * A boss at 0 or fewer lives takes no damage. State 8 then switches to 5, the exit path.
+	 */
+	private boolean damageBoss(int i) {
+		if (boss.getLeft() <= 0) {
+			if (boss.getState() == 8)
+				boss.setState(5);
+			return false;
+		}
+		boss.changeLives(i);
+		if (i == -2)
+			SoundManager.playSound(8);
+		if (boss.getState() == 5)
+			player.setDifficulty(4);
+		return true;
+	}
+
+	private void setPendingPattern(int i) {
+		pendingPattern = i;
+		patternCounter = 0;
+		tickCounter = 0;
+	}
+
+	private int nextRandom(int i) {
+		return random.nextInt(i);
+	}
+
+	/**
+	 * Two independent tables: the first sets walker/flyer spawning and terrain by distance, the
+	 * second sets boss timings. Beyond 5000 allowShooters keeps its earlier true value.
+	 */
+	private void updateDifficulty()
+	{
+		int i = distance / 10;
+		if (i <= 800) {
+			enemyInterval = 25;
+			flyerInterval = 45;
+			maxSegments = 12;
+			enemyRange = 50;
+			allowShooters = false;
+			danger = 0;
+			variant = 0;
+			spawnRollBase = 3;
+			difficultyLevel = 0;
+		} else if (i > 800 && i <= 2000) {
+			enemyInterval = 20;
+			flyerInterval = 20;
+			maxSegments = 11;
+			enemyRange = 70;
+			allowShooters = false;
+			danger = 1;
+			variant = 0;
+			spawnRollBase = 3;
+			difficultyLevel = 0;
+		} else if (i > 2000 && i <= 5000) {
+			enemyInterval = 15;
+			flyerInterval = 15;
+			maxSegments = 10;
+			enemyRange = 80;
+			allowShooters = true;
+			danger = 2;
+			variant = 0;
+			spawnRollBase = 3;
+			difficultyLevel = 2;
+		} else if (i > 5000) {
+			enemyInterval = 15;
+			flyerInterval = 15;
+			maxSegments = 9;
+			enemyRange = 120;
+			danger = 2;
+			variant = 1;
+			spawnRollBase = 2;
+			difficultyLevel = 3;
+		}
+		int j = distance / 10;
+		if (j < 2000) {
+			shootInterval = 250;
+			spawnRate = 2;
+			ringInterval = 230;
+			maxRingCount = 1;
+			volleyInterval = 650;
+			spawnInterval = 600;
+			maxSpawns = 1;
+			gapHeight = 30;
+		} else if (j >= 2000 && j < 3000) {
+			shootInterval = 260;
+			spawnRate = 3;
+			ringInterval = 200;
+			maxRingCount = 1;
+			volleyInterval = 700;
+			spawnInterval = 300;
+			maxSpawns = 1;
+			gapHeight = 50;
+		} else if (j >= 3000 && j < 5000) {
+			shootInterval = 220;
+			spawnRate = 4;
+			ringInterval = 170;
+			maxRingCount = 2;
+			volleyInterval = 280;
+			spawnInterval = 250;
+			maxSpawns = 1;
+			gapHeight = 60;
+		} else if (j >= 5000 && j < 8000) {
+			shootInterval = 200;
+			spawnRate = 4;
+			ringInterval = 150;
+			maxRingCount = 2;
+			volleyInterval = 220;
+			spawnInterval = 230;
+			maxSpawns = 2;
+			gapHeight = 90;
+		} else if (j >= 8000 && j < 13000) {
+			spawnRate = 5;
+			shootInterval = 140;
+			ringInterval = 180;
+			maxRingCount = 3;
+			volleyInterval = 200;
+			spawnInterval = 220;
+			maxSpawns = 2;
+			gapHeight = 130;
+		} else if (j >= 13000 && j < 23000) {
+			spawnRate = 6;
+			shootInterval = 110;
+			ringInterval = 130;
+			maxRingCount = 4;
+			volleyInterval = 130;
+			spawnInterval = 200;
+			maxSpawns = 3;
+			gapHeight = 140;
+		} else if (j >= 23000) {
+			spawnRate = 6;
+			shootInterval = 100;
+			ringInterval = 110;
+			maxRingCount = 5;
+			volleyInterval = 110;
+			spawnInterval = 170;
+			maxSpawns = 4;
+			gapHeight = 140;
+		}
+	}
+
+	private void resetSpeed() {
+		if (mode != 0 && mode == 1)
+		{
+			scrollSpeed = 11;
+			nearLayer.setSpeed(6F);
+		} else
+		{
+			scrollSpeed = 10;
+			nearLayer.setSpeed(5F);
+		}
+	}
+
+	/**
+	 * Pickups spawn only after the cooldown runs out. Some current hazard states (0, 7, 4) force a
+	 * fixed type; otherwise a 1-in-13 roll picks one or none.
+	 */
+	private void spawnHazard() {
+		if (hazard.cooldown > 0)
+			return;
+		boolean queued = false;
+		int version;
+		if (hazard.getLeft() == 0) {
+			queued = true;
+			version = 3;
+		} else if (hazard.getLeft() == 7) {
+			queued = true;
+			version = 5;
+		} else if (hazard.getLeft() == 4) {
+			queued = true;
+			version = 8;
+		} else {
+			version = 0;
+		}
+		if (!queued)
+			switch (nextRandom(13)) {
+			case 0:
+			case 1:
+			case 2:
+				version = 2;
+				break;
+
+			case 3:
+				version = 3;
+				break;
+
+			case 6:
+				version = 5;
+				break;
+
+			case 9:
+				version = nextRandom(3) != 0 ? 6 : 7;
+				break;
+
+			case 10:
+			case 11:
+				version = 8;
+				break;
+
+			case 5:
+				version = lives < 6 ? 1 : 7;
+				break;
+
+			case 7:
+				int j2 = nextRandom(6);
+				if (j2 == 0)
+					version = 2;
+				else
+					if (j2 == 1 || j2 == 2)
+						version = 6;
+				else
+					if (j2 == 3)
+						version = 8;
+				else
+					version = 5;
+				break;
+
+			case 8:
+				int i1 = nextRandom(5);
+				if (i1 == 0)
+					version = 6;
+				else
+					if (i1 == 1)
+						version = 1;
+				else
+					if (i1 == 2)
+						version = 3;
+				else
+					if (i1 == 3)
+						version = 8;
+				else
+					version = 5;
+				break;
+
+			default:
+				version = 0;
+				break;
+			}
+		if (version == 0) {
+			hazard.reset();
+			return;
+		}
+		int l2 = 130 - random.nextInt(30);
+		int j3 = 569;
+		// Type 8 sits on the first platform at or past x 569 that is not an end piece. Without
+		// one, or in night mode, it becomes a different type.
+		if (version == 8) {
+			boolean flag1 = false;
+			if (!player.isNightMode()) {
+				PlatformObject char3 = null;
+				for (Iterator iterator = platforms.iterator(); iterator
+					.hasNext();) {
+					PlatformObject char2 = (PlatformObject) iterator.next();
+					if (char2.getX() >= 569 && char2.getSpeed() != 3) {
+						char3 = char2;
+						break;
+					}
+				}
+
+				if (char3 != null) {
+					j3 = char3.getX();
+					l2 = char3.getMidY() - 65;
+					flag1 = true;
+				}
+			}
+			if (!flag1) {
+				int i2 = nextRandom(4);
+				if (i2 == 0) {
+					version = 6;
+				} else if (i2 == 1) {
+					version = 1;
+				} else if (i2 == 2) {
+					version = 3;
+				} else {
+					version = 5;
+				}
+			}
+		}
+		int k2 = version != 8 ? version != 5 ? 130 - random.nextInt(30) : 130
+				: l2;
+		hazard.place(version, j3, k2);
+		hazardCount++;
+	}
+
+	/**
+	 * Lives are not lost in states 6 and 0. The count never goes below 0, and 0 means the run
+	 * should end.
+	 */
+	private int loseLife() {
+		if (player.getRight() == 6 || player.getRight() == 0)
+			return 0;
+		player.setDifficulty(2);
+		if (--lives <= 0) {
+			lives = 0;
+			SoundManager.playSound(2);
+		} else {
+			SoundManager.playSound(12);
+		}
+		return lives;
+	}
+
+	/**
+	 * When the roll fails the timer restarts at 5, not 0, so a retry comes sooner. After 3 seconds
+	 * without a walker the roll is skipped.
+	 */
+	private boolean canSpawnEnemy() {
+		boolean flag = false;
+		if (++enemyTimer >= enemyInterval)
+		{
+			if (enemies.size() <= 6) {
+				boolean flag1 = false;
+				for (Iterator iterator = platforms.iterator(); iterator
+					.hasNext();) {
+					PlatformObject char1 = (PlatformObject) iterator.next();
+					if ((char1.getSpeed() == 2 || char1.getSpeed() == 3)
+							&& char1.getX() > 570) {
+						flag1 = true;
+						break;
+					}
+				}
+
+				if (!flag1)
+					flag = false;
+				else if (System.currentTimeMillis() - lastEnemyTime >= 3000L)
+					flag = true;
+				else if (random.nextInt(getSpawnRoll()) == 0)
+					flag = true;
+				else
+					flag = false;
+			} else {
+				flag = false;
+			}
+			if (!flag)
+				enemyTimer = 5;
+			else {
+				enemyTimer = 0;
+				lastEnemyTime = System.currentTimeMillis();
+			}
+		}
+		return flag;
+	}
+
+	/**
+	 * Flyers spawn at once unless one appeared in the last 2.6 seconds, in which case a
+	 * getSpawnRoll roll decides.
+	 */
+	private boolean canSpawnFlyer() {
+		boolean flag = false;
+		if (++flyerTimer >= flyerInterval) {
+			if (flyingEnemies.size() < 8) {
+				flag = true;
+				if (System.currentTimeMillis() - lastMissileTime < 2600L)
+					if (random.nextInt(getSpawnRoll()) == 0)
+						flag = true;
+					else
+						flag = false;
+			} else {
+				flag = false;
+			}
+			if (!flag)
+				flyerTimer = 5;
+			else {
+				flyerTimer = 0;
+				lastMissileTime = System.currentTimeMillis();
+			}
+		}
+		return flag;
+	}
+
+	public final void update() {
+		farLayer.scroll();
+		nearLayer.scroll();
+		for (PlatformObject temp : (LinkedList<PlatformObject>) platforms)
+		{
+			temp.moveX(-scrollSpeed);
+		}
+
+		// distance is kept in tenths; every threshold in this class compares distance / 10. At
+		// scrollSpeed 10, one frame adds exactly 1 to that figure.
+		distance += scrollSpeed;
+		// find the platform group the player stands on
+		int iPrevPlatformID = -1;
+		int iPrevPlatformSpeed = 0;
+		for (Iterator it = platforms.iterator(); it.hasNext();)
+		{
+			PlatformObject tempPlatform = (PlatformObject) it.next();
+			// The 7-pixel slack on either side lets the player stand on a platform edge without
+			// dropping. Only the first matching platform counts.
+			if (player.getX() >= tempPlatform.getX() - 7 && player.getX() <= tempPlatform.getRight() + 7 && isOverPlatform(tempPlatform))
+			{
+				iPrevPlatformID = tempPlatform.getType();
+				iPrevPlatformSpeed = tempPlatform.getWidth();
+				break;
+			}
+		}
+
+		// move the whole group like an elevator
+		if (iPrevPlatformID != -1)
+		{
+			// Width below 200 makes the whole group the player stands on sink by difficultyLevel
+			// each frame, and width above 210 makes it rise. On level 0 the step is 0, so nothing
+			// moves.
+			if (iPrevPlatformSpeed < 200)
+			{
+				for (PlatformObject aPlat : (LinkedList<PlatformObject>) platforms)
+				{
+					if (aPlat.getType() == iPrevPlatformID)
+					{
+						aPlat.moveY(difficultyLevel);
+					}
+				}
+			}
+			else if (iPrevPlatformSpeed > 210)
+			{
+				for (PlatformObject aPlat : (LinkedList<PlatformObject>) platforms)
+				{
+					if (aPlat.getType() == iPrevPlatformID)
+					{
+						aPlat.moveY(-difficultyLevel);
+					}
+				}
+			}
+		}
+
+		// sweep of the active weapon
+		if (weapon.getActive() == 1)
+		{
+			int iLevelRect[] = {weapon.getStartX(), weapon.getStartY(), weapon.getRightEdge(), weapon.getBottomEdge()};
+
+			for (Enemy tempEnemy : (LinkedList<Enemy>) enemies)
+			{
+				if (tempEnemy.getVisible() != 0 && tempEnemy.getVisible() != 3
+						&& tempEnemy.overlaps(iLevelRect[0], iLevelRect[1], iLevelRect[2], iLevelRect[3]))
+				{
+					hitEnemy(tempEnemy);
+					combo.coins++;
+				}
+			}
+
+			for (Effect tempFlyer : (LinkedList<Effect>) flyingEnemies)
+			{
+				if (tempFlyer.getVisible() != 2 && tempFlyer.getVisible() != 0
+						&& tempFlyer.overlaps(iLevelRect[0], iLevelRect[1], iLevelRect[2], iLevelRect[3]))
+				{
+					hitFlyer(tempFlyer);
+					combo.coins++;
+				}
+			}
+
+			if (boss.getState() != 0 && boss.overlaps(iLevelRect[0], iLevelRect[1], iLevelRect[2], iLevelRect[3]))
+			{
+				damageBoss(-1);
+				splashes.add(new Bird(iLevelRect[2] + 10, iLevelRect[3]));
+			}
+
+			for (Jumper cannon : (LinkedList<Jumper>) cannons)
+			{
+				if (cannon.getVisible() != 0 && cannon.getVisible() != 3
+						&& cannon.overlaps(iLevelRect[0], iLevelRect[1], iLevelRect[2], iLevelRect[3]))
+				{
+					hitCannon(cannon);
+				}
+			}
+
+			for (Crawler mine : (LinkedList<Crawler>) mines)
+			{
+				if (mine.getVisible() != 0 && mine.getVisible() != 3
+						&& mine.overlaps(iLevelRect[0], iLevelRect[1], iLevelRect[2], iLevelRect[3]))
+				{
+					hitMine(mine);
+				}
+			}
+		}
+		else if (combo.coins >= 2)
+		{
+			awardCombo(5, combo.coins);
+			combo.coins = 0;
+		}
+
+		weapon.moveCoins();
+		weapon.tickStep();
+
+		LinkedList levelCoins = weapon.getCoins();
+		if (!levelCoins.isEmpty())
+		{
+			for (Enemy curE : (LinkedList<Enemy>) enemies)
+			{
+				if (curE.getVisible() != 3 && curE.getVisible() != 0)
+				{
+					for (Iterator it = levelCoins.iterator(); it.hasNext();)
+					{
+						Walker thCoin = (Walker) it.next();
+						if (thCoin.getState() != 0 && curE.collidesWith(thCoin))
+						{
+							hitEnemy(curE);
+							it.remove();
+							break;
+						}
+					}
+				}
+			}
+
+			for (Effect curF : (LinkedList<Effect>) flyingEnemies)
+			{
+				if (curF.getVisible() == 1)
+				{
+					for (Iterator it = levelCoins.iterator(); it.hasNext();)
+					{
+						Walker thCoin = (Walker) it.next();
+						if (thCoin.getState() != 0 && curF.collidesWith(thCoin))
+						{
+							hitFlyer(curF);
+							it.remove();
+							break;
+						}
+					}
+				}
+			}
+
+			for (Iterator it = levelCoins.iterator(); it.hasNext();)
+			{
+				Walker topCoin = (Walker) it.next();
+				if (boss.getState() != 0 && boss.collidesWith(topCoin))
+				{
+					damageBoss(-1);
+					splashes.add(new Bird(topCoin.getX() + 10, topCoin.getY()));
+					it.remove();
+					break;
+				}
+			}
+
+			for (Jumper toCan : (LinkedList<Jumper>) cannons)
+			{
+				if (toCan.getVisible() != 0 && toCan.getVisible() != 3)
+				{
+					for (Iterator it = levelCoins.iterator(); it.hasNext();)
+					{
+						if (toCan.collidesWith((Walker) it.next()))
+						{
+							toCan.hit();
+							if (toCan.getVisible() == 1)
+							{
+								// damaged but still alive
+								toCan.moveX(20);
+								break;
+							}
+							hitCannon(toCan);
+							it.remove();
+							break;
+						}
+					}
+				}
+			}
+
+			for (Crawler cT : (LinkedList<Crawler>) mines)
+			{
+				if (cT.getVisible() != 0 && cT.getVisible() != 3)
+				{
+					for (Iterator it = levelCoins.iterator(); it.hasNext();)
+					{
+						if (cT.collidesWith((Walker) it.next()))
+						{
+							cT.hit();
+							if (cT.getVisible() == 3)
+							{
+								it.remove();
+								SoundManager.playSound(8);
+								hitMine(cT);
+							}
+							break;
+						}
+					}
+				}
+			}
+		}
+
+		weapon.update();
+
+		Iterator fireballs = weapon.getEnemies().iterator();
+		while (fireballs.hasNext())
+		{
+			Walker thCoin = (Walker) fireballs.next();
+			for (Enemy aEnemy : (LinkedList<Enemy>) enemies)
+			{
+				if (aEnemy.getVisible() != 0 && aEnemy.getVisible() != 3 && aEnemy.collidesWith(thCoin))
+				{
+					hitEnemy(aEnemy);
+					// The return value is ignored; the fireball keeps flying and can hit several
+					// walkers and flyers in one pass.
+					thCoin.getLeft();
+				}
+			}
+
+			for (Effect aFlyer : (LinkedList<Effect>) flyingEnemies)
+			{
+				if (aFlyer.getVisible() == 1 && aFlyer.collidesWith(thCoin))
+				{
+					hitFlyer(aFlyer);
+					thCoin.getLeft();
+				}
+			}
+
+			if (boss.getState() != 0 && boss.collidesWith(thCoin))
+			{
+				damageBoss(-2);
+				splashes.add(new Bird(thCoin.getX() + 10, thCoin.getY()));
+				thCoin.setState(0);
+				continue;
+			}
+
+			LinkedList checkMLCoins = weapon.getEnemies();
+			for (Jumper cCan : (LinkedList<Jumper>) cannons)
+			{
+				if (cCan.getVisible() != 0 && cCan.getVisible() != 3)
+				{
+					// the outer iterator is reused here
+					fireballs = checkMLCoins.iterator();
+					while (fireballs.hasNext())
+					{
+						Walker thC2 = (Walker) fireballs.next();
+						if (cCan.collidesWith(thC2))
+						{
+							if (cCan.getVisible() == 1)
+							{
+								hitCannon(cCan);
+								thC2.setState(0);
+								continue;
+							}
+							break;
+						}
+					}
+				}
+			}
+
+			for (Crawler cMine : (LinkedList<Crawler>) mines)
+			{
+				if (cMine.getVisible() != 0 && cMine.getVisible() != 3)
+				{
+					// Same reuse of the outer iterator as in the cannon loop: after this scan the
+					// outer while loop has normally reached the end and stops.
+					fireballs = checkMLCoins.iterator();
+					while (fireballs.hasNext())
+					{
+						Walker thC2 = (Walker) fireballs.next();
+						if (cMine.collidesWith(thC2))
+						{
+							if (cMine.getVisible() == 1)
+							{
+								SoundManager.playSound(8);
+								hitMine(cMine);
+								thC2.setState(0);
+								continue;
+							}
+							break;
+						}
+					}
+				}
+			}
+		}
+
+		if (shield.getRight())
+		{
+			shield.update();
+			for (Enemy aEnemy : (LinkedList<Enemy>) enemies)
+			{
+				if (aEnemy.getVisible() != 0 && aEnemy.getVisible() != 3 && aEnemy.getX() <= 569 && shield.collidesWith(aEnemy))
+				{
+					hitEnemy(aEnemy);
+					combo.distance++;
+				}
+			}
+
+			for (Effect aFlyer : (LinkedList<Effect>) flyingEnemies)
+			{
+				if (aFlyer.getVisible() != 2 && aFlyer.getVisible() != 0 && aFlyer.getX() <= 569 && shield.collidesWith(aFlyer))
+				{
+					hitFlyer(aFlyer);
+					combo.distance++;
+				}
+			}
+
+			for (PlatformObject c1 : (LinkedList<PlatformObject>) platforms)
+			{
+				if (c1.isGrounded() && shield.overlaps(c1.getHitX(), c1.getHitY(), c1.getHitRight(), c1.getHitBottom()))
+				{
+					c1.jump();
+				}
+			}
+
+			if (boss.getState() == 1 && shield.collidesWith(boss))
+			{
+				damageBoss(-1);
+			}
+
+			for (Jumper thCan : (LinkedList<Jumper>) cannons)
+			{
+				if (thCan.getVisible() != 0 && thCan.getVisible() != 3 && shield.collidesWith(thCan))
+				{
+					hitCannon(thCan);
+					break;
+				}
+			}
+
+			for (Crawler mine2 : (LinkedList<Crawler>) mines)
+			{
+				if (mine2.getVisible() != 0 && mine2.getVisible() != 3 && shield.collidesWith(mine2))
+				{
+					hitMine(mine2);
+					break;
+				}
+			}
+		}
+		else
+		{
+			if (combo.distance >= 3)
+			{
+				awardCombo(2, combo.distance);
+			}
+			combo.distance = 0;
+		}
+
+		// move the enemies
+		for (Enemy enemy : (LinkedList<Enemy>) enemies)
+		{
+			int state = enemy.getVisible();
+			if (state == 1)
+			{
+				int step;
+				if (enemy.getRight() == 1)
+					step = enemy.getLeft() ? -2 - scrollSpeed - 1 : -2 - scrollSpeed;
+				else
+					step = scrollSpeed != 0 ? -(scrollSpeed - 8) : 5;
+				enemy.moveX(step);
+			}
+			else if (state == 2)
+			{
+				enemy.moveX(-scrollSpeed);
+				enemy.moveY(5);
+			}
+			else if (state == 3)
+			{
+				enemy.moveX(-1);
+			}
+		}
+
+		// keep running enemies on their platforms and turn them at the edges
+		if (!enemies.isEmpty())
+		{
+			PlatformObject previous = null;
+			for (Enemy enemy : (LinkedList<Enemy>) enemies)
+			{
+				if (enemy.getVisible() != 1)
+					continue;
+
+				int platformY = -1;
+				boolean hasPlat = false;
+				// When no platform matches, platform ends up as the last platform scanned, then is
+				// overwritten with previous, the platform found for the walker before this one.
+				PlatformObject platform = previous;
+				for (Iterator platIDs = platforms.iterator(); platIDs.hasNext();)
+				{
+					PlatformObject candidate = (PlatformObject) platIDs.next();
+					int center = enemy.getX() + enemy.getWidth() / 2;
+					if (center > candidate.getX() && center <= candidate.getRight()
+							&& enemy.getLane() >= candidate.getHeadY() && enemy.getLane() <= candidate.getFootY())
+					{
+						platformY = candidate.getMidY();
+						platform = candidate;
+						hasPlat = true;
+						break;
+					}
+					platform = candidate;
+				}
+				// A walker with no platform under its centre starts falling (state 2) and is
+				// pushed 15 pixels left.
+				if (!hasPlat)
+				{
+					platform = previous;
+					enemy.setState(2);
+					enemy.moveX(-15);
+				}
+				else
+					enemy.setPlatformId(platformY);
+
+				if (enemy.canTurn() && platform != null)
+				{
+					if (enemy.getRight() == 1 && platform.getSpeed() == 1)
+					{
+						if (enemy.getX() >= platform.getX() + 5 && enemy.getX() <= platform.getX() + 20)
+						{
+							enemy.setKind(2);
+						}
+					}
+					else if (enemy.getRight() == 2 && platform.getSpeed() == 3
+							&& enemy.getY() < platform.getRight() - 5 && enemy.getY() <= platform.getRight() - 20)
+					{
+						enemy.setKind(1);
+					}
+				}
+				previous = platform;
+			}
+		}
+
+		for (Enemy enemy : (LinkedList<Enemy>) enemies)
+		{
+			enemy.update();
+		}
+
+		for (Effect coptor : (LinkedList<Effect>) flyingEnemies)
+		{
+			int sCop = coptor.getVisible();
+			if (sCop == 1)
+			{
+				coptor.moveX(-scrollSpeed - 3);
+				if (coptor.getY() <= random.nextInt(25) + 20)
+				{
+					coptor.moveY(5);
+				}
+				else if (coptor.getDepth() > 150)
+				{
+					if (allowShooters && coptor.getDepth() < 170)
+						coptor.moveY(5);
+				}
+				else if (!coptor.getLeft())
+				{
+					if (random.nextInt(2) == 0) {
+						coptor.moveY(1);
+					}
+				}
+				else
+					coptor.moveY(5);
+			}
+			else if (sCop == 2)
+			{
+				coptor.moveX(-1);
+			}
+		}
+
+		for (Effect thF : (LinkedList<Effect>) flyingEnemies)
+		{
+			thF.update();
+		}
+
+		int top = player.getTop();
+		if (top != 2 && top != 4)
+		{
+			boolean isGuarded = player.getState() == 5 || player.isNightMode() || shield.getRight() || hud.isRunning();
+			if (isGuarded) {
+				if (top != 3)
+					player.setDifficulty(3);
+			} else
+				player.setDifficulty(1);
+		}
+
+		player.update2();
+
+		// handle role actions
+		int role = player.getRight();
+		handleRole:
+		if (role != 5 && role != 6 && role != 0)
+		{
+			// Falling past y 380 costs a life directly. The five coins spawned in a column by the
+			// respawned player's weapon clear the way ahead.
+			if (player.getY() > 380 && player.getRight() == 4)
+			{
+				if (--lives <= 0)
+				{
+					startEnding();
+					break handleRole;
+				}
+				player.reset();
+				collisionCooldown = 20;
+				SoundManager.playSound(6);
+				weapon.spawnCoin(player.getX(), player.getY() - 40, true);
+				weapon.spawnCoin(player.getX(), player.getY() + 0, true);
+				weapon.spawnCoin(player.getX(), player.getY() + 40, true);
+				weapon.spawnCoin(player.getX(), player.getY() + 80, true);
+				weapon.spawnCoin(player.getX(), player.getY() + 120, true);
+			}
+
+			int state = player.getRight();
+			if (state == 2)
+			{
+				int _tempDelta = !player.isNightMode() && player.getAnimFrame() == 3
+						|| player.isNightMode() && player.getAnimFrame() == 7 ? 3 : 8;
+				player.setY(player.getY() - _tempDelta);
+				roleAnimator.penalize();
+				break handleRole;
+			}
+			if (state == 3)
+			{
+				int _tempY = (!player.isNightMode() && player.getAnimFrame() == 4
+						|| player.isNightMode() && player.getAnimFrame() == 8 ? 3 : 8) + player.getY();
+				player.setY(_tempY);
+				roleAnimator.descend();
+			}
+			else if (state == 4)
+			{
+				player.setY(player.getY() + 8);
+				roleAnimator.reset();
+				break handleRole;
+			}
+
+			int landing = -1;
+			int indexCollided = 0;
+			// Only the first platform whose x range covers the player decides landing. When no
+			// platform covers it, landing stays 3 (airborne) from the skipped platforms, or -1 if
+			// the list is empty.
+			for (Iterator it = platforms.iterator(); it.hasNext();)
+			{
+				PlatformObject plat = (PlatformObject) it.next();
+				int px = player.getX();
+				if (px < plat.getX() - 7 || px > plat.getRight() + 7)
+				{
+					landing = 3;
+					continue;
+				}
+				if (isOverPlatform(plat))
+				{
+					indexCollided = plat.getMidY();
+					landing = 1;
+				}
+				else if (player.getFootY() > plat.getFootY() + 20)
+				{
+					landing = 4;
+				}
+				else
+				{
+					landing = 3;
+				}
+				break;
+			}
+
+			if (landing == 1)
+			{
+				if (player.getRight() != 1)
+				{
+					player.setState(1);
+					SoundManager.playSound(15);
+					SoundManager.vibrate();
+				}
+				// The foot offset depends on the sprite: 97 in night mode, 81 otherwise. For
+				// example, a platform mid Y of 200 puts the player at y 119 by day.
+				int offset = player.isNightMode() ? 97 : 81;
+				player.setY(indexCollided - offset);
+				roleAnimator.reset();
+			}
+			else if (landing == 4)
+			{
+				if (player.getRight() == 1 || player.getRight() == 3)
+				{
+					player.setState(4);
+					player.setDifficulty(2);
+					SoundManager.playSound(2);
+				}
+			}
+			else if (landing == 3 && player.getRight() == 1)
+			{
+				player.setState(3);
+			}
+
+			// Hits are checked only after 20 frames without damage. Every hit resets the counter
+			// to 20, giving a short invulnerability window.
+			if (--collisionCooldown <= 0) {
+				collisionCooldown = 0;
+
+				// At most one damage hit per frame: flag stops further collisions from counting,
+				// and each later hazard group (walkers, boss, cannons, mines, roadblocks) is
+				// checked only if nothing earlier hit.
+				boolean flag = false;
+				for (Effect flyer : (LinkedList<Effect>) flyingEnemies) {
+					if (flyer.getVisible() != 2 && flyer.getVisible() != 0) {
+						if (player.isNightMode() && player.collidesWith(flyer))
+							hitFlyer(flyer);
+						// bounce off the flyer
+						else if (player.getState() == 3 && flyer.overlaps(player.getFrontX() + 10, player.getFootY() - 10, player.getX() - 10, player.getFootY()))
+							hitFlyer(flyer);
+						else if (!flag && player.collidesWith(flyer)) {
+							Log.v("UIModel", "handleRoleAction():Hit by dragon");
+							flag = true;
+						}
+					}
+				}
+
+				if (flag) {
+					hud.showDamage();
+					collisionCooldown = 20;
+					if (loseLife() == 0) {
+						startEnding();
+					}
+				} else {
+					for (Enemy curEnem : (LinkedList<Enemy>) enemies) {
+						if (curEnem.getVisible() != 1) {
+						} else if (player.isNightMode()
+								&& player.collidesWith(curEnem))
+							hitEnemy(curEnem);
+						else if (player.getState() == 3
+								&& curEnem.overlaps(player.getFrontX() + 10,
+										player.getFootY() - 10,
+										player.getX() - 10,
+										player.getFootY()))
+							hitEnemy(curEnem);
+						else if (!flag && player.collidesWith(curEnem)) {
+							Log.v("UIModel",
+									"handleRoleAction():Hit by enemy");
+							flag = true;
+						}
+					}
+
+					if (flag) {
+						hud.showDamage();
+						collisionCooldown = 20;
+						if (loseLife() == 0) {
+							startEnding();
+						}
+					} else {
+						if (boss.getState() == 8
+								&& boss.getPhase() >= 3 && boss.getPhase() <= 6
+								&& boss.collidesWith(player)) {
+							flag = true;
+						}
+						if (!flag) {
+							for (Jumper can : (LinkedList<Jumper>) cannons) {
+								if (can.getVisible() != 0 && can.getVisible() != 3) {
+									if (player.isNightMode()
+											&& player.collidesWith(can))
+										hitCannon(can);
+									else if (!flag
+											&& player.collidesWith(can))
+										flag = true;
+								}
+							}
+						}
+
+						if (!flag) {
+							for (Crawler crY : (LinkedList<Crawler>) mines) {
+								if (crY.getVisible() != 0 && crY.getVisible() != 3) {
+									if (player.isNightMode()
+											&& player.collidesWith(crY))
+										hitMine(crY);
+									else if (!flag
+											&& player.collidesWith(crY))
+										flag = true;
+								}
+							}
+						}
+
+						if (!flag) {
+							for (PlatformObject pTemp : (LinkedList<PlatformObject>) platforms) {
+								if (pTemp.isGrounded()) {
+									if (player.isNightMode()
+											&& player.overlaps(pTemp.getHitX(),
+													pTemp.getHitY(),
+													pTemp.getHitRight(),
+													pTemp.getHitBottom()))
+										pTemp.jump();
+									else if (!flag
+											&& player.overlaps(
+													pTemp.getHitX() + 5,
+													pTemp.getHitY() + 5,
+													pTemp.getHitRight() - 5,
+													pTemp.getHitBottom())) {
+										Log.v("UIModel",
+												"handleRoleAction():Hit by roadblock");
+										flag = true;
+									}
+								}
+							}
+						}
+
+						if (flag) {
+							hud.showDamage();
+							collisionCooldown = 20;
+							if (loseLife() == 0)
+								startEnding();
+						}
+					}
+				}
+			}
+		}
+
+		// Leaving night mode ends the slow effect at once. Speed is only restored if it is still
+		// the night-mode value 13, so a rocket speed of 14 is left alone.
+		if (!player.isNightMode() && slowTimer > 0) {
+			if (scrollSpeed == 13)
+				resetSpeed();
+			slowTimer = 0;
+		}
+		// Night mode lasts slowDuration frames counted by slowTimer. getSlowProgress divides by
+		// slowDuration, which is 0 until the first night-mode pickup sets it to 500.
+		if (slowTimer++ > slowDuration)
+			player.endNightMode();
+
+		// The cooldown keeps decreasing every frame and is never clamped, so spawnHazard only
+		// waits while it is positive.
+		hazard.cooldown--;
+		if (hazard.type != 0) {
+			hazard.moveX(-scrollSpeed);
+			if (hazard.type == 8) {
+				int platformY = 0;
+				boolean found = false;
+				for (Iterator it = platforms.iterator(); it.hasNext();) {
+					PlatformObject plat = (PlatformObject) it.next();
+					int center = hazard.getX() + 20;
+					if (center > plat.getX() && center <= plat.getRight()
+							&& hazard.getBottom() >= plat.getHeadY() && hazard.getBottom() <= plat.getFootY()) {
+						platformY = plat.getMidY();
+						found = true;
+						break;
+					}
+				}
+				// A type-8 hazard with no platform under its centre puts the player into state 3;
+				// otherwise it follows its platform's height.
+				if (!found)
+					player.setState(3);
+				else
+					hazard.setPlatformY(platformY);
+			}
+			// A hazard whose right end has scrolled past x 0 without being collected is cleared so
+			// a new one can spawn.
+			if (hazard.getEndX() >= 0) {
+				if (player.overlaps(hazard.getX(), hazard.getY(), hazard.getEndX(), hazard.getBottom())) {
+					int type = hazard.type;
+					int hx = hazard.getX();
+					int hy = hazard.getY();
+					SoundManager.playSound(9);
+					if (type == 1) {
+						player.setDifficulty(4);
+						lives++;
+					} else if (type == 4) {
+						if (!shield.getRight()) {
+							shield.start();
+							SoundManager.playSound(11);
+						}
+						hud.startSwing(2);
+					} else if (type == 2) {
+						weapon.setSpeed(1, 30);
+					} else if (type == 3) {
+						weapon.setSpeed(1, 60);
+					} else if (type == 5) {
+						player.setState(5);
+						player.setY(0);
+						boostTimer = 0;
+						missileTimer = random.nextInt(20) + 30;
+						scrollSpeed = 14;
+						SoundManager.playSound(10);
+						roleAnimator.reset();
+					} else if (type == 6) {
+						addJuice(3);
+					} else if (type == 7) {
+						addJuice(6);
+					} else if (type == 8 && player.getState() != 5) {
+						player.startNightMode();
+						slowTimer = 0;
+						slowDuration = 500;
+						scrollSpeed = 13;
+						SoundManager.playSound(20);
+					}
+					if (type == 1 || type == 2 || type == 3 || type == 6 || type == 7) {
+						hud.showPickup(type, hx, hy);
+					}
+					hazard.reset();
+				}
+			} else {
+				hazard.reset();
+			}
+		}
+
+		for (Shooter shoot : (LinkedList<Shooter>) bullets) {
+			if (shoot.getState() != 0) {
+				shoot.update();
+				if (shoot.getKind() == 1) {
+					shoot.moveX(-scrollSpeed - 1);
+					if (shoot.getHit()) {
+						int i = shoot.getLeft() ? 120 - random.nextInt(30)
+								: 160 - random.nextInt(20);
+						if (shoot.getY() < i)
+							shoot.moveY(3);
+						else if (shoot.getY() > i + 10)
+							shoot.moveY(-3);
+						else
+							shoot.getRight();
+					}
+				} else {
+					shoot.advance(player.getAnchor().x, player.getAnchor().y);
+				}
+			}
+		}
+
+		for (Shooter shoot : (LinkedList<Shooter>) bullets) {
+			int state = shoot.getState();
+			if (state != 0 && state != 2 && shoot.collidesWith(player)) {
+				shoot.setState(2);
+				addJuice(1);
+				SoundManager.playSound(21);
+			}
+		}
+
+		for (Iterator iterator2 = platforms.iterator(); iterator2.hasNext();)
+		{
+			if (((PlatformObject) iterator2.next()).getRight() < 0)
+			{
+				iterator2.remove();
+			}
+		}
+
+		for (Iterator iterator3 = enemies.iterator(); iterator3.hasNext();) {
+			Enemy c3 = (Enemy) iterator3.next();
+			if (c3.getVisible() == 0) {
+				iterator3.remove();
+			} else if (c3.getY() < -10) {
+				iterator3.remove();
+			} else if (c3.getRow() > 320) {
+				iterator3.remove();
+			}
+		}
+
+		for (Iterator iterator4 = flyingEnemies.iterator(); iterator4.hasNext();) {
+			Effect c4 = (Effect) iterator4.next();
+			if (c4.getEndX() < 0) {
+				iterator4.remove();
+			} else if (c4.getVisible() == 0) {
+				iterator4.remove();
+			}
+		}
+
+		for (Iterator iterator5 = weapon.getCoins().iterator(); iterator5
+				.hasNext();) {
+			Walker coin1 = (Walker) iterator5.next();
+			if (coin1.getState() == 0 || coin1.getBottomY() > 549) {
+				iterator5.remove();
+			}
+		}
+
+		for (Iterator iterator6 = weapon.getEnemies().iterator(); iterator6
+				.hasNext();) {
+			Walker coin1 = (Walker) iterator6.next();
+			if (coin1.getState() == 0 || coin1.getBottomY() > 549) {
+				// Fireballs that expire after hitting 3 or more targets give a combo bonus, with
+				// getRight as the hit count.
+				int ct = coin1.getRight();
+				if (ct >= 3)
+					awardCombo(4, ct);
+				iterator6.remove();
+			}
+		}
+
+		for (Iterator iterator7 = missiles.iterator(); iterator7.hasNext();) {
+			Effect2 missile = (Effect2) iterator7.next();
+			if (missile.isFinished() || missile.x > 569) {
+				iterator7.remove();
+			}
+		}
+
+		for (Iterator iterator8 = bullets.iterator(); iterator8.hasNext();) {
+			Shooter bulli = (Shooter) iterator8.next();
+			if (bulli.getState() != 0 && bulli.getX() < 0) {
+				iterator8.remove();
+			}
+		}
+
+		hud.update();
+
+		// distance milestones every 1000
+		int i = distance / 10;
+		boolean reached = false;
+		// Milestones are checked from 0 to 99,000 in steps of 1000. Only the next mark after the
+		// current one can be reached per frame. For example, with mark 3000 and distance 4200, the
+		// mark becomes 4000.
+		for (int k1 = 0; k1 < 100; k1++) {
+			int i2 = (k1 + 1) * 1000;
+			if (milestones.getMark() == k1 * 1000) {
+				if (i >= i2) {
+					milestones.setLane(i2);
+					reached = true;
+				}
+				break;
+			}
+		}
+		if (reached)
+			SoundManager.playSound(13);
+
+		if (!hud.isBonusActive() && hud.canSpawnAt(kills)) {
+			hud.startBonus(kills);
+		}
+
+		if (player.getRight() == 5)
+		{
+			updateMissiles();
+
+			for (Effect flyer : (LinkedList<Effect>) flyingEnemies)
+			{
+				if (flyer.getVisible() != 2 && flyer.getVisible() != 0 && player.collidesWith(flyer))
+				{
+					hitFlyer(flyer);
+					combo.level++;
+				}
+			}
+
+			for (Enemy walker : (LinkedList<Enemy>) enemies)
+			{
+				if (walker.getVisible() == 1 && player.collidesWith(walker))
+				{
+					hitEnemy(walker);
+					combo.level++;
+				}
+			}
+
+			if (boss.getState() == 1 && player.collidesWith(boss))
+				damageBoss(-1);
+
+			for (Jumper dCannon : (LinkedList<Jumper>) cannons)
+			{
+				if (dCannon.getVisible() != 0 && dCannon.getVisible() != 3 && player.collidesWith(dCannon))
+				{
+					hitCannon(dCannon);
+					break;
+				}
+			}
+
+			for (Crawler temp : (LinkedList<Crawler>) mines)
+			{
+				if (temp.getVisible() != 0 && temp.getVisible() != 3 && player.collidesWith(temp))
+				{
+					hitMine(temp);
+					break;
+				}
+			}
+		}
+		else if (combo.level != 0)
+		{
+			if (combo.level >= 3)
+				awardCombo(1, combo.level);
+			combo.level = 0;
+		}
+
+		particles.update();
+		updateBoss();
+		boss.update();
+		updateBossAttacks();
+
+		for (Jumper cannonTemp : (LinkedList<Jumper>) cannons) {
+			int curD = cannonTemp.getVisible();
+			if (curD != 0) {
+				cannonTemp.moveX(curD == 1 ? -(scrollSpeed + 1) : 3);
+				cannonTemp.update();
+			}
+		}
+
+		for (Crawler mineTemp : (LinkedList<Crawler>) mines) {
+			int curD = mineTemp.getVisible();
+			if (curD != 0) {
+				mineTemp.moveX(curD == 1 ? -(scrollSpeed + 1) : 3);
+				mineTemp.update();
+			}
+		}
+		boss.update2();
+		for (Iterator it = splashes.iterator(); it.hasNext();) {
+			Bird temp = (Bird) it.next();
+			if (temp.getState() == 1) {
+				temp.update();
+			} else {
+				it.remove();
+			}
+		}
+		popups.updateAll();
+		milestones.advance();
+
+		if (endingTimer > 0) {
+			endingTimer--;
+			if (endingTimer <= 0) {
+				gameState = 3; // game over
+			}
+		}
+
+		// Spawning, platform generation and difficulty changes only run after this point, so in
+		// state 4 the world stops growing while the scrolling, collision and animation code above
+		// still runs each frame.
+		if (gameState == 4)
+			return; // everything stays frozen while the ending runs
+		// A new platform group is built once the last platform's right edge has scrolled inside x
+		// 569, so the track always reaches the right edge.
+		if (platforms.isEmpty() || ((PlatformObject) platforms.getLast()).getRight() < 569)
+			generatePlatforms();
+		if (idleTooLong())
+			tryBossEntry();
+		if (canSpawnEnemy())
+			spawnEnemy();
+		if (canSpawnFlyer())
+			spawnFlyer();
+		spawnHazard();
+		updateSpawnGroups();
+		updateDifficulty();
+	}
+
+	public final void onTap(int x, int y) {
+		if (x >= hud.getItemX(2) - 80
+				&& y >= hud.getItemY(2) - 80
+				&& y <= hud.getItemBottomY(2) + 80 && gameState == 1) {
+			hud.startRunning();
+		}
+	}
+
+	public final float getSlowProgress() {
+		// Returns NaN before the first night mode because slowDuration is 0 then.
+		return (float) ((1.0 * slowTimer) / slowDuration);
+	}
+
+	/**
+	 * Button regions are tested in order, so overlapping hit boxes resolve to the earliest match.
+	 * The return code names the button handled, 0 for none.
+	 */
+	public final int onPress(int x, int y) {
+		int result = 0;
+		if (gameState == 3) {
+			;
+		} else if (gameState == 4) {
+			// after the ending, the dialog button leads to the next state
+			if (hud.reachedScoreGoal() && x > hud.getItemX(7) - 15
+					&& x < hud.getItemRightX(7) + 15
+					&& y > hud.getItemY(7) - 15
+					&& y < hud.getItemBottomY(7) + 15)
+				gameState = 3;
+		} else if (gameState == 2) {
+			gameState = 1;
+			result = 4;
+		} else if (x <= hud.getItemRightX(3) + 10
+				&& y <= hud.getItemBottomY(3) + 60) {
+			gameState = 2;
+			hud.setItemMode(3);
+			Log.v("UIModel", "handlePressButton(Pause)");
+			SoundManager.playSound(3);
+			result = 3;
+		} else if (x >= hud.getItemX(5) - 20
+				&& x <= hud.getItemRightX(5) + 60
+				&& y >= hud.getItemY(5)
+				&& y <= hud.getItemBottomY(5) + 60) {
+			if (hud.getPterMode() == 1) {
+				hud.setItemMode(5);
+				setMode(1);
+			} else {
+				hud.clearItemMode(5);
+				setMode(0);
+			}
+			SoundManager.playSound(16);
+			result = 5;
+		} else if (x <= hud.getItemRightX(1) + 100
+				&& y >= hud.getItemY(1) - 100
+				&& y <= hud.getItemBottomY(1) + 100) {
+			hud.setItemMode(1);
+			int role = player.getRight();
+			// Allows a double jump at most, with taps at least 200 ms apart.
+			if ((role == 1 || role == 2 || role == 3)
+					&& player.getJumpCount() < 2) {
+				if ((System.currentTimeMillis() - lastTapTime) >= 200) {
+					lastTapTime = System.currentTimeMillis();
+					player.setState(2);
+					SoundManager.playSound(14);
+				}
+			}
+			result = 1;
+		} else if (shieldCharges > 0 && x >= hud.getItemX(6) - 15
+				&& x <= hud.getItemRightX(6) + 15
+				&& y >= hud.getItemY(6) - 15
+				&& y <= hud.getItemBottomY(6) + 15) {
+			hud.setItemMode(6);
+			boolean isUsed = false;
+			if (shield.getRight()) {
+				isUsed = false;
+			} else {
+				shield.start();
+				SoundManager.playSound(11);
+				hud.startSwing(2);
+				isUsed = true;
+			}
+			// A charge is spent only when the shield actually starts.
+			if (isUsed && (--shieldCharges) < 0) {
+				shieldCharges = 0;
+			}
+			result = 6;
+		} else if (x >= hud.getItemX(2) - 130
+				&& y >= hud.getItemY(2) - 130
+				&& y <= hud.getItemBottomY(2) + 100) {
+			if (hud.getRunFrame() == 0) {
+				hud.setItemMode(2);
+				tryAim(false);
+				result = 2;
+			}
+		}
+		return result;
+	}
+
+	public final void releaseButtons() {
+		hud.clearItemMode(3);
+		hud.clearItemMode(1);
+		hud.clearItemMode(2);
+		if (hud.isRunning()) {
+			hud.stopRunning();
+			tryAim(true);
+		}
+	}
+
+	public final LinkedList getFlyingEnemies() {
+		return flyingEnemies;
+	}
+
+	public final GameWorld getHud() {
+		return hud;
+	}
+
+	public final Coin getHazard() {
+		return hazard;
+	}
+
+	public final int getDistance() {
+		return distance / 10;
+	}
+
+	public final int getLives() {
+		return lives;
+	}
+
+	public final Dino getBoss() {
+		return boss;
+	}
+
+	public final LinkedList getCannons() {
+		return cannons;
+	}
+
+	public final LinkedList getMines() {
+		return mines;
+	}
+
+	public final LinkedList getSplashes() {
+		return splashes;
+	}
+
+	public final Level getWeapon() {
+		return weapon;
+	}
+
+	public final Helicopter getShield() {
+		return shield;
+	}
+
+	public final int getMode() {
+		return mode;
+	}
+
+	public final int getShieldCharges() {
+		return shieldCharges;
+	}
+
+	public final int getScore() {
+		return score;
+	}
+
+	public final ProjectileManager getPopups() {
+		return popups;
+	}
+
+	public final Cloud getMilestones() {
+		return milestones;
+	}
+
+	public final Counter getRoleAnimator() {
+		return roleAnimator;
+	}
+}

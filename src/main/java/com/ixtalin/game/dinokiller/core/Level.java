@@ -1,0 +1,168 @@
+package com.ixtalin.game.dinokiller.core;
+
+import java.util.Iterator;
+import java.util.LinkedList;
+
+/**
+ * Holds the coin and enemy lists, plus a timed region that starts at 40x90 and widens to 90 on its
+ * second step.
+ */
+public final class Level {
+	private LinkedList coins;
+	private LinkedList enemies = new LinkedList();	//存放敌人
+	private int startX;
+	private int startY;
+	private int width;
+	private int height;
+	private int flag = 0;
+	public int ammo;
+	private int active = 0;
+	private int tick;
+	private int phase = 0;
+
+	public Level() {
+		super();
+		this.coins = new LinkedList();
+	}
+
+	public final void moveEnemies() {
+		Iterator iterator = this.enemies.iterator();
+
+		while (iterator.hasNext()) {
+			((Walker) iterator.next()).moveX(7);
+		}
+	}
+
+	/**
+	 * This is refused while flag is nonzero. flag is set only through setSpeed.
+	 */
+	public final boolean start(int x, int y) {
+		boolean ret = true;
+		if (this.flag == 0) {
+			this.active = 1;
+			this.phase = 1;
+			this.tick = 0;
+			this.startX = x;
+			this.startY = y;
+			this.width = 40;
+			this.height = 90;
+		} else {
+			ret = false;
+		}
+		return ret;
+	}
+
+	public final boolean spawnCoin(int x, int y, boolean noeffect) {
+		boolean ret = false;
+		// Unless noeffect is set, each coin uses one ammo. When ammo is used up it stays at 0 and
+		// no coin is added.
+		if (!noeffect && --this.ammo < 0) {
+			this.ammo = 0;
+		} else {
+			this.coins.add(new Walker(x, y, 21, 21));
+			ret = true;
+		}
+		return ret;
+	}
+
+	public final LinkedList getEnemies() {
+		return this.enemies;
+	}
+
+	public final boolean spawnEnemy(int x, int type) {
+		// The second argument becomes the Walker's y coordinate.
+		this.enemies.add(new Walker(x, type, 60, 60));
+		return true;
+	}
+
+	public final void moveCoins() {
+		Iterator iterator = this.coins.iterator();
+		while (iterator.hasNext()) {
+			Walker coin = (Walker)iterator.next();
+			coin.moveX(7);
+		}
+	}
+
+	/**
+	 * A flag of 0 clears ammo and the phase. Any other flag adds to the ammo that is already
+	 * there.
+	 */
+	public final void setSpeed(int flag1, int ammo) {
+		this.flag = flag1;
+		if (this.flag == 0) {
+			this.phase = 0;
+			this.ammo = 0;
+		} else {
+			this.ammo += ammo;
+		}
+	}
+
+	public final LinkedList getCoins() {
+		return this.coins;
+	}
+
+	public final int getActive() {
+		return this.active;
+	}
+
+	public final int getPhase() {
+		return this.phase;
+	}
+
+	/**
+	 * Every 2 calls the region advances one phase: 1 goes to 2, then 2 goes to inactive. The
+	 * region therefore lasts about 4 steps.
+	 */
+	public final void tickStep() {
+		if (this.active != 0) {
+			++this.tick;
+			if (this.tick >= 2) {
+				this.tick = 0;
+				if (this.phase == 1) {
+					this.phase = 2;
+					this.width = 90;
+				} else if (this.phase == 2) {
+					this.phase = 0;
+					this.active = 0;
+				}
+			}
+		}
+
+		// Only visible items are updated, and hidden ones stay in the lists.
+		Iterator iterator = this.coins.iterator();
+		while (iterator.hasNext()) {
+			Walker coin = (Walker)iterator.next();
+			if (coin.getVisible() != 0) {
+				coin.update();
+			}
+		}
+
+		iterator = this.enemies.iterator();
+		while (iterator.hasNext()) {
+			Walker enemy = (Walker)iterator.next();
+			if (enemy.getVisible() != 0) {
+				enemy.update();
+			}
+		}
+	}
+
+	public final int getFlag() {
+		return this.flag;
+	}
+
+	public final int getStartX() {
+		return this.startX;
+	}
+
+	public final int getStartY() {
+		return this.startY;
+	}
+
+	public final int getRightEdge() {	//返回区域的右边
+		return this.startX + this.width;
+	}
+
+	public final int getBottomEdge() {	//返回区域的下边
+		return this.startY + this.height;
+	}
+}

@@ -1,0 +1,139 @@
+package com.ixtalin.game.dinokiller.core;
+
+/**
+ * A shot that, unless kind is 1, moves left by stepX each advance and steers vertically toward a
+ * target point.
+ */
+public final class Shooter extends Sprite {
+    private int lane;
+    private boolean active;
+    private boolean flagged;
+    private int kind;
+    private int frameCounter;
+    private int frameMax;
+    private int stepX;
+    private int stepY;
+
+    public Shooter(int lane, int x, int y, int kind, boolean flagged, int targetX, int targetY, int speed) {
+        this.posX = x;
+        this.posY = y;
+        this.lane = lane;
+        this.width = 37;
+        this.height = 40;
+        this.kind = kind;
+        this.active = true;
+        this.flagged = flagged;
+        if (this.kind != 1) {
+            // A speed of 0 falls back to 12 pixels per step.
+            this.stepX = speed == 0 ? 12 : speed;
+            this.computeStep(targetX, targetY);
+        }
+
+        this.frameCounter = 0;
+        this.frameMax = 5;
+        this.setState(1);
+    }
+
+    // Recomputes the vertical step so the shot heads toward the target.
+    private void computeStep(int targetX, int targetY) {
+        if (this.kind != 1 && this.stepX != 0) {
+            int steps;
+            // Steps is how many horizontal steps are left before the target's x is reached. When
+            // it rounds to 0, at or just past the target, the previous stepY is kept so the
+            // division never sees zero.
+            if ((steps = (int) (1.0F * (float) (this.posX - targetX) / (float) this.stepX)) != 0) {
+                // For example, posX 500, target 200, stepX 12 gives 25 steps; a 100-pixel height
+                // gap then gives stepY 4.
+                this.stepY = (this.posY - targetY) / steps;
+            }
+
+        }
+    }
+
+    public final int getLeft() {
+        return this.lane;
+    }
+
+    public final void advance(int targetX, int targetY) {
+        // The step is worked out before the move, so the aim follows a moving target.
+        this.computeStep(targetX, targetY);
+        this.posX -= this.stepX;
+        this.posY -= this.stepY;
+    }
+
+    public final void getRight() {
+        this.active = false;
+    }
+
+    public final boolean getTop() {
+        return this.active;
+    }
+
+    public final boolean getBottom() {
+        return this.flagged;
+    }
+
+    @Override
+    public final void setState(int state) {
+        if (state == 1) {
+            this.type = 1;
+        } else if (state == 2) {
+            this.type = 1;
+            // State 2 animates faster than state 1 and grows to 140x140, then plays frames 1-9
+            // once.
+            this.frameMax = 2;
+            this.resize(140, 140);
+        } else if (state == 0) {
+            this.type = 0;
+            // Going to state 0 also clears active, so getTop reports false from then on.
+            this.active = false;
+        }
+
+        this.visible = state;
+    }
+
+    @Override
+    public final void update() {
+        if (this.visible != 0) {
+            ++this.frameCounter;
+            // In state 1 the frames loop 1-3 every 5 ticks.
+            if (this.frameCounter >= this.frameMax) {
+                this.frameCounter = 0;
+                if (this.visible == 1) {
+                    if (this.type == 1) {
+                        this.type = 2;
+                    } else if (this.type == 2) {
+                        this.type = 3;
+                    } else if (this.type == 3) {
+                        this.type = 1;
+                    }
+                } else if (this.visible == 2) {
+                    if (this.type == 1) {
+                        this.type = 2;
+                    } else if (this.type == 2) {
+                        this.type = 3;
+                    } else if (this.type == 3) {
+                        this.type = 4;
+                    } else if (this.type == 4) {
+                        this.type = 5;
+                    } else if (this.type == 5) {
+                        this.type = 6;
+                    } else if (this.type == 6) {
+                        this.type = 7;
+                    } else if (this.type == 7) {
+                        this.type = 8;
+                    } else if (this.type == 8) {
+                        this.type = 9;
+                    } else if (this.type == 9) {
+                        this.visible = 0;
+                        this.type = 0;
+                    }
+                }
+            }
+        }
+    }
+
+    public final int getKind() {
+        return this.kind;
+    }
+}
