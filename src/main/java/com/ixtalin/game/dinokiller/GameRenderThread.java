@@ -70,15 +70,15 @@ final class GameRenderThread extends Thread {
 		Rect dst = new Rect();
 		// The start x is the right edge minus the total width of the number, so the digits end at
 		// the right edge.
-		int digitX = right - smallDigitFont.getNumberWidth(number);
+		int digitX = right - smallDigitFont.scoreFor(number);
 		for (int index = digits.length - 1; index >= 0; index--) {
 			if ((digits[index] != 0) || nonZeroSeen) {
 				nonZeroSeen = true;
 				int digit = digits[index];
-				src.set(smallDigitFont.getDigitLeft(digit), 0, smallDigitFont.getDigitRight(digit), smallDigitFont.getHeight());
-				int width = smallDigitFont.getDigitWidth(digit);
+				src.set(smallDigitFont.sumBelow(digit), 0, smallDigitFont.sumUpTo(digit), smallDigitFont.getBase());
+				int width = smallDigitFont.valueAt(digit);
 				// Digits are drawn 3 px below the given top.
-				dst.set(digitX, top + 3, digitX + width, top + smallDigitFont.getHeight() + 3);
+				dst.set(digitX, top + 3, digitX + width, top + smallDigitFont.getBase() + 3);
 				digitX += width;
 				canvas.drawBitmap(bitmap, src, dst, null);
 			}
@@ -93,16 +93,16 @@ final class GameRenderThread extends Thread {
 		int[] digits = new int[] { number % 10, number / 10 % 10, number / 100 % 10, number / 1000 % 10, number / 10000 % 10, number / 100000 % 10, number / 1000000 % 10 };
 		Rect src = new Rect();
 		Rect dst = new Rect();
-		int digitX = right - largeDigitFont.getNumberWidth(number);
+		int digitX = right - largeDigitFont.scoreFor(number);
 		boolean nonZeroSeen = false;
 
 		for (int index = digits.length - 1; index >= 0; index--) {
 			if ((digits[index] != 0) || nonZeroSeen) {
 				nonZeroSeen = true;
 				int digit = digits[index];
-				src.set(largeDigitFont.getDigitLeft(digit), 0, largeDigitFont.getDigitRight(digit), largeDigitFont.getHeight());
-				int width = largeDigitFont.getDigitWidth(digit);
-				dst.set(digitX, top + 3, digitX + width, top + largeDigitFont.getHeight() + 3);
+				src.set(largeDigitFont.sumBelow(digit), 0, largeDigitFont.sumUpTo(digit), largeDigitFont.getBase());
+				int width = largeDigitFont.valueAt(digit);
+				dst.set(digitX, top + 3, digitX + width, top + largeDigitFont.getBase() + 3);
 				digitX += width;
 				canvas.drawBitmap(bitmap, src, dst, null);
 
@@ -122,7 +122,7 @@ final class GameRenderThread extends Thread {
 		src.set(140, 0, 154, 16);
 		dst.set(x, y, x + 14, y + 16);
 
-		canvas.drawBitmap(gameView.counterDigitsBitmap, src, dst, null);
+		canvas.drawBitmap(gameView.numbersSmallBitmap, src, dst, null);
 		boolean nonZeroSeen = false;
 		int digitX = x + 5;
 
@@ -135,7 +135,7 @@ final class GameRenderThread extends Thread {
 				src.set(digit * 14, 0, (digit + 1) * 14, 16);
 				digitX += 14;
 				dst.set(digitX, y, digitX + 14, y + 16);
-				canvas.drawBitmap(gameView.counterDigitsBitmap, src, dst, null);
+				canvas.drawBitmap(gameView.numbersSmallBitmap, src, dst, null);
 			}
 		}
 	}
@@ -194,12 +194,12 @@ final class GameRenderThread extends Thread {
 	private void drawItems(Canvas canvas) {
 		Rect src = new Rect();
 		Rect dst = new Rect();
-		Iterator shooterIterator = gameView.game.shooters.iterator();
+		Iterator shooterIterator = gameView.game.bullets.iterator();
 		while (shooterIterator.hasNext()) {
 			Shooter shooter = (Shooter) shooterIterator.next();
-			shooter.animate();
-			int state = shooter.getState();
-			int frame = shooter.getFrame();
+			shooter.update();
+			int state = shooter.getVisible();
+			int frame = shooter.getType();
 			// State 0 or frame 0 means the shooter is not drawn this frame, though it has already
 			// been animated.
 			if ((state == 0) || (frame == 0)) continue;
@@ -226,7 +226,7 @@ final class GameRenderThread extends Thread {
 	}
 
 	private void drawEffects(Canvas canvas) {
-		LinkedList effects = gameView.game.effects;
+		LinkedList effects = gameView.game.missiles;
 		Paint paint = new Paint();
 		paint.setColor(-16777216);
 		Iterator effectIterator = effects.iterator();
@@ -237,27 +237,27 @@ final class GameRenderThread extends Thread {
 			}
 			// The remaining value is used as the alpha, so an effect fades as it counts down.
 			paint.setAlpha(effect.getRemaining());
-			canvas.drawBitmap(gameView.effectBitmap, effect.posX, effect.posY, paint);
+			canvas.drawBitmap(gameView.wooBitmap, effect.posX, effect.posY, paint);
 		}
 	}
 
 	private void drawRiders(Canvas canvas) {
-		Iterator projectileIterator = gameView.game.getProjectileManager().getProjectiles().iterator();
+		Iterator projectileIterator = gameView.game.getPopups().getProjectiles().iterator();
 		while (projectileIterator.hasNext()) {
 			Projectile bullet = (Projectile) projectileIterator.next();
 			Rect source = new Rect();
 			Rect destination = new Rect();
 			int x = bullet.getX();
 			int y = bullet.getY();
-			canvas.drawBitmap(gameView.projectilePanelBitmap, x, y, null);
+			canvas.drawBitmap(gameView.killBgBitmap, x, y, null);
 			// The panel number ends 53 px right of the panel, and the bar follows at 54 px.
-			drawTwoDigits(bullet.reset(), gameView.projectileDigitsBitmap, canvas, x + 53, y);
+			drawTwoDigits(bullet.reset(), gameView.killNumBitmap, canvas, x + 53, y);
 			int durationLevel = bullet.restart();
 			if (durationLevel != 0) {
 				int barIndex = durationLevel - 1;
 				source.set(barIndex * 100, 0, barIndex * 100 + 100, 15);
 				destination.set(x + 54, y, x + 54 + 100, y + 15);
-				canvas.drawBitmap(gameView.projectileBarBitmap, source, destination, null);
+				canvas.drawBitmap(gameView.killLevelBitmap, source, destination, null);
 				int speed = bullet.getSpeed();
 				if (speed != 0) {
 					int iconIndex;
@@ -275,7 +275,7 @@ final class GameRenderThread extends Thread {
 					int sourceOffset = iconIndex - 1;
 					source.set(sourceOffset * 60, 0, sourceOffset * 60 + 60, 25);
 					destination.set(x + 10, y + 40 + 5, x + 10 + 60, y + 40 + 5 + 25);
-					canvas.drawBitmap(gameView.projectileIconBitmap, source, destination, null);
+					canvas.drawBitmap(gameView.killBonusBitmap, source, destination, null);
 				}
 			}
 		}
@@ -300,18 +300,18 @@ final class GameRenderThread extends Thread {
 					sourceOffset = variant * 115;
 					// Phase 1 picks between two bitmaps by the right value; other phases use one
 					// bitmap each.
-					if (trap.getRight() == 1) sprite = gameView.enemyBitmap;
-					else sprite = gameView.enemyAltBitmap;
+					if (trap.getRight() == 1) sprite = gameView.enemyRunBitmap;
+					else sprite = gameView.enemyRunBackBitmap;
 				} else if (phase == 2) {
 					sourceWidth = 75;
 					sourceHeight = 80;
 					sourceOffset = variant * 75;
-					sprite = gameView.enemySecondBitmap;
+					sprite = gameView.enemyDropBitmap;
 				} else {
 					sourceWidth = 150;
 					sourceHeight = 120;
 					sourceOffset = variant * 150;
-					sprite = gameView.enemyThirdBitmap;
+					sprite = gameView.enemyDeadBitmap;
 				}
 				Rect source = new Rect(sourceOffset, 0, sourceOffset + sourceWidth, sourceHeight);
 				canvas.drawBitmap(sprite, source, trap.getBounds(), null);
@@ -320,13 +320,13 @@ final class GameRenderThread extends Thread {
 	}
 
 	private void drawVehicles(Canvas canvas) {
-		Iterator vehicleIterator = gameView.game.getExplosions().iterator();
+		Iterator vehicleIterator = gameView.game.getFlyingEnemies().iterator();
 		while (vehicleIterator.hasNext()) {
 			Effect vehicle = (Effect) vehicleIterator.next();
 			int phase = vehicle.getVisible();
 			// Explosions are drawn only while they overlap the screen, allowing 30 px off the left
 			// edge.
-			if ((phase != 0) && (vehicle.getX() <= 569) && (vehicle.getRight() >= -30)) {
+			if ((phase != 0) && (vehicle.getX() <= 569) && (vehicle.getRightEdge() >= -30)) {
 				Bitmap sprite;
 				int sourceWidth;
 				int sourceHeight;
@@ -334,22 +334,22 @@ final class GameRenderThread extends Thread {
 				if (phase == 1) {
 					sourceWidth = 120;
 					sourceHeight = 50;
-					sprite = gameView.explosionBitmap;
+					sprite = gameView.dragonFlyBitmap;
 				} else {
 					sourceWidth = 150;
 					sourceHeight = 120;
-					sprite = gameView.explosionLargeBitmap;
+					sprite = gameView.enemyDeadRefBitmap;
 				}
 				int sourceOffset = variant * sourceWidth;
 				Rect source = new Rect(sourceOffset, 0, sourceOffset + sourceWidth, sourceHeight);
-				Rect destination = new Rect(vehicle.getX(), vehicle.getY(), vehicle.getRight(), vehicle.getBottom());
+				Rect destination = new Rect(vehicle.getX(), vehicle.getY(), vehicle.getRightEdge(), vehicle.getBottomEdge());
 				canvas.drawBitmap(sprite, source, destination, null);
 			}
 		}
 	}
 
 	private void drawHud(Canvas canvas) {
-		int frameIndex = gameView.game.dino.getPortraitFrame();
+		int frameIndex = gameView.game.player.getDifficulty();
 		int skyHeight = GameWorld.skyHeight;
 
 		int j = GameWorld.dinoWidth;
@@ -359,23 +359,23 @@ final class GameRenderThread extends Thread {
 		// The portrait strip uses cells as wide as the sky height value, indexed from 1.
 		Rect source = new Rect(skyHeight * (frameIndex - 1), 0, skyHeight * (frameIndex - 1) + skyHeight, j);
 		Rect destination = new Rect(stageBarOffset, groundOffset, stageBarOffset + skyHeight, j + groundOffset);
-		canvas.drawBitmap(gameView.portraitBitmap, source, destination, null);
-		gameView.lifeIconBitmap.getWidth();
+		canvas.drawBitmap(gameView.roleLifeBitmap, source, destination, null);
+		gameView.bloodBitmap.getWidth();
 
-		for (int i1 = 0; i1 < gameView.game.getBonusCount(); i1++) {
+		for (int i1 = 0; i1 < gameView.game.getLives(); i1++) {
 			// Bonus icons are laid out right to left from the right margin, each a score box width
 			// plus 6 px apart.
 			int iconX = 569 - GameWorld.marginSize - GameWorld.scoreBoxWidth * (i1 + 1) - i1 * 6;
 			int iconY = GameWorld.bottomMargin;
-			canvas.drawBitmap(gameView.lifeIconBitmap, iconX, iconY, null);
+			canvas.drawBitmap(gameView.bloodBitmap, iconX, iconY, null);
 		}
 	}
 
 	private void drawWeapons(Canvas canvas) {
 		Rect src = new Rect();
 		Rect dst = new Rect();
-		Level level = gameView.game.getLevel();
-		DinoPlayer player = gameView.game.dino;
+		Level level = gameView.game.getWeapon();
+		DinoPlayer player = gameView.game.player;
 		// The weapon sprite draws only when the level is active and its phase is nonzero.
 		if (level.getActive() == 1) {
 			int shape = level.getPhase();
@@ -386,7 +386,7 @@ final class GameRenderThread extends Thread {
 				int x = level.getStartX();
 				int y = level.getStartY();
 				dst.set(x, y, x + 90, y + 90);
-				canvas.drawBitmap(gameView.weaponBitmap, src, dst, null);
+				canvas.drawBitmap(gameView.broadswordBitmap, src, dst, null);
 			}
 		}
 		LinkedList shots = level.getCoins();
@@ -395,11 +395,11 @@ final class GameRenderThread extends Thread {
 			while (shotIterator.hasNext()) {
 				Walker shot = (Walker) shotIterator.next();
 				if (shot.getVisible() != 0) {
-					int frame = shot.getFrame();
+					int frame = shot.getType();
 					// Frames are indexed from 1, so frame 2 reads the 21 px cell from 21 to 42.
 					src.set((frame - 1) * 21, 0, frame * 21, 21);
 					dst.set(shot.getBounds());
-					drawShadow(canvas, gameView.weaponShotBitmap, src, dst);
+					drawShadow(canvas, gameView.dartBitmap, src, dst);
 				}
 			}
 
@@ -408,10 +408,10 @@ final class GameRenderThread extends Thread {
 		while (blastIterator.hasNext()) {
 			Walker blast = (Walker) blastIterator.next();
 			if (blast.getVisible() != 0) {
-				int frame = blast.getFrame();
+				int frame = blast.getType();
 				src.set((frame - 1) * 60, 0, frame * 60, 60);
 				dst.set(blast.getBounds());
-				drawShadow(canvas, gameView.weaponBlastBitmap, src, dst);
+				drawShadow(canvas, gameView.dartPowerBitmap, src, dst);
 			}
 		}
 
@@ -436,9 +436,9 @@ final class GameRenderThread extends Thread {
 					// in any draw step still posts whatever was drawn and frees the surface.
 					canvas = surfaceHolder.lockCanvas(null);
 					synchronized (surfaceHolder) {
-						Counter scrollCounter = gameView.game.getScrollCounter();
+						Counter scrollCounter = gameView.game.getRoleAnimator();
 
-						GameWorld world = gameView.game.getWorld();
+						GameWorld world = gameView.game.getHud();
 						canvas.save();
 						// The swing angle is read once per frame and reused for the road layer and
 						// the gameplay layer, so those two tilt together.
@@ -462,15 +462,15 @@ final class GameRenderThread extends Thread {
 						// Everything after this point is drawn in a 569 by 320 logical space; the
 						// scale maps it to the real screen size.
 						canvas.scale(ScreenScale.getScaleX(), ScreenScale.getScaleY());
-						gameView.updateLogic();
+						GameView.loadStageBackground(gameView);
 						context.getResources();
 
-						gameView.game.getWorld().getBonusCount();
+						gameView.game.getHud().getBonusCount();
 
 						Bitmap bgBitmap1 = gameView.bgBitmap1;
-						gameView.game.farBackground.draw(canvas, bgBitmap1);
+						gameView.game.farLayer.draw(canvas, bgBitmap1);
 						Bitmap bgBitmap2 = gameView.bgBitmap2;
-						gameView.game.nearBackground.draw(canvas, bgBitmap2);
+						gameView.game.nearLayer.draw(canvas, bgBitmap2);
 						// Each save is paired with a restore so the tilt, scale and scroll of one
 						// layer never leak into the next.
 						canvas.restore();
@@ -482,14 +482,14 @@ final class GameRenderThread extends Thread {
 						// must follow the scale so the offset is in logical units.
 						canvas.translate(0, -scrollCounter.getValue());
 						
-						Iterator roadIterator = gameView.game.roads.iterator();
+						Iterator roadIterator = gameView.game.platforms.iterator();
 						while (roadIterator.hasNext()) {
 							Character road = (Character) roadIterator.next();
 							// Roads are skipped when they lie wholly off screen; the left margin
 							// of 20 lets a partly visible piece still draw.
-							if ((road.getLeft() <= 569) && (road.getRight() >= -20)) {
+							if ((road.getX() <= 569) && (road.getRight() >= -20)) {
 
-								int skinType = road.getType();
+								int skinType = road.getSpeed();
 								final Bitmap roadImage;
 								switch (skinType) {
 									case 1:
@@ -506,15 +506,15 @@ final class GameRenderThread extends Thread {
 										Log.v("GameView", "drawRoad()----default");
 										break;
 								}
-								canvas.drawBitmap(roadImage, road.getLeft(), road.getTop(), null);
-								int traction = road.getCount();
+								canvas.drawBitmap(roadImage, road.getX(), road.getWidth(), null);
+								int traction = road.advanceState();
 								if (traction != 0) {
 									// Sprite strips are indexed from 1, so traction 3 reads the 50
 									// px cell from 100 to 150; a value of 0 means nothing is
 									// drawn.
 									Rect source = new Rect(50 * (traction - 1), 0, 50 * (traction - 1) + 50, 60);
 									Rect destination = new Rect(road.getHitX(), road.getHitY(), road.getHitRight(), road.getHitBottom());
-									canvas.drawBitmap(gameView.roadEffectBitmap, source, destination, null);
+									canvas.drawBitmap(gameView.roadblockBitmap, source, destination, null);
 								}
 							}
 						}
@@ -529,14 +529,14 @@ final class GameRenderThread extends Thread {
 							if (bonusIndex != 0) {
 								Rect bonusSource = new Rect((bonusIndex - 1) * 285, 0, bonusIndex * 285, 160);
 								Rect bonusScreen = new Rect(0, 0, 569, 320);
-								canvas.drawBitmap(gameView.bonusBackgroundBitmap, bonusSource, bonusScreen, null);
+								canvas.drawBitmap(gameView.bgChangeBitmap, bonusSource, bonusScreen, null);
 							}
 						}
 						
 						// The gameplay layer is translated by the same scroll value as the roads,
 						// so actors stay aligned with the ground they stand on.
 						canvas.translate(0, -scrollCounter.getValue());
-						DinoPlayer player = gameView.game.dino;
+						DinoPlayer player = gameView.game.player;
 						
 						int rideType = player.getRight();
 						if (rideType != 0) {
@@ -562,12 +562,12 @@ final class GameRenderThread extends Thread {
 							// Frames 9 to 15 in day mode always come from the role strip, whatever
 							// the ride type.
 							if (!player.isNightMode() && (frame >= 9) && (frame <= 15)) {
-								dinoBitmap = gameView.roleBitmap;
+								dinoBitmap = gameView.roleRunFrames;
 								// Each cell is 72 px wide, so frame 3 reads x 144 to 216.
 								dinoSource = new Rect((frame - 1) * 72, 0, (frame - 1) * 72 + 72, 81);
 							} else if ((rideType == 1) || (rideType == 6)) {
 								if (!player.isNightMode()) {
-									dinoBitmap = gameView.roleBitmap;
+									dinoBitmap = gameView.roleRunFrames;
 									dinoSource = new Rect((frame - 1) * 72, 0, (frame - 1) * 72 + 72, 81);
 								} else {
 
@@ -576,14 +576,14 @@ final class GameRenderThread extends Thread {
 
 								}
 							} else if (rideType == 5) {
-								dinoBitmap = gameView.roleTallBitmap;
+								dinoBitmap = gameView.powerLineBitmap;
 								dinoSource = new Rect((frame - 1) * 90, 0, (frame - 1) * 90 + 90, 320);
 							} else {
 								if (rideType == 4) {
 									int dinoWidth;
 									int dinoHeight;
 									if (!player.isNightMode()) {
-										dinoBitmap = gameView.roleFallDownBitmap;
+										dinoBitmap = gameView.roleFalldownBitmap;
 										dinoWidth = 65;
 										dinoHeight = 50;
 									} else {
@@ -594,7 +594,7 @@ final class GameRenderThread extends Thread {
 									dinoSource = new Rect(dinoWidth * (frame - 1), 0, dinoWidth * (frame - 1) + dinoWidth, dinoHeight);
 								} else {
 									if (!player.isNightMode()) {
-										dinoBitmap = gameView.roleRunBitmap;
+										dinoBitmap = gameView.roleJumpFrames;
 										int dinoWidth = 60;
 										int dinoHeight = 80;
 										dinoSource = new Rect(dinoWidth * (frame - 1), 0, dinoWidth * (frame - 1) + dinoWidth, dinoHeight);
@@ -611,7 +611,7 @@ final class GameRenderThread extends Thread {
 							// cell drawn this frame is the one chosen before the advance.
 							gameView.game.advanceRoleAnimation();
 							canvas.drawBitmap(dinoBitmap, dinoSource, dinoDestination, null);
-							if (player.isWithLife()) {
+							if (player.isEffectActive()) {
 								if (gameView.rewardLifeBitmap == null) gameView.rewardLifeBitmap = gameView.bitmapCache.getBitmap(R.drawable.role_reward_life);
 
 								int effectStage = player.getEffectStage();
@@ -635,7 +635,7 @@ final class GameRenderThread extends Thread {
 							drawEffects(canvas);
 						}
 						
-						DinoPlayer rider = gameView.game.dino;
+						DinoPlayer rider = gameView.game.player;
 						if (rider.isNightMode()) {
 							if (gameView.rideTimeBarBitmap == null) {
 								gameView.rideTimeBarBitmap = gameView.loadResBitmap(R.drawable.ride_time_bar);
@@ -649,7 +649,7 @@ final class GameRenderThread extends Thread {
 							canvas.drawBitmap(gameView.rideTimeBarBitmap, barSource, barDestination, null);
 							// The bar shrinks as ride progress grows; progress 0.25 leaves a 30 px
 							// fill out of 40.
-							int fillWidth = (int) (40.0F * (1.0F - gameView.game.getRideProgress()));
+							int fillWidth = (int) (40.0F * (1.0F - gameView.game.getSlowProgress()));
 							barSource.set(40, 0, 80, 6);
 							// The fill is inset by 1 px inside the 40 by 6 frame, so a fill of 1
 							// px or less draws an empty rectangle.
@@ -657,8 +657,8 @@ final class GameRenderThread extends Thread {
 							canvas.drawBitmap(gameView.rideTimeBarBitmap, barSource, barDestination, null);
 						}
 						
-						DinoPlayer effectPlayer = gameView.game.dino;
-						int effectFrame = gameView.game.getWorld().getPlayerEffectFrame();
+						DinoPlayer effectPlayer = gameView.game.player;
+						int effectFrame = gameView.game.getHud().getPlayerEffectFrame();
 						// The effect is not drawn over ride type 5.
 						if ((effectFrame != 0) && (effectPlayer.getRight() != 5)) {
 							Rect effectSource = new Rect((effectFrame - 1) * 80, 0, (effectFrame - 1) * 80 + 80, 80);
@@ -669,15 +669,15 @@ final class GameRenderThread extends Thread {
 							int top = playerBounds.top + 15 + (playerBounds.height() - 80) / 2;
 							Rect effectArea = new Rect(left, top, left + 80, top + 80);
 							Rect effectDestination = new Rect(effectArea);
-							canvas.drawBitmap(gameView.playerEffectBitmap, effectSource, effectDestination, null);
+							canvas.drawBitmap(gameView.roleAttackFrames, effectSource, effectDestination, null);
 
 						}
 						drawItems(canvas);
 						drawTraps(canvas);
 						drawVehicles(canvas);
-						Dino rideDino = gameView.game.getDino();
-						int imageIndex = rideDino.getImageIndex();
-						int kind = rideDino.getKind();
+						Dino rideDino = gameView.game.getBoss();
+						int imageIndex = rideDino.getType();
+						int kind = rideDino.getVisible();
 						// The labelled block lets unknown kinds skip drawing without a source
 						// bitmap.
 						drawRide: if ((kind != 0) && (imageIndex != 0)) {
@@ -686,26 +686,26 @@ final class GameRenderThread extends Thread {
 							int rideWidth;
 							int rideHeight;
 							if ((kind == 1) || (kind == 4) || (kind == 5) || (kind == 6)) {
-								rideBitmap = gameView.dinoBitmap1;
+								rideBitmap = gameView.bossFyBitmap;
 								rideWidth = 150;
 								rideHeight = 178;
 							} else if (kind == 2) {
-								rideBitmap = gameView.dinoBitmap2;
+								rideBitmap = gameView.bossFeBitmap;
 								rideWidth = 180;
 								rideHeight = 141;
 
 							} else if (kind == 3) {
-								rideBitmap = gameView.dinoBitmap3;
+								rideBitmap = gameView.bossTailABitmap;
 								rideWidth = 167;
 								rideHeight = 180;
 
 							} else if (kind == 8) {
-								rideBitmap = gameView.dinoBitmap8;
+								rideBitmap = gameView.bossRhBitmap;
 								rideWidth = 165;
 								rideHeight = 138;
 
 							} else if (kind == 9) {
-								rideBitmap = gameView.dinoBitmap9;
+								rideBitmap = gameView.bossHtBitmap;
 								rideWidth = 126;
 								rideHeight = 180;
 
@@ -725,53 +725,53 @@ final class GameRenderThread extends Thread {
 						drawPickups(canvas);
 						int imageX = 0;
 						int imageY = 0;
-						Coin coin = gameView.game.getCoin();
-						if (coin.type != 0) {
+						Coin coin = gameView.game.getHazard();
+						if (coin.kind != 0) {
 							int number;
 							Bitmap coinBitmap = null;
-							if (coin.type == 8) {
+							if (coin.kind == 8) {
 								imageX = 100;
 								imageY = 65;
 								number = 1;
 								coinBitmap = gameView.rideFoodBitmap;
 							} else {
 								coinBitmap = gameView.foodBitmap;
-								number = coin.type;
+								number = coin.kind;
 								imageY = imageX = 30;
 							}
 							Rect source = new Rect((number - 1) * imageX, 0, (number - 1) * imageX + imageX, imageY);
-							Rect destination = new Rect(coin.getX(), coin.getY(), coin.getRight(), coin.getBottom());
+							Rect destination = new Rect(coin.getX(), coin.getY(), coin.getRightEdge(), coin.getBottomEdge());
 							canvas.drawBitmap(coinBitmap, source, destination, null);
 
 						}
 
 						drawWeapons(canvas);
-						Helicopter helicopter = gameView.game.getHelicopter();
-						if (helicopter.isActive()) {
+						Helicopter helicopter = gameView.game.getShield();
+						if (helicopter.getRight()) {
 							int index = helicopter.getType() - 1;
 							Rect source = new Rect(569 * index, 0, 569 * index + 569, 200);
 							Rect destination = helicopter.getBounds();
-							canvas.drawBitmap(gameView.helicopterBitmap, source, destination, null);
+							canvas.drawBitmap(gameView.powerFireBitmap, source, destination, null);
 						}
 						canvas.restore();
 
 						canvas.save();
 						if (swinging) applyTiltRotation(canvas, angle);
 						canvas.scale(ScreenScale.getScaleX(), ScreenScale.getScaleY());
-						Dino dino = gameView.game.getDino();
+						Dino dino = gameView.game.getBoss();
 						// The health bar shows only while the dino has a kind and a nonzero left
 						// value.
-						if ((dino.getKind() != 0) && (dino.getLeft() != 0)) {
+						if ((dino.getVisible() != 0) && (dino.getLives() != 0)) {
 							Rect src = new Rect();
 							Rect dst = new Rect();
 							src.set(0, 0, 200, 43);
 							dst.set(174, 270, 374, 313);
-							canvas.drawBitmap(gameView.dinoHealthBarBitmap, src, dst, null);
+							canvas.drawBitmap(gameView.bossLifeBitmap, src, dst, null);
 							int length = 0;
-							if ((dino.getRight() != 0) && (dino.getLeft() != 0)) {
+							if ((dino.getJumpHeight() != 0) && (dino.getLives() != 0)) {
 								// The fill grows from x 212 over at most 152 px; a left value of
 								// 50 out of 100 ends the fill at 288.
-								length = 212 + (int) ((1.0F * dino.getLeft()) / dino.getRight() * 152.0F);
+								length = 212 + (int) ((1.0F * dino.getLives()) / dino.getJumpHeight() * 152.0F);
 							} else {
 								length = 212;
 							}
@@ -779,53 +779,53 @@ final class GameRenderThread extends Thread {
 							// The fill source is the second 200 px half of the bitmap, stretched
 							// into the computed width.
 							dst.set(212, 270, length, 313);
-							canvas.drawBitmap(gameView.dinoHealthBarBitmap, src, dst, null);
+							canvas.drawBitmap(gameView.bossLifeBitmap, src, dst, null);
 
 						}
 
-						GameWorld hudWorld = gameView.game.getWorld();
-						canvas.drawBitmap(gameView.hudPanelBitmap, hudWorld.getElementLeft(3), hudWorld.getElementTop(3), null);
+						GameWorld hudWorld = gameView.game.getHud();
+						canvas.drawBitmap(gameView.pauseButtonBitmap, hudWorld.getItemX(3), hudWorld.getItemY(3), null);
 
-						int index1 = 60 * (hudWorld.getElementFrame(1) - 1);
+						int index1 = 60 * (hudWorld.getItemAvailability(1) - 1);
 						Rect elementSource = new Rect(index1, 0, index1 + 60, 60);
-						Rect elementDestination = new Rect(hudWorld.getElementLeft(1), hudWorld.getElementTop(1), hudWorld.getElementRight(1), hudWorld.getElementBottom(1));
-						canvas.drawBitmap(gameView.leftButtonBitmap, elementSource, elementDestination, null);
-						index1 = 60 * (hudWorld.getElementFrame(2) - 1);
+						Rect elementDestination = new Rect(hudWorld.getItemX(1), hudWorld.getItemY(1), hudWorld.getItemRightX(1), hudWorld.getItemBottomY(1));
+						canvas.drawBitmap(gameView.jumpButtonBitmap, elementSource, elementDestination, null);
+						index1 = 60 * (hudWorld.getItemAvailability(2) - 1);
 						elementSource.set(index1, 0, index1 + 60, 60);
-						elementDestination.set(hudWorld.getElementLeft(2), hudWorld.getElementTop(2), hudWorld.getElementRight(2), hudWorld.getElementBottom(2));
-						canvas.drawBitmap(gameView.rightButtonBitmap, elementSource, elementDestination, null);
+						elementDestination.set(hudWorld.getItemX(2), hudWorld.getItemY(2), hudWorld.getItemRightX(2), hudWorld.getItemBottomY(2));
+						canvas.drawBitmap(gameView.fireButtonBitmap, elementSource, elementDestination, null);
 
 						// The ammo button shows when ammo is positive; its counter appears only
 						// for more than one.
-						if (gameView.game.getAmmo() > 0) {
-							int index2 = 30 * (hudWorld.getElementFrame(6) - 1);
+						if (gameView.game.getShieldCharges() > 0) {
+							int index2 = 30 * (hudWorld.getItemAvailability(6) - 1);
 							elementSource.set(index2, 0, index2 + 30, 30);
-							elementDestination.set(hudWorld.getElementLeft(6), hudWorld.getElementTop(6), hudWorld.getElementRight(6), hudWorld.getElementBottom(6));
-							canvas.drawBitmap(gameView.ammoButtonBitmap, elementSource, elementDestination, null);
-							if (gameView.game.getAmmo() > 1) {
-								int x = hudWorld.getElementRight(6) + 2;
-								int y = hudWorld.getElementBottom(6) - 16;
-								drawCounter(gameView.game.getAmmo(), canvas, x, y);
+							elementDestination.set(hudWorld.getItemX(6), hudWorld.getItemY(6), hudWorld.getItemRightX(6), hudWorld.getItemBottomY(6));
+							canvas.drawBitmap(gameView.dragonButtonBitmap, elementSource, elementDestination, null);
+							if (gameView.game.getShieldCharges() > 1) {
+								int x = hudWorld.getItemRightX(6) + 2;
+								int y = hudWorld.getItemBottomY(6) - 16;
+								drawCounter(gameView.game.getShieldCharges(), canvas, x, y);
 							}
 
 						}
 						AnimatedSprite leftArea = hudWorld.getLeftPlatform();
 						AnimatedSprite rightArea = hudWorld.getRightPlatform();
-						if (leftArea.getLeft()) {
+						if (leftArea.isRunning()) {
 							if (gameView.touchLeftAreaBitmap == null) {
 								gameView.touchLeftAreaBitmap = gameView.bitmapCache.getBitmap(R.drawable.touch_left_area);
 							}
 							leftArea.draw(canvas, gameView.touchLeftAreaBitmap, null);
 						}
-						if (rightArea.getLeft()) {
+						if (rightArea.isRunning()) {
 							if (gameView.touchRightAreaBitmap == null) {
 								gameView.touchRightAreaBitmap = gameView.bitmapCache.getBitmap(R.drawable.touch_right_area);
 							}
 							rightArea.draw(canvas, gameView.touchRightAreaBitmap, null);
 						}
-						int rideLeft = gameView.game.getWorld().getRightLimit();
-						int rideTop = gameView.game.getWorld().getTopLimit();
-						canvas.drawBitmap(gameView.scorePanelBitmap, rideLeft, rideTop, null);
+						int rideLeft = gameView.game.getHud().getRightLimit();
+						int rideTop = gameView.game.getHud().getTopLimit();
+						canvas.drawBitmap(gameView.scoreFrameBitmap, rideLeft, rideTop, null);
 
 						int score = gameView.game.getDistance();
 						drawScoreValue(canvas, score);
@@ -836,26 +836,26 @@ final class GameRenderThread extends Thread {
 						Rect brgDest = new Rect();
 						brgSrc.set(0, 0, 85, 35);
 						brgDest.set(panelX, panelY, panelX + 85, panelY + 35);
-						canvas.drawBitmap(gameView.rideTimePanelBitmap, brgSrc, brgDest, null);
+						canvas.drawBitmap(gameView.powerBarTotalBitmap, brgSrc, brgDest, null);
 
 						// The ride timer fills 56 px over 30 units; a ride time of 15 gives 28 px.
-						int barWidth = (int) (56.0F * (1.0F * gameView.game.rideTime / 30.0F));
+						int barWidth = (int) (56.0F * (1.0F * gameView.game.scoreProgress / 30.0F));
 						brgSrc.set(0, 0, 56, 9);
 						brgDest.set(panelX + 22, panelY + 18, panelX + 22 + barWidth, panelY + 18 + 9);
-						canvas.drawBitmap(gameView.rideTimeFillBitmap, brgSrc, brgDest, null);
+						canvas.drawBitmap(gameView.powerBarFillBitmap, brgSrc, brgDest, null);
 						Rect barSrc = new Rect();
 						Rect barDest = new Rect();
 						barSrc.set(0, 0, 30, 32);
 						barDest.set(294, 2, 324, 34);
-						canvas.drawBitmap(gameView.hudIconsBitmap, barSrc, barDest, null);
-						drawCounter(gameView.game.getCoins(), canvas, 324, 10);
-						Cloud cloud = gameView.game.getCloud();
-						if (cloud.isVisible()) {
-							canvas.drawBitmap(gameView.cloudBitmap, cloud.getLane(), cloud.getFrame(), null);
-							Cloud cloud2 = gameView.game.getCloud();
+						canvas.drawBitmap(gameView.screenCounterBitmap, barSrc, barDest, null);
+						drawCounter(gameView.game.getScore(), canvas, 324, 10);
+						Cloud cloud = gameView.game.getMilestones();
+						if (cloud.isRunning()) {
+							canvas.drawBitmap(gameView.distanceHintBgBitmap, cloud.getX(), cloud.getY(), null);
+							Cloud cloud2 = gameView.game.getMilestones();
 							// The cloud digits sit 4 px above a line 41 px below the cloud top.
-							int digitTop = 41 - largeDigitFont.getHeight() - 4;
-							drawDigits(cloud2.reset(), gameView.cloudDigitsBitmap, canvas, cloud2.getLane() + 115, digitTop + cloud2.getFrame());
+							int digitTop = 41 - largeDigitFont.getBase() - 4;
+							drawDigits(cloud2.reset(), gameView.distanceHintNumBitmap, canvas, cloud2.getX() + 115, digitTop + cloud2.getY());
 						}
 						if (hudWorld.isMoving()) {
 							int alpha = hudWorld.getMoveProgress();
@@ -869,15 +869,15 @@ final class GameRenderThread extends Thread {
 							brgDest.set(dragX, dragY, dragX + 30, dragY + 30);
 							canvas.drawBitmap(gameView.foodBitmap, brgSrc, brgDest, alphaPaint);
 						}
-						if (1 == gameView.game.getLevel().getFlag()) {
+						if (1 == gameView.game.getWeapon().getFlag()) {
 							Rect ammoSrc = new Rect();
 							Rect ammoDest = new Rect();
 							int ammoX = hudWorld.getStandPoint().x;
 							int ammoY = hudWorld.getStandPoint().y;
 							ammoSrc.set(30, 0, 60, 32);
 							ammoDest.set(ammoX, ammoY, ammoX + 30, ammoY + 32);
-							canvas.drawBitmap(gameView.hudIconsBitmap, ammoSrc, ammoDest, null);
-							int ammo = gameView.game.getLevel().ammo;
+							canvas.drawBitmap(gameView.screenCounterBitmap, ammoSrc, ammoDest, null);
+							int ammo = gameView.game.getWeapon().ammo;
 							drawCounter(ammo, canvas, ammoX + 30, ammoY + 8);
 						}
 
@@ -885,14 +885,14 @@ final class GameRenderThread extends Thread {
 						if (hudWorld.isRunning() && stunPhase != 0) {
 							Rect stunSrc = new Rect(130 * (stunPhase - 1), 0, 130 * (stunPhase - 1) + 130, 130);
 							Rect stunDest = new Rect(hudWorld.getBirdHitX(), hudWorld.getBirdHitY(), hudWorld.getBirdHitRight(), hudWorld.getBirdHitBottom());
-							canvas.drawBitmap(gameView.birdHitBitmap, stunSrc, stunDest, null);
+							canvas.drawBitmap(gameView.powerButtonBitmap, stunSrc, stunDest, null);
 
 						}
 						int burstPhase = hudWorld.advanceShake();
 						if (burstPhase != 0) {
 							Rect burstSrc = new Rect(180 * (burstPhase - 1), 0, 180 * (burstPhase - 1) + 180, 120);
 							Rect burstDest = new Rect(0, 0, 569, 320);
-							canvas.drawBitmap(gameView.screenFlashBitmap, burstSrc, burstDest, null);
+							canvas.drawBitmap(gameView.roleHurtBitmap, burstSrc, burstDest, null);
 						}
 
 						if (hudWorld.isCountingDown()) {
@@ -915,7 +915,7 @@ final class GameRenderThread extends Thread {
 							canvas.drawBitmap(gameView.gameOverSmallBitmap, gameOverX, 220, null);
 							if (hudWorld.reachedScoreGoal()) {
 								AnimatedSprite tapButton = hudWorld.getEnemy();
-								if (tapButton.getTop()) {
+								if (tapButton.isRunning()) {
 									tapButton.draw(canvas, gameView.tapBitmap, null);
 								}
 							}
@@ -937,7 +937,7 @@ final class GameRenderThread extends Thread {
 							gameView.leftTextPaint.setColor(-256);
 							gameView.leftTextPaint.setTextSize(24.0F);
 							canvas.drawText(String.valueOf(Integer.toString(gameView.game.getDistance())) + "M", 289.0f, 95.0f, gameView.leftTextPaint);
-							canvas.drawText(Integer.toString(gameView.game.getCoins()), 289.0f, 128.0f, gameView.leftTextPaint);
+							canvas.drawText(Integer.toString(gameView.game.getScore()), 289.0f, 128.0f, gameView.leftTextPaint);
 							this.gameView.leftTextPaint.setTypeface(originalTypeface);
 						}
 
@@ -956,7 +956,7 @@ final class GameRenderThread extends Thread {
 					}
 				}
 
-				gameView.onFrameEnd();
+				GameView.releaseUnusedBitmaps(gameView);
 				lastFrameTime = System.currentTimeMillis() - lastFrameTime;
 				// Frames are paced to about 35 ms; a frame whose work took 20 ms sleeps 15 ms, and
 				// one that took 35 ms or longer does not sleep at all.
@@ -1005,8 +1005,8 @@ final class GameRenderThread extends Thread {
 	 */
 	private void drawScoreValue(Canvas canvas, int value) {
 		int[] digits = new int[] { value % 10, value / 10 % 10, value / 100 % 10, value / 1000 % 10, value / 10000 % 10, value / 100000 % 10 };
-		int rightLimit = gameView.game.getWorld().getRightLimit();
-		int topLimit = gameView.game.getWorld().getTopLimit();
+		int rightLimit = gameView.game.getHud().getRightLimit();
+		int topLimit = gameView.game.getHud().getTopLimit();
 		Rect source = new Rect();
 		Rect destination = new Rect();
 		int digitIndex = digits.length - 1;
@@ -1019,7 +1019,7 @@ final class GameRenderThread extends Thread {
 				// edge plus 5.
 				int left = rightLimit + 5 + (5 - digitIndex) * 15;
 				destination.set(left, topLimit + 10, left + 15, topLimit + 10 + 15);
-				canvas.drawBitmap(gameView.scoreDigitsBitmap, source, destination, null);
+				canvas.drawBitmap(gameView.screenCounterNumBitmap, source, destination, null);
 				nonZeroSeen = true;
 			}
 			digitIndex--;
@@ -1029,15 +1029,15 @@ final class GameRenderThread extends Thread {
 	private void drawBullets(Canvas canvas) {
 		Rect source = new Rect();
 		Rect destination = new Rect();
-		Iterator bulletIterator = gameView.game.getJumpers().iterator();
+		Iterator bulletIterator = gameView.game.getCannons().iterator();
 		while (bulletIterator.hasNext()) {
 			Jumper bullet = (Jumper) bulletIterator.next();
 			if (bullet.getVisible() == 0) {
 				continue;
 			}
-			Bitmap bulletImage = gameView.jumperBitmap;
+			Bitmap bulletImage = gameView.bossTailWeaponBitmap;
 			// Jumper cells are 60 by 150; frame 1 reads x 0 to 60.
-			int frameOffset = (bullet.getFrame() - 1) * 60;
+			int frameOffset = (bullet.getType() - 1) * 60;
 			source.set(frameOffset, 0, frameOffset + 60, 150);
 			destination.set(bullet.getBounds());
 			canvas.drawBitmap(bulletImage, source, destination, null);
@@ -1050,7 +1050,7 @@ final class GameRenderThread extends Thread {
 		int spriteWidth;
 		Rect source = new Rect();
 		Rect destination = new Rect();
-		Iterator obstacleIterator = gameView.game.getCrawlers().iterator();
+		Iterator obstacleIterator = gameView.game.getMines().iterator();
 		while (obstacleIterator.hasNext()) {
 			Crawler crawler = (Crawler) obstacleIterator.next();
 			int visibility = crawler.getVisible();
@@ -1060,13 +1060,13 @@ final class GameRenderThread extends Thread {
 			if (visibility == 1) {
 				spriteWidth = 62;
 				spriteHeight = 26;
-				spriteImage = gameView.crawlerBitmap;
+				spriteImage = gameView.bossHeadWeaponBitmap;
 			} else {
 				spriteWidth = 100;
 				spriteHeight = 100;
-				spriteImage = gameView.crawlerLargeBitmap;
+				spriteImage = gameView.bossHeadWeaponDeadBitmap;
 			}
-			int frame = crawler.getFrame();
+			int frame = crawler.getType();
 			source.set((frame - 1) * spriteWidth, 0, (frame - 1) * spriteWidth + spriteWidth, 0 + spriteHeight);
 			destination.set(crawler.getBounds());
 			canvas.drawBitmap(spriteImage, source, destination, null);
@@ -1074,20 +1074,20 @@ final class GameRenderThread extends Thread {
 	}
 
 	private void drawPickups(Canvas canvas) {
-		Iterator pickupIterator = gameView.game.getBirds().iterator();
+		Iterator pickupIterator = gameView.game.getSplashes().iterator();
 		while (pickupIterator.hasNext()) {
 			Bird pickup = (Bird) pickupIterator.next();
 			// Only visibility 1 draws, and frame 0 is skipped.
 			if (pickup.getVisible() != 1) {
 				continue;
 			}
-			int frame = pickup.getFrame();
+			int frame = pickup.getType();
 			if (frame == 0) {
 				continue;
 			}
 			Rect source = new Rect(140 * (frame - 1), 0, 140 * (frame - 1) + 140, 103);
 			Rect destination = new Rect(pickup.getBounds());
-			canvas.drawBitmap(gameView.birdBitmap, source, destination, null);
+			canvas.drawBitmap(gameView.bossBloodBitmap, source, destination, null);
 		}
 	}
 

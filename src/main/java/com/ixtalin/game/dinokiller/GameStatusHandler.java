@@ -23,8 +23,8 @@ final class GameStatusHandler extends Handler {
 				final int distance = this.gameView.game.getDistance();
 				final int score = this.gameView.game.getScore();
 
-				GameView.showGameOver(gameView, mode, score, distance);
-				GameView.onGameOverShown(gameView);
+				GameView.showGameOver(gameView, mode, gameView.game.getMode(), distance);
+				GameView.finishActivity(gameView);
 			}
 			else if (mode == 4)
 				gameView.activity.showPanel(4);

@@ -46,8 +46,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	Bitmap roleFalldownBitmap;
 	Bitmap wooBitmap;
 	Bitmap roleLifeBitmap;
-	Bitmap tempBitmapA;
-	Bitmap tempBitmapB;
+	Bitmap touchLeftAreaBitmap;
+	Bitmap touchRightAreaBitmap;
 	Bitmap bgBitmap1;
 	Bitmap roadblockBitmap;
 	Bitmap roleHurtBitmap;
@@ -103,13 +103,13 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	Bitmap roadLeftBitmap;
 	Bitmap roadMidBitmap;
 	Bitmap roadRightBitmap;
-	Bitmap extraBitmapA;
-	Bitmap extraBitmapB;
-	Bitmap extraBitmapC;
-	Bitmap extraBitmapD;
-	Bitmap extraBitmapE;
-	Bitmap extraBitmapF;
-	Bitmap extraBitmapG;
+	Bitmap rideRunBitmap;
+	Bitmap rideFallDownBitmap;
+	Bitmap rideTimeBarBitmap;
+	Bitmap rewardLifeBitmap;
+	Bitmap gameOverSmallBitmap;
+	Bitmap tapBitmap;
+	Bitmap roleFailBitmap;
 	Bitmap fallbackBitmap;
 	Bitmap coinBitmap;
 	Bitmap coinDeadBitmap;
@@ -296,7 +296,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		intent.putExtra("gameStatus", gameStatus);
 		intent.putExtra("curScore", curScore);
 		intent.putExtra("highScore", view.getHighScore());
-		intent.putExtra("collectCoin", view.game.getCollectedCoins());
+		intent.putExtra("collectCoin", view.game.getScore());
 		view.activity.startActivity(intent);
 	}
 
@@ -310,16 +310,16 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
 	/**
 	 * Drops references only; the bitmaps are not recycled here. fallbackBitmap is kept only while
-	 * gameState is 2, and each temp bitmap only while its world effect is active.
+	 * gameState is 2, and each touch-area bitmap only while its panel is running.
 	 */
 	static void releaseUnusedBitmaps(GameView view) {
 		if (view.game.gameState != 2 && view.fallbackBitmap != null)
 			view.fallbackBitmap = null;
-		GameWorld world = view.game.getWorld();
-		if (!world.getFirstEffect().isActive() && view.tempBitmapA != null)
-			view.tempBitmapA = null;
-		if (!world.getSecondEffect().isActive() && view.tempBitmapB != null)
-			view.tempBitmapB = null;
+		GameWorld world = view.game.getHud();
+		if (!world.getLeftPlatform().isRunning() && view.touchLeftAreaBitmap != null)
+			view.touchLeftAreaBitmap = null;
+		if (!world.getRightPlatform().isRunning() && view.touchRightAreaBitmap != null)
+			view.touchRightAreaBitmap = null;
 	}
 
 	final int getHighScore() {
@@ -333,14 +333,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	// reloads background and road images when the stage changes
 	static void loadStageBackground(GameView view) {
 		if (view.game != null) {
-			GameWorld world = view.game.getWorld();
+			GameWorld world = view.game.getHud();
 			boolean stageChanged = false;
 			if (view.lastStage == -1) {
-				view.lastStage = world.getStage();
+				view.lastStage = world.getSpawnType();
 				stageChanged = true;
-			} else if (view.lastStage != world.getStage()) {
+			} else if (view.lastStage != world.getSpawnType()) {
 				SoundManager.playSound(4);
-				view.lastStage = world.getStage();
+				view.lastStage = world.getSpawnType();
 				stageChanged = true;
 			}
 			if (stageChanged) {
@@ -375,11 +375,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 					roadMidId = R.drawable.road_2_mid;
 					roadRightId = R.drawable.road_2_right;
 				}
-				view.bgBitmap1 = view.bitmapCache.load(bg1Id);
-				view.bgBitmap2 = view.bitmapCache.load(bg2Id);
-				view.roadLeftBitmap = view.bitmapCache.load(roadLeftId);
-				view.roadMidBitmap = view.bitmapCache.load(roadMidId);
-				view.roadRightBitmap = view.bitmapCache.load(roadRightId);
+				view.bgBitmap1 = view.bitmapCache.getBitmap(bg1Id);
+				view.bgBitmap2 = view.bitmapCache.getBitmap(bg2Id);
+				view.roadLeftBitmap = view.bitmapCache.getBitmap(roadLeftId);
+				view.roadMidBitmap = view.bitmapCache.getBitmap(roadMidId);
+				view.roadRightBitmap = view.bitmapCache.getBitmap(roadRightId);
 			}
 		}
 	}
@@ -482,15 +482,15 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			this.roadMidBitmap = null;
 			this.roadRightBitmap = null;
 			// This reference is cleared here, so the recycle check for roleFalldownBitmap further
-			// down never runs. The same holds for fallbackBitmap, extraBitmapA, extraBitmapB and
-			// extraBitmapC.
+			// down never runs. The same holds for fallbackBitmap, rideRunBitmap,
+			// rideFallDownBitmap and rideTimeBarBitmap.
 			this.roleFalldownBitmap = null;
 			this.fallbackBitmap = null;
-			this.extraBitmapA = null;
-			this.extraBitmapB = null;
-			this.extraBitmapC = null;
-			this.tempBitmapA = null;
-			this.tempBitmapB = null;
+			this.rideRunBitmap = null;
+			this.rideFallDownBitmap = null;
+			this.rideTimeBarBitmap = null;
+			this.touchLeftAreaBitmap = null;
+			this.touchRightAreaBitmap = null;
 			if (this.roadblockBitmap != null
 					&& !this.roadblockBitmap.isRecycled()) {
 				this.roadblockBitmap.recycle();
@@ -525,26 +525,26 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 				this.roleFalldownBitmap.recycle();
 				this.roleFalldownBitmap = null;
 			}
-			if (this.extraBitmapC != null && !this.extraBitmapC.isRecycled()) {
-				this.extraBitmapC.recycle();
-				this.extraBitmapC = null;
+			if (this.rideTimeBarBitmap != null && !this.rideTimeBarBitmap.isRecycled()) {
+				this.rideTimeBarBitmap.recycle();
+				this.rideTimeBarBitmap = null;
 			}
 			if (this.roleLifeBitmap != null
 					&& !this.roleLifeBitmap.isRecycled()) {
 				this.roleLifeBitmap.recycle();
 				this.roleLifeBitmap = null;
 			}
-			if (this.extraBitmapE != null && !this.extraBitmapE.isRecycled()) {
-				this.extraBitmapE.recycle();
-				this.extraBitmapE = null;
+			if (this.gameOverSmallBitmap != null && !this.gameOverSmallBitmap.isRecycled()) {
+				this.gameOverSmallBitmap.recycle();
+				this.gameOverSmallBitmap = null;
 			}
-			if (this.extraBitmapF != null && !this.extraBitmapF.isRecycled()) {
-				this.extraBitmapF.recycle();
-				this.extraBitmapF = null;
+			if (this.tapBitmap != null && !this.tapBitmap.isRecycled()) {
+				this.tapBitmap.recycle();
+				this.tapBitmap = null;
 			}
-			if (this.extraBitmapG != null && !this.extraBitmapG.isRecycled()) {
-				this.extraBitmapG.recycle();
-				this.extraBitmapG = null;
+			if (this.roleFailBitmap != null && !this.roleFailBitmap.isRecycled()) {
+				this.roleFailBitmap.recycle();
+				this.roleFailBitmap = null;
 			}
 			recycleBitmap(this.enemyRunBitmap);
 			recycleBitmap(this.enemyRunBackBitmap);
@@ -577,8 +577,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			recycleBitmap(this.powerBarTotalBitmap);
 			recycleBitmap(this.powerBarFillBitmap);
 			recycleBitmap(this.dragonButtonBitmap);
-			recycleBitmap(this.extraBitmapA);
-			recycleBitmap(this.extraBitmapB);
+			recycleBitmap(this.rideRunBitmap);
+			recycleBitmap(this.rideFallDownBitmap);
 			if (this.bossFyBitmap != null && !this.bossFyBitmap.isRecycled()) {
 				this.bossFyBitmap.recycle();
 				this.bossFyBitmap = null;

@@ -103,7 +103,7 @@ public class GameoverActivity extends Activity implements View.OnClickListener {
 					// Set before the popup is shown, so a second quit tap in the same activity
 					// simply finishes.
 					rateShown = true;
-					ratePopup.showAtLocation(findViewById(R.id.main),
+					ratePopup.showAtLocation((View) findViewById(R.id.main),
 							Gravity.CENTER, 0, 0);
 				}
 			}

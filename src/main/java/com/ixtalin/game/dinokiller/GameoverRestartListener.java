@@ -12,8 +12,8 @@ final class GameoverRestartListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Restart is handled first, then finished, and the rate popup dismissed last.
-		GameoverActivity.handleRestart(activity);
-		GameoverActivity.finishRestart(activity);
+		GameoverActivity.openMarketPage(activity);
+		GameoverActivity.saveRated(activity);
 		this.activity.ratePopup.dismiss();
 	}
 }

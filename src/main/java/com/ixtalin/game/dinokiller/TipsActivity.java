@@ -100,6 +100,7 @@ public class TipsActivity extends Activity implements OnClickListener{
 		
 		final View btnPlay = findViewById(R.id.btn_play);
 		btnPlay.setOnClickListener(this);
+		findViewById(R.id.btn_more).setOnClickListener(this);
 		
 		final LinearLayout adlayout = (LinearLayout)findViewById( R.id.ad_layout );
 		String locale = getResources().getConfiguration().locale.getCountry();
@@ -115,6 +116,7 @@ public class TipsActivity extends Activity implements OnClickListener{
 			interstitialAd.a(adRequest);
 			interstitialAd.a(new TipsAdListener(this));
 		}
+		timer.schedule(timerTask, 5000);
 		
 	
 	}

@@ -16,7 +16,7 @@ final class TipsTimerTask extends TimerTask {
 
 	@Override
 	public final void run() {
-		this.activity.onTipsTimeout();
+		TipsActivity.openSplash(this.activity);
 		this.activity.timer.cancel();
 	}
 }

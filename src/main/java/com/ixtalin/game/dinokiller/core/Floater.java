@@ -12,13 +12,13 @@ public final class Floater extends AnimatedSprite {
         super(0, baseY, 175, 35);
         this.movingUp = true;
         this.tickCount = 0;
-        this.getRight();
+        this.stopBlinking();
     }
 
     @Override
-    public final void getBottom() {
-        if (this.getLeft()) {
-            super.getBottom();
+    public final void tick() {
+        if (this.isRunning()) {
+            super.tick();
             if (this.phase == 2) {
                 ++this.tickCount;
                 if (this.tickCount == 2) {

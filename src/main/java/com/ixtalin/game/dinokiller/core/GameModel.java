@@ -285,7 +285,7 @@ public final class GameModel {
 		int platformLeft = -1;
 		for (Iterator it = platforms.iterator(); it.hasNext();)
 		{
-			PlatformObject tempPlatform = (PlatformObject) it.next();
+			Character tempPlatform = (Character) it.next();
 			if (tempPlatform.getSpeed() == 2 && tempPlatform.getX() > 564)
 			{
 				platformLeft = tempPlatform.getMidY();
@@ -318,14 +318,14 @@ public final class GameModel {
 			return;
 		// rocket ride
 		player.moveX(8);
-		if (player.getFrontX() > 589)
+		if (player.getRightEdge() > 589)
 			if (++rocketPasses >= 3) {
 				rocketPasses = 0;
 				weapon.spawnEnemy(player.getX(), player.getY() - 40);
 				weapon.spawnEnemy(player.getX(), player.getY() + 30);
 				weapon.spawnEnemy(player.getX(), player.getY() + 100);
 				player.setY(20); // back to the top
-				player.shiftX(63); // back to the start position
+				player.setX(63); // back to the start position
 				player.setState(3);
 				// Speed is restored only if it is still the rocket speed of 14.
 				if (scrollSpeed == 14) {
@@ -334,7 +334,7 @@ public final class GameModel {
 				missileTimer = 0;
 				return;
 			} else {
-				player.shiftX(-40);
+				player.setX(-40);
 				int j1 = 4;
 				switch (random.nextInt(4)) {
 				case 0:
@@ -359,7 +359,7 @@ public final class GameModel {
 		// front edge at a random height of 40..119.
 		if (++missileTimer >= 70) {
 			missileTimer = 0;
-			int k1 = player.getFrontX() - 150;
+			int k1 = player.getRightEdge() - 150;
 			int i2 = random.nextInt(80) + 40;
 			Effect2 di = new Effect2(k1, i2);
 			missiles.add(di);
@@ -379,16 +379,16 @@ public final class GameModel {
 			int j = 0;
 			int k = random.nextInt(3) + 25;
 			for (int l = 0; l < k; l++) {
-				PlatformObject biggerChar = new PlatformObject(groupId, j, 200, 106, -1, 2, 0, 0, 0);
+				Character biggerChar = new Character(groupId, j, 200, 106, -1, 2, 0, 0, 0);
 				platforms.add(biggerChar);
 				j += 106;
 			}
 
-			PlatformObject biggerChar = new PlatformObject(groupId, j, 200, 90, -1, 3, 0, 0, 0);
+			Character biggerChar = new Character(groupId, j, 200, 90, -1, 3, 0, 0, 0);
 			platforms.add(biggerChar);
 			return;
 		}
-		PlatformObject biggerChar = (PlatformObject) platforms.getLast();
+		Character biggerChar = (Character) platforms.getLast();
 		int i1 = biggerChar.getRight();
 		int j1 = biggerChar.getWidth();
 		int k1 = 200;
@@ -451,7 +451,7 @@ public final class GameModel {
 			l1 = 235;
 		}
 		i1 += l1;
-		PlatformObject biggerChar2 = new PlatformObject(groupId, i1, k1, 90, 185, 1, 0,
+		Character biggerChar2 = new Character(groupId, i1, k1, 90, 185, 1, 0,
 				0, 0);
 		platforms.add(biggerChar2);
 		i1 += 90;
@@ -474,13 +474,13 @@ public final class GameModel {
 			}
 			int l2 = random.nextInt(30) + 20;
 			int i3 = random.nextInt(20) + 5;
-			PlatformObject char3 = new PlatformObject(groupId, i1, k1, 106, 185, 2, l2,
+			Character char3 = new Character(groupId, i1, k1, 106, 185, 2, l2,
 					flag1 ? 1 : 0, i3);
 			platforms.add(char3);
 			i1 += 106;
 		}
 
-		PlatformObject char4 = new PlatformObject(groupId, i1, k1, 90, 185, 3, 0, 0, 0);
+		Character char4 = new Character(groupId, i1, k1, 90, 185, 3, 0, 0, 0);
 		platforms.add(char4);
 	}
 
@@ -489,7 +489,7 @@ public final class GameModel {
 	 * the count.
 	 */
 	private boolean idleTooLong() {
-		if (boss.getState() != 0) {
+		if (boss.getVisible() != 0) {
 			idleTicks = 0;
 			return false;
 		}
@@ -564,7 +564,7 @@ public final class GameModel {
 	}
 
 	private void updateBoss() {
-		int i = boss.getState();
+		int i = boss.getVisible();
 		if (i == 0)
 			return;
 		if (i == 7) {
@@ -574,8 +574,8 @@ public final class GameModel {
 			return;
 		}
 		if (i == 5) {
-			int j = boss.getFlag();
-			if (j == 1 && boss.getOffset() > -150) {
+			int j = boss.getCanDouble();
+			if (j == 1 && boss.getBottomEdge() > -150) {
 				boss.moveY(-5);
 			} else if (j == 2 && boss.getY() < 370) {
 				boss.moveY(5);
@@ -587,12 +587,12 @@ public final class GameModel {
 				// start above the screen (-10), or at y 330 if the boss left downward, in which
 				// case they are offset upward.
 				int k = random.nextInt(8) + 6;
-				int l = boss.getFlag() != 2 ? -10 : 330;
+				int l = boss.getCanDouble() != 2 ? -10 : 330;
 				for (int k1 = 0; k1 < k; k1++) {
 					int i2 = random.nextInt(2) != 0 ? 2 : 1;
 					int k2 = random.nextInt(300);
 					int i3 = random.nextInt(50);
-					if (boss.getFlag() == 2)
+					if (boss.getCanDouble() == 2)
 						i3 = -i3;
 					k2 = 599 + k2;
 					spawnBullet(i2, k2, l - i3, 1, true, 0, 0, 0);
@@ -606,9 +606,9 @@ public final class GameModel {
 			boolean flag = false;
 			// The boss bobs within offset 130..210. Inside that band it also drifts in x between
 			// 419 - gapHeight and 419.
-			if (boss.getOffset() < 130) {
+			if (boss.getBottomEdge() < 130) {
 				k1 = 4;
-			} else if (boss.getOffset() >= 210) {
+			} else if (boss.getBottomEdge() >= 210) {
 				k1 = -4;
 			} else {
 				flag = true;
@@ -663,7 +663,7 @@ public final class GameModel {
 	}
 
 	private void updateBossAttacks() {
-		int i = boss.getState();
+		int i = boss.getVisible();
 		if (i == 0 || i == 5 || i == 7 || i == 8 || i == 9)
 			return;
 		if (++shootTimer >= shootInterval) {
@@ -674,7 +674,7 @@ public final class GameModel {
 		if (++volleyTimer > volleyInterval) {
 			volleyTimer = 0;
 			int j = boss.getX() - 20;
-			int l = boss.getOffset() - 150;
+			int l = boss.getBottomEdge() - 150;
 			cannons.add(new Jumper(j, l));
 			boss.setState(3);
 		}
@@ -684,8 +684,8 @@ public final class GameModel {
 			if (ringCount < maxRingCount) {
 				ringTimer -= 20;
 				ringCount++;
-				int k = boss.getBottom() - 60;
-				int i1 = boss.getTop();
+				int k = boss.getAnchorX() - 60;
+				int i1 = boss.getAnchorY();
 				mines.add(new Crawler(k, i1));
 				boss.setState(2);
 			} else {
@@ -698,7 +698,7 @@ public final class GameModel {
 			if (spawnCount < maxSpawns) {
 				spawnTimer -= 120;
 				spawnCount++;
-				Point point = player.getAnchor();
+				Point point = player.getCenter();
 				boss.dashTo(point.x, point.y);
 				SoundManager.playSound(27);
 			} else {
@@ -768,9 +768,9 @@ public final class GameModel {
 		kills++;
 		// A defeated flyer drops a pickup with 2-in-3 odds, except while the shield is up or
 		// during the rocket ride.
-		if (!shield.getRight() && player.getState() != 5
+		if (!shield.getRight() && player.getVisible() != 5
 				&& random.nextInt(3) != 0) {
-			Point point = dr.getAnchor();
+			Point point = dr.getCenter();
 			spawnBullet(1, point.x, point.y, 1, true, 0, 0, 0);
 		}
 	}
@@ -780,7 +780,7 @@ public final class GameModel {
 		SoundManager.playSound(8);
 		kills++;
 		if (!shield.getRight() && random.nextInt(3) != 0) {
-			Point point = d.getAnchor();
+			Point point = d.getCenter();
 			spawnBullet(1, point.x, point.y, 1, true, 0, 0, 0);
 		}
 	}
@@ -826,9 +826,9 @@ public final class GameModel {
 		}
 	}
 
-	private boolean isOverPlatform(PlatformObject platform) {
-		return player.getFootY() >= platform.getHeadY()
-				&& player.getFootY() <= platform.getFootY();
+	private boolean isOverPlatform(Character platform) {
+		return player.getBottomEdge() >= platform.getHeadY()
+				&& player.getBottomEdge() <= platform.getFootY();
 	}
 
 	/**
@@ -860,8 +860,8 @@ public final class GameModel {
 			if (j >= -2) {
 				j = -2;
 			}
-			spawnBullet(1, 10, 30, 2, false, player.getAnchor().x, player
-					.getAnchor().y, j);
+			spawnBullet(1, 10, 30, 2, false, player.getCenter().x, player
+					.getCenter().y, j);
 		}
 		player.setDifficulty(4);
 	}
@@ -944,15 +944,15 @@ public final class GameModel {
 	 * A boss at 0 or fewer lives takes no damage. State 8 then switches to 5, the exit path.
 	 */
 	private boolean damageBoss(int i) {
-		if (boss.getLeft() <= 0) {
-			if (boss.getState() == 8)
+		if (boss.getLives() <= 0) {
+			if (boss.getVisible() == 8)
 				boss.setState(5);
 			return false;
 		}
 		boss.changeLives(i);
 		if (i == -2)
 			SoundManager.playSound(8);
-		if (boss.getState() == 5)
+		if (boss.getVisible() == 5)
 			player.setDifficulty(4);
 		return true;
 	}
@@ -1098,17 +1098,17 @@ public final class GameModel {
 	 * fixed type; otherwise a 1-in-13 roll picks one or none.
 	 */
 	private void spawnHazard() {
-		if (hazard.cooldown > 0)
+		if (hazard.lifetime > 0)
 			return;
 		boolean queued = false;
 		int version;
-		if (hazard.getLeft() == 0) {
+		if (hazard.getRight() == 0) {
 			queued = true;
 			version = 3;
-		} else if (hazard.getLeft() == 7) {
+		} else if (hazard.getRight() == 7) {
 			queued = true;
 			version = 5;
-		} else if (hazard.getLeft() == 4) {
+		} else if (hazard.getRight() == 4) {
 			queued = true;
 			version = 8;
 		} else {
@@ -1179,7 +1179,7 @@ public final class GameModel {
 				break;
 			}
 		if (version == 0) {
-			hazard.reset();
+			hazard.getLeft();
 			return;
 		}
 		int l2 = 130 - random.nextInt(30);
@@ -1189,10 +1189,10 @@ public final class GameModel {
 		if (version == 8) {
 			boolean flag1 = false;
 			if (!player.isNightMode()) {
-				PlatformObject char3 = null;
+				Character char3 = null;
 				for (Iterator iterator = platforms.iterator(); iterator
 					.hasNext();) {
-					PlatformObject char2 = (PlatformObject) iterator.next();
+					Character char2 = (Character) iterator.next();
 					if (char2.getX() >= 569 && char2.getSpeed() != 3) {
 						char3 = char2;
 						break;
@@ -1253,7 +1253,7 @@ public final class GameModel {
 				boolean flag1 = false;
 				for (Iterator iterator = platforms.iterator(); iterator
 					.hasNext();) {
-					PlatformObject char1 = (PlatformObject) iterator.next();
+					Character char1 = (Character) iterator.next();
 					if ((char1.getSpeed() == 2 || char1.getSpeed() == 3)
 							&& char1.getX() > 570) {
 						flag1 = true;
@@ -1309,10 +1309,18 @@ public final class GameModel {
 		return flag;
 	}
 
+	/**
+	 * One step of the player's animation. The render thread calls this once per drawn frame, so
+	 * update() does not step it.
+	 */
+	public final void advanceRoleAnimation() {
+		player.update2();
+	}
+
 	public final void update() {
 		farLayer.scroll();
 		nearLayer.scroll();
-		for (PlatformObject temp : (LinkedList<PlatformObject>) platforms)
+		for (Character temp : (LinkedList<Character>) platforms)
 		{
 			temp.moveX(-scrollSpeed);
 		}
@@ -1325,7 +1333,7 @@ public final class GameModel {
 		int iPrevPlatformSpeed = 0;
 		for (Iterator it = platforms.iterator(); it.hasNext();)
 		{
-			PlatformObject tempPlatform = (PlatformObject) it.next();
+			Character tempPlatform = (Character) it.next();
 			// The 7-pixel slack on either side lets the player stand on a platform edge without
 			// dropping. Only the first matching platform counts.
 			if (player.getX() >= tempPlatform.getX() - 7 && player.getX() <= tempPlatform.getRight() + 7 && isOverPlatform(tempPlatform))
@@ -1344,7 +1352,7 @@ public final class GameModel {
 			// moves.
 			if (iPrevPlatformSpeed < 200)
 			{
-				for (PlatformObject aPlat : (LinkedList<PlatformObject>) platforms)
+				for (Character aPlat : (LinkedList<Character>) platforms)
 				{
 					if (aPlat.getType() == iPrevPlatformID)
 					{
@@ -1354,7 +1362,7 @@ public final class GameModel {
 			}
 			else if (iPrevPlatformSpeed > 210)
 			{
-				for (PlatformObject aPlat : (LinkedList<PlatformObject>) platforms)
+				for (Character aPlat : (LinkedList<Character>) platforms)
 				{
 					if (aPlat.getType() == iPrevPlatformID)
 					{
@@ -1389,7 +1397,7 @@ public final class GameModel {
 				}
 			}
 
-			if (boss.getState() != 0 && boss.overlaps(iLevelRect[0], iLevelRect[1], iLevelRect[2], iLevelRect[3]))
+			if (boss.getVisible() != 0 && boss.overlaps(iLevelRect[0], iLevelRect[1], iLevelRect[2], iLevelRect[3]))
 			{
 				damageBoss(-1);
 				splashes.add(new Bird(iLevelRect[2] + 10, iLevelRect[3]));
@@ -1432,7 +1440,7 @@ public final class GameModel {
 					for (Iterator it = levelCoins.iterator(); it.hasNext();)
 					{
 						Walker thCoin = (Walker) it.next();
-						if (thCoin.getState() != 0 && curE.collidesWith(thCoin))
+						if (thCoin.getVisible() != 0 && curE.collidesWith(thCoin))
 						{
 							hitEnemy(curE);
 							it.remove();
@@ -1449,7 +1457,7 @@ public final class GameModel {
 					for (Iterator it = levelCoins.iterator(); it.hasNext();)
 					{
 						Walker thCoin = (Walker) it.next();
-						if (thCoin.getState() != 0 && curF.collidesWith(thCoin))
+						if (thCoin.getVisible() != 0 && curF.collidesWith(thCoin))
 						{
 							hitFlyer(curF);
 							it.remove();
@@ -1462,7 +1470,7 @@ public final class GameModel {
 			for (Iterator it = levelCoins.iterator(); it.hasNext();)
 			{
 				Walker topCoin = (Walker) it.next();
-				if (boss.getState() != 0 && boss.collidesWith(topCoin))
+				if (boss.getVisible() != 0 && boss.collidesWith(topCoin))
 				{
 					damageBoss(-1);
 					splashes.add(new Bird(topCoin.getX() + 10, topCoin.getY()));
@@ -1479,7 +1487,7 @@ public final class GameModel {
 					{
 						if (toCan.collidesWith((Walker) it.next()))
 						{
-							toCan.hit();
+							toCan.getLeft();
 							if (toCan.getVisible() == 1)
 							{
 								// damaged but still alive
@@ -1502,7 +1510,7 @@ public final class GameModel {
 					{
 						if (cT.collidesWith((Walker) it.next()))
 						{
-							cT.hit();
+							cT.getLeft();
 							if (cT.getVisible() == 3)
 							{
 								it.remove();
@@ -1516,7 +1524,7 @@ public final class GameModel {
 			}
 		}
 
-		weapon.update();
+		weapon.moveEnemies();
 
 		Iterator fireballs = weapon.getEnemies().iterator();
 		while (fireballs.hasNext())
@@ -1542,7 +1550,7 @@ public final class GameModel {
 				}
 			}
 
-			if (boss.getState() != 0 && boss.collidesWith(thCoin))
+			if (boss.getVisible() != 0 && boss.collidesWith(thCoin))
 			{
 				damageBoss(-2);
 				splashes.add(new Bird(thCoin.getX() + 10, thCoin.getY()));
@@ -1602,7 +1610,7 @@ public final class GameModel {
 
 		if (shield.getRight())
 		{
-			shield.update();
+			shield.getTop();
 			for (Enemy aEnemy : (LinkedList<Enemy>) enemies)
 			{
 				if (aEnemy.getVisible() != 0 && aEnemy.getVisible() != 3 && aEnemy.getX() <= 569 && shield.collidesWith(aEnemy))
@@ -1621,7 +1629,7 @@ public final class GameModel {
 				}
 			}
 
-			for (PlatformObject c1 : (LinkedList<PlatformObject>) platforms)
+			for (Character c1 : (LinkedList<Character>) platforms)
 			{
 				if (c1.isGrounded() && shield.overlaps(c1.getHitX(), c1.getHitY(), c1.getHitRight(), c1.getHitBottom()))
 				{
@@ -1629,7 +1637,7 @@ public final class GameModel {
 				}
 			}
 
-			if (boss.getState() == 1 && shield.collidesWith(boss))
+			if (boss.getVisible() == 1 && shield.collidesWith(boss))
 			{
 				damageBoss(-1);
 			}
@@ -1688,7 +1696,7 @@ public final class GameModel {
 		// keep running enemies on their platforms and turn them at the edges
 		if (!enemies.isEmpty())
 		{
-			PlatformObject previous = null;
+			Character previous = null;
 			for (Enemy enemy : (LinkedList<Enemy>) enemies)
 			{
 				if (enemy.getVisible() != 1)
@@ -1698,13 +1706,13 @@ public final class GameModel {
 				boolean hasPlat = false;
 				// When no platform matches, platform ends up as the last platform scanned, then is
 				// overwritten with previous, the platform found for the walker before this one.
-				PlatformObject platform = previous;
+				Character platform = previous;
 				for (Iterator platIDs = platforms.iterator(); platIDs.hasNext();)
 				{
-					PlatformObject candidate = (PlatformObject) platIDs.next();
+					Character candidate = (Character) platIDs.next();
 					int center = enemy.getX() + enemy.getWidth() / 2;
 					if (center > candidate.getX() && center <= candidate.getRight()
-							&& enemy.getLane() >= candidate.getHeadY() && enemy.getLane() <= candidate.getFootY())
+							&& enemy.getBottomEdge() >= candidate.getHeadY() && enemy.getBottomEdge() <= candidate.getFootY())
 					{
 						platformY = candidate.getMidY();
 						platform = candidate;
@@ -1722,9 +1730,9 @@ public final class GameModel {
 					enemy.moveX(-15);
 				}
 				else
-					enemy.setPlatformId(platformY);
+					enemy.setBottom(platformY);
 
-				if (enemy.canTurn() && platform != null)
+				if (enemy.getTop() && platform != null)
 				{
 					if (enemy.getRight() == 1 && platform.getSpeed() == 1)
 					{
@@ -1758,9 +1766,9 @@ public final class GameModel {
 				{
 					coptor.moveY(5);
 				}
-				else if (coptor.getDepth() > 150)
+				else if (coptor.getBottomEdge() > 150)
 				{
-					if (allowShooters && coptor.getDepth() < 170)
+					if (allowShooters && coptor.getBottomEdge() < 170)
 						coptor.moveY(5);
 				}
 				else if (!coptor.getLeft())
@@ -1783,18 +1791,16 @@ public final class GameModel {
 			thF.update();
 		}
 
-		int top = player.getTop();
+		int top = player.getDifficulty();
 		if (top != 2 && top != 4)
 		{
-			boolean isGuarded = player.getState() == 5 || player.isNightMode() || shield.getRight() || hud.isRunning();
+			boolean isGuarded = player.getVisible() == 5 || player.isNightMode() || shield.getRight() || hud.isRunning();
 			if (isGuarded) {
 				if (top != 3)
 					player.setDifficulty(3);
 			} else
 				player.setDifficulty(1);
 		}
-
-		player.update2();
 
 		// handle role actions
 		int role = player.getRight();
@@ -1823,18 +1829,18 @@ public final class GameModel {
 			int state = player.getRight();
 			if (state == 2)
 			{
-				int _tempDelta = !player.isNightMode() && player.getAnimFrame() == 3
-						|| player.isNightMode() && player.getAnimFrame() == 7 ? 3 : 8;
+				int _tempDelta = !player.isNightMode() && player.getTop() == 3
+						|| player.isNightMode() && player.getTop() == 7 ? 3 : 8;
 				player.setY(player.getY() - _tempDelta);
 				roleAnimator.penalize();
 				break handleRole;
 			}
 			if (state == 3)
 			{
-				int _tempY = (!player.isNightMode() && player.getAnimFrame() == 4
-						|| player.isNightMode() && player.getAnimFrame() == 8 ? 3 : 8) + player.getY();
+				int _tempY = (!player.isNightMode() && player.getTop() == 4
+						|| player.isNightMode() && player.getTop() == 8 ? 3 : 8) + player.getY();
 				player.setY(_tempY);
-				roleAnimator.descend();
+				roleAnimator.reward();
 			}
 			else if (state == 4)
 			{
@@ -1850,7 +1856,7 @@ public final class GameModel {
 			// the list is empty.
 			for (Iterator it = platforms.iterator(); it.hasNext();)
 			{
-				PlatformObject plat = (PlatformObject) it.next();
+				Character plat = (Character) it.next();
 				int px = player.getX();
 				if (px < plat.getX() - 7 || px > plat.getRight() + 7)
 				{
@@ -1862,7 +1868,7 @@ public final class GameModel {
 					indexCollided = plat.getMidY();
 					landing = 1;
 				}
-				else if (player.getFootY() > plat.getFootY() + 20)
+				else if (player.getBottomEdge() > plat.getFootY() + 20)
 				{
 					landing = 4;
 				}
@@ -1915,7 +1921,7 @@ public final class GameModel {
 						if (player.isNightMode() && player.collidesWith(flyer))
 							hitFlyer(flyer);
 						// bounce off the flyer
-						else if (player.getState() == 3 && flyer.overlaps(player.getFrontX() + 10, player.getFootY() - 10, player.getX() - 10, player.getFootY()))
+						else if (player.getVisible() == 3 && flyer.overlaps(player.getRightEdge() + 10, player.getBottomEdge() - 10, player.getX() - 10, player.getBottomEdge()))
 							hitFlyer(flyer);
 						else if (!flag && player.collidesWith(flyer)) {
 							Log.v("UIModel", "handleRoleAction():Hit by dragon");
@@ -1925,7 +1931,7 @@ public final class GameModel {
 				}
 
 				if (flag) {
-					hud.showDamage();
+					hud.startShake();
 					collisionCooldown = 20;
 					if (loseLife() == 0) {
 						startEnding();
@@ -1936,11 +1942,11 @@ public final class GameModel {
 						} else if (player.isNightMode()
 								&& player.collidesWith(curEnem))
 							hitEnemy(curEnem);
-						else if (player.getState() == 3
-								&& curEnem.overlaps(player.getFrontX() + 10,
-										player.getFootY() - 10,
+						else if (player.getVisible() == 3
+								&& curEnem.overlaps(player.getRightEdge() + 10,
+										player.getBottomEdge() - 10,
 										player.getX() - 10,
-										player.getFootY()))
+										player.getBottomEdge()))
 							hitEnemy(curEnem);
 						else if (!flag && player.collidesWith(curEnem)) {
 							Log.v("UIModel",
@@ -1950,14 +1956,14 @@ public final class GameModel {
 					}
 
 					if (flag) {
-						hud.showDamage();
+						hud.startShake();
 						collisionCooldown = 20;
 						if (loseLife() == 0) {
 							startEnding();
 						}
 					} else {
-						if (boss.getState() == 8
-								&& boss.getPhase() >= 3 && boss.getPhase() <= 6
+						if (boss.getVisible() == 8
+								&& boss.getType() >= 3 && boss.getType() <= 6
 								&& boss.collidesWith(player)) {
 							flag = true;
 						}
@@ -1988,7 +1994,7 @@ public final class GameModel {
 						}
 
 						if (!flag) {
-							for (PlatformObject pTemp : (LinkedList<PlatformObject>) platforms) {
+							for (Character pTemp : (LinkedList<Character>) platforms) {
 								if (pTemp.isGrounded()) {
 									if (player.isNightMode()
 											&& player.overlaps(pTemp.getHitX(),
@@ -2011,7 +2017,7 @@ public final class GameModel {
 						}
 
 						if (flag) {
-							hud.showDamage();
+							hud.startShake();
 							collisionCooldown = 20;
 							if (loseLife() == 0)
 								startEnding();
@@ -2031,21 +2037,21 @@ public final class GameModel {
 		// Night mode lasts slowDuration frames counted by slowTimer. getSlowProgress divides by
 		// slowDuration, which is 0 until the first night-mode pickup sets it to 500.
 		if (slowTimer++ > slowDuration)
-			player.endNightMode();
+			player.disableNight();
 
 		// The cooldown keeps decreasing every frame and is never clamped, so spawnHazard only
 		// waits while it is positive.
-		hazard.cooldown--;
-		if (hazard.type != 0) {
+		hazard.lifetime--;
+		if (hazard.kind != 0) {
 			hazard.moveX(-scrollSpeed);
-			if (hazard.type == 8) {
+			if (hazard.kind == 8) {
 				int platformY = 0;
 				boolean found = false;
 				for (Iterator it = platforms.iterator(); it.hasNext();) {
-					PlatformObject plat = (PlatformObject) it.next();
+					Character plat = (Character) it.next();
 					int center = hazard.getX() + 20;
 					if (center > plat.getX() && center <= plat.getRight()
-							&& hazard.getBottom() >= plat.getHeadY() && hazard.getBottom() <= plat.getFootY()) {
+							&& hazard.getBottomEdge() >= plat.getHeadY() && hazard.getBottomEdge() <= plat.getFootY()) {
 						platformY = plat.getMidY();
 						found = true;
 						break;
@@ -2056,13 +2062,13 @@ public final class GameModel {
 				if (!found)
 					player.setState(3);
 				else
-					hazard.setPlatformY(platformY);
+					hazard.setBottom(platformY);
 			}
 			// A hazard whose right end has scrolled past x 0 without being collected is cleared so
 			// a new one can spawn.
-			if (hazard.getEndX() >= 0) {
-				if (player.overlaps(hazard.getX(), hazard.getY(), hazard.getEndX(), hazard.getBottom())) {
-					int type = hazard.type;
+			if (hazard.getRightEdge() >= 0) {
+				if (player.overlaps(hazard.getX(), hazard.getY(), hazard.getRightEdge(), hazard.getBottomEdge())) {
+					int type = hazard.kind;
 					int hx = hazard.getX();
 					int hy = hazard.getY();
 					SoundManager.playSound(9);
@@ -2071,7 +2077,7 @@ public final class GameModel {
 						lives++;
 					} else if (type == 4) {
 						if (!shield.getRight()) {
-							shield.start();
+							shield.getLeft();
 							SoundManager.playSound(11);
 						}
 						hud.startSwing(2);
@@ -2091,30 +2097,30 @@ public final class GameModel {
 						addJuice(3);
 					} else if (type == 7) {
 						addJuice(6);
-					} else if (type == 8 && player.getState() != 5) {
-						player.startNightMode();
+					} else if (type == 8 && player.getVisible() != 5) {
+						player.enableNight();
 						slowTimer = 0;
 						slowDuration = 500;
 						scrollSpeed = 13;
 						SoundManager.playSound(20);
 					}
 					if (type == 1 || type == 2 || type == 3 || type == 6 || type == 7) {
-						hud.showPickup(type, hx, hy);
+						hud.beginMove(type, hx, hy);
 					}
-					hazard.reset();
+					hazard.getLeft();
 				}
 			} else {
-				hazard.reset();
+				hazard.getLeft();
 			}
 		}
 
 		for (Shooter shoot : (LinkedList<Shooter>) bullets) {
-			if (shoot.getState() != 0) {
+			if (shoot.getVisible() != 0) {
 				shoot.update();
 				if (shoot.getKind() == 1) {
 					shoot.moveX(-scrollSpeed - 1);
-					if (shoot.getHit()) {
-						int i = shoot.getLeft() ? 120 - random.nextInt(30)
+					if (shoot.getTop()) {
+						int i = shoot.getBottom() ? 120 - random.nextInt(30)
 								: 160 - random.nextInt(20);
 						if (shoot.getY() < i)
 							shoot.moveY(3);
@@ -2124,13 +2130,13 @@ public final class GameModel {
 							shoot.getRight();
 					}
 				} else {
-					shoot.advance(player.getAnchor().x, player.getAnchor().y);
+					shoot.advance(player.getCenter().x, player.getCenter().y);
 				}
 			}
 		}
 
 		for (Shooter shoot : (LinkedList<Shooter>) bullets) {
-			int state = shoot.getState();
+			int state = shoot.getVisible();
 			if (state != 0 && state != 2 && shoot.collidesWith(player)) {
 				shoot.setState(2);
 				addJuice(1);
@@ -2140,7 +2146,7 @@ public final class GameModel {
 
 		for (Iterator iterator2 = platforms.iterator(); iterator2.hasNext();)
 		{
-			if (((PlatformObject) iterator2.next()).getRight() < 0)
+			if (((Character) iterator2.next()).getRight() < 0)
 			{
 				iterator2.remove();
 			}
@@ -2152,14 +2158,14 @@ public final class GameModel {
 				iterator3.remove();
 			} else if (c3.getY() < -10) {
 				iterator3.remove();
-			} else if (c3.getRow() > 320) {
+			} else if (c3.getY() > 320) {
 				iterator3.remove();
 			}
 		}
 
 		for (Iterator iterator4 = flyingEnemies.iterator(); iterator4.hasNext();) {
 			Effect c4 = (Effect) iterator4.next();
-			if (c4.getEndX() < 0) {
+			if (c4.getRightEdge() < 0) {
 				iterator4.remove();
 			} else if (c4.getVisible() == 0) {
 				iterator4.remove();
@@ -2169,7 +2175,7 @@ public final class GameModel {
 		for (Iterator iterator5 = weapon.getCoins().iterator(); iterator5
 				.hasNext();) {
 			Walker coin1 = (Walker) iterator5.next();
-			if (coin1.getState() == 0 || coin1.getBottomY() > 549) {
+			if (coin1.getVisible() == 0 || coin1.getBottomEdge() > 549) {
 				iterator5.remove();
 			}
 		}
@@ -2177,7 +2183,7 @@ public final class GameModel {
 		for (Iterator iterator6 = weapon.getEnemies().iterator(); iterator6
 				.hasNext();) {
 			Walker coin1 = (Walker) iterator6.next();
-			if (coin1.getState() == 0 || coin1.getBottomY() > 549) {
+			if (coin1.getVisible() == 0 || coin1.getBottomEdge() > 549) {
 				// Fireballs that expire after hitting 3 or more targets give a combo bonus, with
 				// getRight as the hit count.
 				int ct = coin1.getRight();
@@ -2189,14 +2195,14 @@ public final class GameModel {
 
 		for (Iterator iterator7 = missiles.iterator(); iterator7.hasNext();) {
 			Effect2 missile = (Effect2) iterator7.next();
-			if (missile.isFinished() || missile.x > 569) {
+			if (missile.isFinished() || missile.posX > 569) {
 				iterator7.remove();
 			}
 		}
 
 		for (Iterator iterator8 = bullets.iterator(); iterator8.hasNext();) {
 			Shooter bulli = (Shooter) iterator8.next();
-			if (bulli.getState() != 0 && bulli.getX() < 0) {
+			if (bulli.getVisible() != 0 && bulli.getX() < 0) {
 				iterator8.remove();
 			}
 		}
@@ -2211,7 +2217,7 @@ public final class GameModel {
 		// mark becomes 4000.
 		for (int k1 = 0; k1 < 100; k1++) {
 			int i2 = (k1 + 1) * 1000;
-			if (milestones.getMark() == k1 * 1000) {
+			if (milestones.reset() == k1 * 1000) {
 				if (i >= i2) {
 					milestones.setLane(i2);
 					reached = true;
@@ -2248,7 +2254,7 @@ public final class GameModel {
 				}
 			}
 
-			if (boss.getState() == 1 && player.collidesWith(boss))
+			if (boss.getVisible() == 1 && player.collidesWith(boss))
 				damageBoss(-1);
 
 			for (Jumper dCannon : (LinkedList<Jumper>) cannons)
@@ -2296,17 +2302,17 @@ public final class GameModel {
 				mineTemp.update();
 			}
 		}
-		boss.update2();
+		boss.followTarget();
 		for (Iterator it = splashes.iterator(); it.hasNext();) {
 			Bird temp = (Bird) it.next();
-			if (temp.getState() == 1) {
+			if (temp.getVisible() == 1) {
 				temp.update();
 			} else {
 				it.remove();
 			}
 		}
 		popups.updateAll();
-		milestones.advance();
+		milestones.tick();
 
 		if (endingTimer > 0) {
 			endingTimer--;
@@ -2322,7 +2328,7 @@ public final class GameModel {
 			return; // everything stays frozen while the ending runs
 		// A new platform group is built once the last platform's right edge has scrolled inside x
 		// 569, so the track always reaches the right edge.
-		if (platforms.isEmpty() || ((PlatformObject) platforms.getLast()).getRight() < 569)
+		if (platforms.isEmpty() || ((Character) platforms.getLast()).getRight() < 569)
 			generatePlatforms();
 		if (idleTooLong())
 			tryBossEntry();
@@ -2410,7 +2416,7 @@ public final class GameModel {
 			if (shield.getRight()) {
 				isUsed = false;
 			} else {
-				shield.start();
+				shield.getLeft();
 				SoundManager.playSound(11);
 				hud.startSwing(2);
 				isUsed = true;

@@ -401,8 +401,8 @@ public final class GameWorld {
       }
     }
 
-    leftPlatform.getBottom();
-    rightPlatform.getBottom();
+    leftPlatform.tick();
+    rightPlatform.tick();
 
     // 倒计时逻辑
     if (started) {
@@ -413,11 +413,11 @@ public final class GameWorld {
         score = score + scoreStep;
       }
 
-      if (reachedScoreGoal() && !enemy.isDone()) {
+      if (reachedScoreGoal() && !enemy.isRunning()) {
         int targetX = getItemX(7);
         enemy.start(0xfffffe95, targetX, -1, false);
       }
-      enemy.getBottom();
+      enemy.tick();
     }
   }
 
@@ -541,6 +541,25 @@ public final class GameWorld {
       }
     }
     return shakeStage;
+  }
+
+  /**
+   * 推进闪烁帧动画（startHitFlash 启动，每帧保持 frameDelay 拍）
+   *
+   * @return 当前闪烁帧 1-8，0=无闪烁
+   */
+  public final int getPlayerEffectFrame() {
+    if (hitFrames == 0) {
+      return 0;
+    }
+    int frame = maxFrames - hitFrames + 1;
+    int i = hitTick + 1;
+    hitTick = i;
+    if (i >= frameDelay) {
+      hitTick = 0;
+      hitFrames--;
+    }
+    return frame;
   }
 
   public final int getItemBottomY(int itemType) {

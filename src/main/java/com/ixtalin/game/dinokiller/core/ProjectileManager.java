@@ -4,7 +4,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 
 /**
- * Holds live projectiles and drops each one the first time getLeft reports false.
+ * Holds live projectiles and drops each one the first time isRunning reports false.
  */
 public final class ProjectileManager {
     private LinkedList projectiles = new LinkedList();
@@ -15,8 +15,8 @@ public final class ProjectileManager {
         while (iterator.hasNext()) {
             Projectile projectile;
             // A removed projectile is not updated on that pass.
-            if ((projectile = (Projectile) iterator.next()).getLeft()) {
-                projectile.getBottom();
+            if ((projectile = (Projectile) iterator.next()).isRunning()) {
+                projectile.tick();
             } else {
                 // Removing through the iterator keeps the loop valid while the list changes.
                 iterator.remove();
