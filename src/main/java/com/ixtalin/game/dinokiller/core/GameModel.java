@@ -313,7 +313,7 @@ public final class GameModel {
 		}
 
 		// The rest of this method handles the rocket ride only. Each pass past x 589 wraps the
-		// player back 40 pixels, and the third pass ends the ride back at the top.
+		// player round to x -40, and the third pass ends the ride back at the top.
 		if (player.getRight() != 5)
 			return;
 		// rocket ride
@@ -2202,7 +2202,7 @@ public final class GameModel {
 
 		for (Iterator iterator8 = bullets.iterator(); iterator8.hasNext();) {
 			Shooter bulli = (Shooter) iterator8.next();
-			if (bulli.getVisible() != 0 && bulli.getX() < 0) {
+			if (bulli.getVisible() != 0 && bulli.getRightEdge() < 0) {
 				iterator8.remove();
 			}
 		}
