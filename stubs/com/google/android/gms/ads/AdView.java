@@ -1,5 +1,5 @@
-// Stand-in for the outside ad service's banner view. There is no ad server here,
-// so the banner loads nothing and stays an empty view.
+// Stand-in for the outside ad service's banner view. There is no ad server here, so the
+// banner loads nothing and draws nothing; it only takes the room of its banner size.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -19,6 +19,12 @@ public final class AdView extends View {
 
 	public void setAdUnitId(String adUnitId) {
 		this.adUnitId = adUnitId;
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		float density = getResources().getDisplayMetrics().density;
+		setMeasuredDimension(Math.round(adSize.widthDp * density), Math.round(adSize.heightDp * density));
 	}
 
 	// No ad server: the request is accepted and nothing is loaded.
