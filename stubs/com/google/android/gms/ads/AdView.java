@@ -30,4 +30,8 @@ public final class AdView extends View {
 	// No ad server: the request is accepted and nothing is loaded.
 	public void loadAd(AdRequest request) {
 	}
+
+	// Nothing was loaded, so there is nothing to release.
+	public void destroy() {
+	}
 }

@@ -41,7 +41,7 @@ final class GameRenderThread extends Thread {
 
 	final GameView gameView;
 
-	private boolean running = true;
+	private volatile boolean running = true;
 
 	private SurfaceHolder surfaceHolder;
 	private Context context;

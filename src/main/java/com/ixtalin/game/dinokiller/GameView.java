@@ -22,12 +22,13 @@ import com.ixtalin.game.dinokiller.core.GameWorld;
 import com.ixtalin.game.dinokiller.core.ScreenScale;
 import com.ixtalin.game.dinokiller.core.SoundManager;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
  * SurfaceView for the game screen. It loads every sprite once in the constructor, starts a
- * GameRenderThread each time the surface changes, and frees the bitmaps when the surface is
- * destroyed while the activity is no longer running.
+ * GameRenderThread when the surface changes and none is running, and frees the bitmaps when the
+ * surface is destroyed while the activity is no longer running.
  */
 public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	public boolean paused;
@@ -216,12 +217,16 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
 	/**
 	 * Decodes at the resource's native size and then scales to exactly width x height, so the
-	 * aspect ratio is not kept. The stream is not closed here, and a failed decode passes null to
-	 * createScaledBitmap.
+	 * aspect ratio is not kept. A failed decode passes null to createScaledBitmap.
 	 */
 	private Bitmap loadScaledBitmap(int resId, int width, int height) {
 		InputStream inputStream = context.getResources().openRawResource(resId);
 		Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+		try {
+			inputStream.close();
+		} catch (IOException e) {
+			// noop
+		}
 		return Bitmap.createScaledBitmap(bitmap, width, height, true);
 	}
 
@@ -433,12 +438,14 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			ScreenScale.setScreenSize(width + 1, height);
 			int isFast = prefs.getInt("isFast", 0);
 			// The model is created only once. Later surface changes keep the current game and only
-			// start a new render thread.
+			// start a new render thread when the last one has ended.
 			this.game = new GameModel(isFast);
 		}
 
-		// A new thread is started on every surfaceChanged, because surfaceDestroyed stops and
-		// joins the previous one.
+		// A new thread is started unless one is still running; surfaceDestroyed stops and joins
+		// it.
+		if (this.gameThread != null && this.gameThread.isAlive())
+			return;
 		this.gameThread = new GameRenderThread(this, holder, getContext(),
 				uiHandler);
 		this.gameThread.setRunning(true);

@@ -11,7 +11,7 @@ final class GameoverRestartListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Restart is handled first, then finished, and the rate popup dismissed last.
+		// The market page is opened first, then the rating saved, and the rate popup dismissed last.
 		GameoverActivity.openMarketPage(activity);
 		GameoverActivity.saveRated(activity);
 		this.activity.ratePopup.dismiss();

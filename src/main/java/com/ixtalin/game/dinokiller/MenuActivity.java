@@ -33,6 +33,7 @@ public class MenuActivity extends Activity implements OnClickListener {
 	
 	public void finish(){
 		super.finish();
+		musicPlayer.releasePlayer();
 		SoundManager.release();
 		App.savePublisherId();
 	}

@@ -44,8 +44,9 @@ public class TipsActivity extends Activity implements OnClickListener{
 	
 	public void finish(){
 		super.finish();
-		// Drops the interstitial reference on finish.
+		// Drops the interstitial reference and cancels the timer on finish.
 		interstitialAd = null;
+		timer.cancel();
 	}
 	@Override
 	public void onClick(View v) {

@@ -56,6 +56,9 @@ public class GameTest {
 		prefs.edit().putInt("highScore", 5).commit();
 		GameView view = activity.gameView;
 		view.surfaceChanged(holder, 0, 800, 480);
+		view.surfaceChanged(holder, 0, 800, 480); // a second change of the same surface
+		assertEquals(1, Thread.getAllStackTraces().keySet().stream()
+				.filter(t -> t instanceof GameRenderThread && ((GameRenderThread) t).gameView == view).count());
 		GameModel game = view.game;
 		assertEquals(1, game.gameState);
 

@@ -68,8 +68,9 @@ public final class AdBanner {
     public final void destroy() {
         if (this.adView != null) {
             this.adView.setVisibility(8);
-            // The view is hidden and the reference dropped but left in the layout; later
-            // setVisible calls do nothing.
+            // The view is hidden, destroyed and the reference dropped but left in the layout;
+            // later setVisible calls do nothing.
+            this.adView.destroy();
             this.adView = null;
         }
 

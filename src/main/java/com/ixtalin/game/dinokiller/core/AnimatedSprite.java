@@ -136,9 +136,9 @@ public class AnimatedSprite extends Sprite {
 						} else {
 							this.visible2 = true;
 						}
+					} else {
+						this.visible2 = true;
 					}
-				} else {
-					this.visible2 = true;
 				}
 
 				++this.elapsedTicks;

@@ -34,6 +34,7 @@ public final class BitmapCache {
 
 			InputStream is = resources.openRawResource(id);
 			bitmap = BitmapFactory.decodeStream(is);
+			is.close();
 		} catch (Exception e) {
 			bitmap = null;
 		}

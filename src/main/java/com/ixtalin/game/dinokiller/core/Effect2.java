@@ -16,13 +16,13 @@ public final class Effect2 {
     if (isFinished()) {
       return;
     }
-    // Integer division makes tick / 10 zero for ticks 1-9, so nothing changes before tick 10. Tick
-    // 20 forces alpha to 0.
+    // Integer division makes tick / 10 zero for ticks 1-9, so nothing changes before tick 10. Alpha
+    // stops at 0, which it reaches on tick 15; tick 20 forces it to 0 in any case.
     tick++;
     if (tick >= 20) {
       alpha = 0;
     } else {
-      alpha -= (tick / 10) * 40;
+      alpha = Math.max(0, alpha - (tick / 10) * 40);
       posX += (tick / 10) * 5;
     }
   }

@@ -1563,11 +1563,11 @@ public final class GameModel {
 			{
 				if (cCan.getVisible() != 0 && cCan.getVisible() != 3)
 				{
-					// the outer iterator is reused here
-					fireballs = checkMLCoins.iterator();
-					while (fireballs.hasNext())
+					// a scan of its own, so the outer loop still reaches the later fireballs
+					Iterator shots = checkMLCoins.iterator();
+					while (shots.hasNext())
 					{
-						Walker thC2 = (Walker) fireballs.next();
+						Walker thC2 = (Walker) shots.next();
 						if (cCan.collidesWith(thC2))
 						{
 							if (cCan.getVisible() == 1)
@@ -1586,12 +1586,11 @@ public final class GameModel {
 			{
 				if (cMine.getVisible() != 0 && cMine.getVisible() != 3)
 				{
-					// Same reuse of the outer iterator as in the cannon loop: after this scan the
-					// outer while loop has normally reached the end and stops.
-					fireballs = checkMLCoins.iterator();
-					while (fireballs.hasNext())
+					// a scan of its own, as in the cannon loop
+					Iterator shots = checkMLCoins.iterator();
+					while (shots.hasNext())
 					{
-						Walker thC2 = (Walker) fireballs.next();
+						Walker thC2 = (Walker) shots.next();
 						if (cMine.collidesWith(thC2))
 						{
 							if (cMine.getVisible() == 1)
@@ -1742,7 +1741,7 @@ public final class GameModel {
 						}
 					}
 					else if (enemy.getRight() == 2 && platform.getSpeed() == 3
-							&& enemy.getY() < platform.getRight() - 5 && enemy.getY() <= platform.getRight() - 20)
+							&& enemy.getRightEdge() <= platform.getRight() - 5 && enemy.getRightEdge() >= platform.getRight() - 20)
 					{
 						enemy.setKind(1);
 					}
@@ -2057,10 +2056,10 @@ public final class GameModel {
 						break;
 					}
 				}
-				// A type-8 hazard with no platform under its centre puts the player into state 3;
+				// A type-8 hazard with no platform under its centre is put into state 3;
 				// otherwise it follows its platform's height.
 				if (!found)
-					player.setState(3);
+					hazard.setState(3);
 				else
 					hazard.setBottom(platformY);
 			}

@@ -682,7 +682,7 @@ public final class GameWorld {
         break;
 
       case 5:
-        if (pterMode == 1) {
+        if (pterMode != 1) {
           return 2;
         }
         break;

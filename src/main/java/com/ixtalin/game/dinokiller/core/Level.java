@@ -84,13 +84,14 @@ public final class Level {
 	}
 
 	/**
-	 * A flag of 0 clears ammo and the phase. Any other flag adds to the ammo that is already
+	 * A flag of 0 clears ammo and ends the region. Any other flag adds to the ammo that is already
 	 * there.
 	 */
 	public final void setSpeed(int flag1, int ammo) {
 		this.flag = flag1;
 		if (this.flag == 0) {
 			this.phase = 0;
+			this.active = 0;
 			this.ammo = 0;
 		} else {
 			this.ammo += ammo;

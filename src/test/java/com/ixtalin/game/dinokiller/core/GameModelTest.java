@@ -189,6 +189,8 @@ public class GameModelTest {
 				wraps++;
 			furthest = Math.max(furthest, player.getX());
 			missile |= !model.missiles.isEmpty();
+			for (Object shown : model.missiles)
+				assertTrue(((Effect2) shown).getRemaining() >= 0);
 		}
 		// Each pass ends as the rider's front edge (x + 90) passes 589.
 		assertEquals(2, wraps);
@@ -248,6 +250,16 @@ public class GameModelTest {
 		frames(model, 20);
 		assertFalse(model.enemies.contains(first));
 		assertEquals(3, model.getLives());
+
+		// While a cannon is up, a fireball after the first still hits a walker.
+		model.getCannons().add(new Jumper(450, 0));
+		Enemy third = walkerAt(model, 300);
+		model.getWeapon().spawnEnemy(100, 0);
+		model.getWeapon().spawnEnemy(300, 150);
+		frames(model, 1);
+		assertEquals(3, third.getVisible());
+		model.getCannons().clear();
+		model.getWeapon().getEnemies().clear();
 
 		collect(model, 2);
 		Enemy second = walkerAt(model, 400);
@@ -391,9 +403,11 @@ public class GameModelTest {
 		assertEquals(10, scrolled(model));
 		assertEquals(5, model.onPress(100, 30));
 		assertEquals(1, model.getMode());
+		assertEquals(2, model.getHud().getItemAvailability(5));
 		assertEquals(11, scrolled(model));
 		assertEquals(5, model.onPress(100, 30));
 		assertEquals(0, model.getMode());
+		assertEquals(1, model.getHud().getItemAvailability(5));
 		assertEquals(10, scrolled(model));
 
 		GameModel fast = newRun(1);
@@ -431,6 +445,17 @@ public class GameModelTest {
 			if (((Shooter) bullet).getKind() == 2 && (!flying || ((Shooter) bullet).getVisible() == 1))
 				count++;
 		return count;
+	}
+
+	@Test
+	public void blinkingStoppedOnAHiddenFrameShowsTheSpriteAgain() {
+		Cloud cloud = new Cloud();
+		cloud.setLane(1);
+		while (cloud.isBlinkVisible())
+			cloud.tick();
+		cloud.stopBlinking();
+		cloud.tick();
+		assertTrue(cloud.isBlinkVisible());
 	}
 
 	@Test
