@@ -7,7 +7,7 @@ import android.app.Activity;
 public abstract class BaseGameActivity extends Activity {
 	private static volatile boolean signInFails;
 
-	protected final SignInHelper n = new SignInHelper(this);
+	protected final GameHelper mHelper = new GameHelper(this);
 
 	// For tests: makes every later sign-in fail (true) or succeed (false, the default).
 	public static void setSignInFails(boolean fails) {
@@ -15,14 +15,14 @@ public abstract class BaseGameActivity extends Activity {
 	}
 
 	// Whether the services are there: here they always are.
-	protected boolean d() {
+	protected boolean isGoogleServiceRunning() {
 		return true;
 	}
 
 	// Signs in at once and reports the outcome.
-	protected void e() {
-		boolean succeeded = d() && !signInFails;
-		n.setSignedIn(succeeded);
+	protected void beginUserInitiatedSignIn() {
+		boolean succeeded = isGoogleServiceRunning() && !signInFails;
+		mHelper.setSignedIn(succeeded);
 		if (succeeded) {
 			onSignInSucceeded();
 		} else {
@@ -30,8 +30,8 @@ public abstract class BaseGameActivity extends Activity {
 		}
 	}
 
-	protected boolean f() {
-		return n.b();
+	protected boolean isSignedIn() {
+		return mHelper.isSignedIn();
 	}
 
 	public abstract void onSignInSucceeded();

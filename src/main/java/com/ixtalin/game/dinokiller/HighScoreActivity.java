@@ -52,8 +52,8 @@ public class HighScoreActivity extends BaseGameActivity implements OnClickListen
 	}
 
 	@Override
-	protected final boolean f() {
-		return n.b();
+	protected final boolean isSignedIn() {
+		return mHelper.isSignedIn();
 	}
 
 	/**
@@ -62,10 +62,10 @@ public class HighScoreActivity extends BaseGameActivity implements OnClickListen
 	 */
 	private void doSubmitScore(int score) {
 		if (score > 0) {		
-			if (d()) {
-				if (n.b()) {
+			if (isGoogleServiceRunning()) {
+				if (mHelper.isSignedIn()) {
 					if (score >= preferences.getInt("submited_high_score", 0)) {
-						com.google.android.gms.games.c.h.a(n.a(), "YOUR_LEADERBOARD_ID", score);
+						com.google.android.gms.games.Games.Leaderboards.submitScore(mHelper.getApiClient(), "YOUR_LEADERBOARD_ID", score);
 						// Records what was submitted so lower scores are not sent again later.
 						preferences.edit().putInt("submited_high_score",score).commit();
 					}
@@ -100,10 +100,10 @@ public class HighScoreActivity extends BaseGameActivity implements OnClickListen
 
 		// Leaderboard needs a signed-in client; otherwise a prompt is shown instead.
 		case R.id.btn_leaderboard:
-			if(n.b()){
-				startActivityForResult(com.google.android.gms.games.c.h.a(n.a()), requestCodeLeaderboard);
+			if(mHelper.isSignedIn()){
+				startActivityForResult(com.google.android.gms.games.Games.Leaderboards.getAllLeaderboardsIntent(mHelper.getApiClient()), requestCodeLeaderboard);
 			}else{
-				n.a("Please login google+").show();
+				mHelper.makeSimpleDialog("Please login google+").show();
 			}
 			break;
 
@@ -153,7 +153,7 @@ public class HighScoreActivity extends BaseGameActivity implements OnClickListen
 
 		// Called last, after highScore is loaded, so a quick sign-in submits the real value rather
 		// than zero.
-		e();		
+		beginUserInitiatedSignIn();		
 		Log.v("MenuActivity","onCreate()...ok!");
 		
 	}

@@ -28,7 +28,7 @@ import java.util.TimerTask;
  */
 public class TipsActivity extends Activity implements OnClickListener{
 	private SharedPreferences preferences;
-	com.google.android.gms.ads.e interstitialAd;
+	com.google.android.gms.ads.InterstitialAd interstitialAd;
 	Timer timer = new Timer();
 	TimerTask timerTask = new TipsTimerTask(this);
 	
@@ -109,13 +109,13 @@ public class TipsActivity extends Activity implements OnClickListener{
 		
 		// Interstitial is created and requested only once per instance.
 		if(interstitialAd==null){
-			interstitialAd = new com.google.android.gms.ads.e(this);
-			interstitialAd.a("YOUR_AD_UNIT_ID");
+			interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+			interstitialAd.setAdUnitId("YOUR_AD_UNIT_ID");
 			AdRequest.Builder builder = new AdRequest.Builder();
 			AdRequest adRequest = builder.build();
 
-			interstitialAd.a(adRequest);
-			interstitialAd.a(new TipsAdListener(this));
+			interstitialAd.loadAd(adRequest);
+			interstitialAd.setAdListener(new TipsAdListener(this));
 		}
 		timer.schedule(timerTask, 5000);
 		

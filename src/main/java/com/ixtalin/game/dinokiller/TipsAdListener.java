@@ -1,9 +1,9 @@
 package com.ixtalin.game.dinokiller;
 
 /**
- * When callback a fires, the interstitial's a() is called if it exists; c does nothing.
+ * Once the ad has loaded, the interstitial is shown if it exists; closing it does nothing.
  */
-final class TipsAdListener extends com.google.android.gms.ads.a_2 {
+final class TipsAdListener extends com.google.android.gms.ads.AdListener {
 	final TipsActivity activity;
 
 	TipsAdListener(TipsActivity activity) {
@@ -12,13 +12,13 @@ final class TipsAdListener extends com.google.android.gms.ads.a_2 {
 	}
 
 	@Override
-	public final void a() {
+	public final void onAdLoaded() {
 		if (this.activity.interstitialAd != null) {
-			this.activity.interstitialAd.a();
+			this.activity.interstitialAd.show();
 		}
 	}
 
 	@Override
-	public final void c() {
+	public final void onAdClosed() {
 	}
 }

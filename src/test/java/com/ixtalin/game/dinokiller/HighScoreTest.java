@@ -10,7 +10,7 @@ import android.content.SharedPreferences;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-import com.google.android.gms.games.l;
+import com.google.android.gms.games.leaderboard.Leaderboards;
 import com.google.example.games.basegameutils.BaseGameActivity;
 
 import org.junit.After;
@@ -32,14 +32,14 @@ public class HighScoreTest {
 
 	@Before
 	public void setUp() {
-		l.SCORES.clear();
+		Leaderboards.SCORES.clear();
 		prefs = RuntimeEnvironment.getApplication().getSharedPreferences("caveman", 0);
 	}
 
 	@After
 	public void tearDown() {
 		BaseGameActivity.setSignInFails(false);
-		l.SCORES.clear();
+		Leaderboards.SCORES.clear();
 	}
 
 	private HighScoreActivity start(int highScore, int submitted) {
@@ -51,12 +51,12 @@ public class HighScoreTest {
 	public void showsAndSubmitsScoreThenLeaderboardAndMenu() {
 		HighScoreActivity activity = start(1500, 1200);
 		assertEquals("1500", ((TextView) activity.findViewById(R.id.tv_high_score)).getText().toString());
-		assertEquals(Long.valueOf(1500), l.SCORES.get("YOUR_LEADERBOARD_ID"));
+		assertEquals(Long.valueOf(1500), Leaderboards.SCORES.get("YOUR_LEADERBOARD_ID"));
 		assertEquals(1500, prefs.getInt("submited_high_score", 0));
 
 		activity.findViewById(R.id.btn_leaderboard).performClick();
 		IntentForResult board = Shadows.shadowOf(activity).getNextStartedActivityForResult();
-		assertEquals(l.ACTION_SHOW_LEADERBOARDS, board.intent.getAction());
+		assertEquals(Leaderboards.ACTION_SHOW_LEADERBOARDS, board.intent.getAction());
 		assertEquals(1500, board.intent.getLongExtra("YOUR_LEADERBOARD_ID", 0));
 		assertFalse(activity.isFinishing());
 
@@ -69,15 +69,15 @@ public class HighScoreTest {
 	@Test
 	public void lowerScoreNotSubmittedAndFailedSignInAsksToLogin() {
 		start(300, 500);
-		assertTrue(l.SCORES.isEmpty());
+		assertTrue(Leaderboards.SCORES.isEmpty());
 		assertEquals(500, prefs.getInt("submited_high_score", 0));
 		start(500, 500);
-		assertEquals(Long.valueOf(500), l.SCORES.get("YOUR_LEADERBOARD_ID"));
+		assertEquals(Long.valueOf(500), Leaderboards.SCORES.get("YOUR_LEADERBOARD_ID"));
 
-		l.SCORES.clear();
+		Leaderboards.SCORES.clear();
 		BaseGameActivity.setSignInFails(true);
 		HighScoreActivity activity = start(2000, 0);
-		assertTrue(l.SCORES.isEmpty());
+		assertTrue(Leaderboards.SCORES.isEmpty());
 		activity.findViewById(R.id.btn_leaderboard).performClick();
 		assertNull(Shadows.shadowOf(activity).getNextStartedActivity());
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

@@ -28,13 +28,13 @@ import org.robolectric.shadows.ShadowLooper;
 @Config(shadows = TipsTest.ShadowInterstitial.class, instrumentedPackages = "com.google.android.gms.ads")
 public class TipsTest {
 
-	/** Counts the interstitial's show calls (the stand-in's a() with no arguments). */
-	@Implements(com.google.android.gms.ads.e.class)
+	/** Counts the interstitial's show calls. */
+	@Implements(com.google.android.gms.ads.InterstitialAd.class)
 	public static class ShadowInterstitial {
 		static int shows;
 
 		@Implementation
-		protected void a() {
+		protected void show() {
 			shows++;
 		}
 	}

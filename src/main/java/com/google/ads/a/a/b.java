@@ -1,12 +1,12 @@
 package com.google.ads.a.a;
 
-import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.b.d;
 
 /**
  * Ad listener that forwards the ad events to a {@link d}.
  */
-final class b extends a_2 {
+final class b extends AdListener {
     private final a a;
     private final d b;
 	
@@ -19,29 +19,29 @@ final class b extends a_2 {
     }
     
     @Override
-    public final void a() {
+    public final void onAdLoaded() {
         this.b.a();
     }
     
     @Override
-    public final void a(int errorCode) {
+    public final void onAdFailedToLoad(int errorCode) {
         this.b.a(errorCode);
     }
 
     @Override
-    public final void b() {
+    public final void onAdLeftApplication() {
         // One event is reported to the listener as two calls, e() first and then b().
         this.b.e();
         this.b.b();
     }
 
     @Override
-    public final void c() {
+    public final void onAdClosed() {
         this.b.c();
     }
 
     @Override
-    public final void d() {
+    public final void onAdOpened() {
         this.b.d();
     }
 }

@@ -10,7 +10,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Job 11: each ad event reaches the listener; b() arrives as e() then b(). */
+/** Job 11: each ad event reaches the listener; leaving the application arrives as e() then b(). */
 public class MediationListenerTest {
 
 	@Test
@@ -24,11 +24,11 @@ public class MediationListenerTest {
 			public void d() { calls.add("d"); }
 			public void e() { calls.add("e"); }
 		});
-		listener.a();
-		listener.a(3);
-		listener.b();
-		listener.c();
-		listener.d();
+		listener.onAdLoaded();
+		listener.onAdFailedToLoad(3);
+		listener.onAdLeftApplication();
+		listener.onAdClosed();
+		listener.onAdOpened();
 		assertEquals(Arrays.asList("a", "a3", "e", "b", "c", "d"), calls);
 	}
 }

@@ -1,11 +1,11 @@
 package com.google.android.gms.games.internal.a;
 
-import com.google.android.gms.games.l;
+import com.google.android.gms.games.leaderboard.Leaderboards;
 
 /**
- * Declares l but adds no members of its own.
+ * Declares Leaderboards but adds no members of its own.
  */
 public final class h
-    implements l
+    implements Leaderboards
 {
 }

@@ -1,33 +1,33 @@
 // Stand-in for the outside sign-in service's helper. Here it holds the signed-in
-// state set by BaseGameActivity.e() and makes message dialogs.
+// state set by BaseGameActivity.beginUserInitiatedSignIn() and makes message dialogs.
 package com.google.example.games.basegameutils;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 
-import com.google.android.gms.games.ServiceClient;
+import com.google.android.gms.common.api.GoogleApiClient;
 
-public final class SignInHelper {
+public final class GameHelper {
 	private final Activity activity;
-	private final ServiceClient client = new ServiceClient();
+	private final GoogleApiClient client = new GoogleApiClient();
 	private boolean signedIn;
 
-	SignInHelper(Activity activity) {
+	GameHelper(Activity activity) {
 		this.activity = activity;
 	}
 
 	// The client that the leaderboard calls take.
-	public ServiceClient a() {
+	public GoogleApiClient getApiClient() {
 		return client;
 	}
 
 	// Whether the user is signed in.
-	public boolean b() {
+	public boolean isSignedIn() {
 		return signedIn;
 	}
 
 	// A dialog showing the message, with one button that closes it.
-	public AlertDialog a(String message) {
+	public AlertDialog makeSimpleDialog(String message) {
 		return new AlertDialog.Builder(activity)
 				.setMessage(message)
 				.setNeutralButton(android.R.string.ok, null)
