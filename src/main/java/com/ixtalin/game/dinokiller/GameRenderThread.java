@@ -70,15 +70,15 @@ final class GameRenderThread extends Thread {
 		Rect dst = new Rect();
 		// The start x is the right edge minus the total width of the number, so the digits end at
 		// the right edge.
-		int digitX = right - smallDigitFont.scoreFor(number);
+		int digitX = right - smallDigitFont.getNumberWidth(number);
 		for (int index = digits.length - 1; index >= 0; index--) {
 			if ((digits[index] != 0) || nonZeroSeen) {
 				nonZeroSeen = true;
 				int digit = digits[index];
-				src.set(smallDigitFont.sumBelow(digit), 0, smallDigitFont.sumUpTo(digit), smallDigitFont.getBase());
+				src.set(smallDigitFont.sumBelow(digit), 0, smallDigitFont.sumUpTo(digit), smallDigitFont.getDigitHeight());
 				int width = smallDigitFont.valueAt(digit);
 				// Digits are drawn 3 px below the given top.
-				dst.set(digitX, top + 3, digitX + width, top + smallDigitFont.getBase() + 3);
+				dst.set(digitX, top + 3, digitX + width, top + smallDigitFont.getDigitHeight() + 3);
 				digitX += width;
 				canvas.drawBitmap(bitmap, src, dst, null);
 			}
@@ -93,16 +93,16 @@ final class GameRenderThread extends Thread {
 		int[] digits = new int[] { number % 10, number / 10 % 10, number / 100 % 10, number / 1000 % 10, number / 10000 % 10, number / 100000 % 10, number / 1000000 % 10 };
 		Rect src = new Rect();
 		Rect dst = new Rect();
-		int digitX = right - largeDigitFont.scoreFor(number);
+		int digitX = right - largeDigitFont.getNumberWidth(number);
 		boolean nonZeroSeen = false;
 
 		for (int index = digits.length - 1; index >= 0; index--) {
 			if ((digits[index] != 0) || nonZeroSeen) {
 				nonZeroSeen = true;
 				int digit = digits[index];
-				src.set(largeDigitFont.sumBelow(digit), 0, largeDigitFont.sumUpTo(digit), largeDigitFont.getBase());
+				src.set(largeDigitFont.sumBelow(digit), 0, largeDigitFont.sumUpTo(digit), largeDigitFont.getDigitHeight());
 				int width = largeDigitFont.valueAt(digit);
-				dst.set(digitX, top + 3, digitX + width, top + largeDigitFont.getBase() + 3);
+				dst.set(digitX, top + 3, digitX + width, top + largeDigitFont.getDigitHeight() + 3);
 				digitX += width;
 				canvas.drawBitmap(bitmap, src, dst, null);
 
@@ -198,7 +198,7 @@ final class GameRenderThread extends Thread {
 		while (shooterIterator.hasNext()) {
 			Shooter shooter = (Shooter) shooterIterator.next();
 			shooter.update();
-			int state = shooter.getVisible();
+			int state = shooter.getState();
 			int frame = shooter.getType();
 			// State 0 or frame 0 means the shooter is not drawn this frame, though it has already
 			// been animated.
@@ -251,14 +251,14 @@ final class GameRenderThread extends Thread {
 			int y = bullet.getY();
 			canvas.drawBitmap(gameView.killBgBitmap, x, y, null);
 			// The panel number ends 53 px right of the panel, and the bar follows at 54 px.
-			drawTwoDigits(bullet.reset(), gameView.killNumBitmap, canvas, x + 53, y);
-			int durationLevel = bullet.restart();
+			drawTwoDigits(bullet.getHitCount(), gameView.killNumBitmap, canvas, x + 53, y);
+			int durationLevel = bullet.getTier();
 			if (durationLevel != 0) {
 				int barIndex = durationLevel - 1;
 				source.set(barIndex * 100, 0, barIndex * 100 + 100, 15);
 				destination.set(x + 54, y, x + 54 + 100, y + 15);
 				canvas.drawBitmap(gameView.killLevelBitmap, source, destination, null);
-				int speed = bullet.getSpeed();
+				int speed = bullet.getBonusCoins();
 				if (speed != 0) {
 					int iconIndex;
 					// Speeds 2, 5 and 8 map to icons 1 to 3; every other nonzero speed shows icon
@@ -286,7 +286,7 @@ final class GameRenderThread extends Thread {
 		Iterator trapIterator = gameView.game.enemies.iterator();
 		while (trapIterator.hasNext()) {
 			Enemy trap = (Enemy) trapIterator.next();
-			int phase = trap.getVisible();
+			int phase = trap.getState();
 			// Enemies beyond the 569 px right edge are skipped.
 			if ((phase != 0) && (trap.getX() <= 569)) {
 				Bitmap sprite;
@@ -300,7 +300,7 @@ final class GameRenderThread extends Thread {
 					sourceOffset = variant * 115;
 					// Phase 1 picks between two bitmaps by the right value; other phases use one
 					// bitmap each.
-					if (trap.getRight() == 1) sprite = gameView.enemyRunBitmap;
+					if (trap.getKind() == 1) sprite = gameView.enemyRunBitmap;
 					else sprite = gameView.enemyRunBackBitmap;
 				} else if (phase == 2) {
 					sourceWidth = 75;
@@ -323,7 +323,7 @@ final class GameRenderThread extends Thread {
 		Iterator vehicleIterator = gameView.game.getFlyingEnemies().iterator();
 		while (vehicleIterator.hasNext()) {
 			Effect vehicle = (Effect) vehicleIterator.next();
-			int phase = vehicle.getVisible();
+			int phase = vehicle.getState();
 			// Explosions are drawn only while they overlap the screen, allowing 30 px off the left
 			// edge.
 			if ((phase != 0) && (vehicle.getX() <= 569) && (vehicle.getRightEdge() >= -30)) {
@@ -349,7 +349,7 @@ final class GameRenderThread extends Thread {
 	}
 
 	private void drawHud(Canvas canvas) {
-		int frameIndex = gameView.game.player.getDifficulty();
+		int frameIndex = gameView.game.player.getMood();
 		int skyHeight = GameWorld.skyHeight;
 
 		int j = GameWorld.dinoWidth;
@@ -389,12 +389,12 @@ final class GameRenderThread extends Thread {
 				canvas.drawBitmap(gameView.broadswordBitmap, src, dst, null);
 			}
 		}
-		LinkedList shots = level.getCoins();
+		LinkedList shots = level.getDarts();
 		if (!shots.isEmpty()) {
 			Iterator shotIterator = shots.iterator();
 			while (shotIterator.hasNext()) {
 				Walker shot = (Walker) shotIterator.next();
-				if (shot.getVisible() != 0) {
+				if (shot.getState() != 0) {
 					int frame = shot.getType();
 					// Frames are indexed from 1, so frame 2 reads the 21 px cell from 21 to 42.
 					src.set((frame - 1) * 21, 0, frame * 21, 21);
@@ -404,10 +404,10 @@ final class GameRenderThread extends Thread {
 			}
 
 		}
-		Iterator blastIterator = level.getEnemies().iterator();
+		Iterator blastIterator = level.getFireballs().iterator();
 		while (blastIterator.hasNext()) {
 			Walker blast = (Walker) blastIterator.next();
-			if (blast.getVisible() != 0) {
+			if (blast.getState() != 0) {
 				int frame = blast.getType();
 				src.set((frame - 1) * 60, 0, frame * 60, 60);
 				dst.set(blast.getBounds());
@@ -489,7 +489,7 @@ final class GameRenderThread extends Thread {
 							// of 20 lets a partly visible piece still draw.
 							if ((road.getX() <= 569) && (road.getRight() >= -20)) {
 
-								int skinType = road.getSpeed();
+								int skinType = road.getSegmentType();
 								final Bitmap roadImage;
 								switch (skinType) {
 									case 1:
@@ -506,7 +506,7 @@ final class GameRenderThread extends Thread {
 										Log.v("GameView", "drawRoad()----default");
 										break;
 								}
-								canvas.drawBitmap(roadImage, road.getX(), road.getWidth(), null);
+								canvas.drawBitmap(roadImage, road.getX(), road.getY(), null);
 								int traction = road.advanceState();
 								if (traction != 0) {
 									// Sprite strips are indexed from 1, so traction 3 reads the 50
@@ -538,14 +538,14 @@ final class GameRenderThread extends Thread {
 						canvas.translate(0, -scrollCounter.getValue());
 						DinoPlayer player = gameView.game.player;
 						
-						int rideType = player.getRight();
+						int rideType = player.getState();
 						if (rideType != 0) {
 
 							// A zero frame falls back to the top value, so the player always has a
 							// nonzero strip index when the ride type is set.
-							int frame = player.getBottom();
+							int frame = player.getRollFrame();
 							if (frame == 0) {
-								frame = player.getTop();
+								frame = player.getType();
 							}
 							// Night mode bitmaps are loaded on first use here and kept on the
 							// view, so later frames reuse them.
@@ -660,7 +660,7 @@ final class GameRenderThread extends Thread {
 						DinoPlayer effectPlayer = gameView.game.player;
 						int effectFrame = gameView.game.getHud().getPlayerEffectFrame();
 						// The effect is not drawn over ride type 5.
-						if ((effectFrame != 0) && (effectPlayer.getRight() != 5)) {
+						if ((effectFrame != 0) && (effectPlayer.getState() != 5)) {
 							Rect effectSource = new Rect((effectFrame - 1) * 80, 0, (effectFrame - 1) * 80 + 80, 80);
 							Rect playerBounds = effectPlayer.getBounds();
 							// The 80 px effect is centred on the player, then shifted 15 px left
@@ -677,7 +677,7 @@ final class GameRenderThread extends Thread {
 						drawVehicles(canvas);
 						Dino rideDino = gameView.game.getBoss();
 						int imageIndex = rideDino.getType();
-						int kind = rideDino.getVisible();
+						int kind = rideDino.getState();
 						// The labelled block lets unknown kinds skip drawing without a source
 						// bitmap.
 						drawRide: if ((kind != 0) && (imageIndex != 0)) {
@@ -747,7 +747,7 @@ final class GameRenderThread extends Thread {
 
 						drawWeapons(canvas);
 						Helicopter helicopter = gameView.game.getShield();
-						if (helicopter.getRight()) {
+						if (helicopter.isRunning()) {
 							int index = helicopter.getType() - 1;
 							Rect source = new Rect(569 * index, 0, 569 * index + 569, 200);
 							Rect destination = helicopter.getBounds();
@@ -761,17 +761,17 @@ final class GameRenderThread extends Thread {
 						Dino dino = gameView.game.getBoss();
 						// The health bar shows only while the dino has a kind and a nonzero left
 						// value.
-						if ((dino.getVisible() != 0) && (dino.getLives() != 0)) {
+						if ((dino.getState() != 0) && (dino.getLives() != 0)) {
 							Rect src = new Rect();
 							Rect dst = new Rect();
 							src.set(0, 0, 200, 43);
 							dst.set(174, 270, 374, 313);
 							canvas.drawBitmap(gameView.bossLifeBitmap, src, dst, null);
 							int length = 0;
-							if ((dino.getJumpHeight() != 0) && (dino.getLives() != 0)) {
+							if ((dino.getMaxLives() != 0) && (dino.getLives() != 0)) {
 								// The fill grows from x 212 over at most 152 px; a left value of
 								// 50 out of 100 ends the fill at 288.
-								length = 212 + (int) ((1.0F * dino.getLives()) / dino.getJumpHeight() * 152.0F);
+								length = 212 + (int) ((1.0F * dino.getLives()) / dino.getMaxLives() * 152.0F);
 							} else {
 								length = 212;
 							}
@@ -854,8 +854,8 @@ final class GameRenderThread extends Thread {
 							canvas.drawBitmap(gameView.distanceHintBgBitmap, cloud.getX(), cloud.getY(), null);
 							Cloud cloud2 = gameView.game.getMilestones();
 							// The cloud digits sit 4 px above a line 41 px below the cloud top.
-							int digitTop = 41 - largeDigitFont.getBase() - 4;
-							drawDigits(cloud2.reset(), gameView.distanceHintNumBitmap, canvas, cloud2.getX() + 115, digitTop + cloud2.getY());
+							int digitTop = 41 - largeDigitFont.getDigitHeight() - 4;
+							drawDigits(cloud2.getMilestone(), gameView.distanceHintNumBitmap, canvas, cloud2.getX() + 115, digitTop + cloud2.getY());
 						}
 						if (hudWorld.isMoving()) {
 							int alpha = hudWorld.getMoveProgress();
@@ -869,7 +869,7 @@ final class GameRenderThread extends Thread {
 							brgDest.set(dragX, dragY, dragX + 30, dragY + 30);
 							canvas.drawBitmap(gameView.foodBitmap, brgSrc, brgDest, alphaPaint);
 						}
-						if (1 == gameView.game.getWeapon().getFlag()) {
+						if (1 == gameView.game.getWeapon().getDartMode()) {
 							Rect ammoSrc = new Rect();
 							Rect ammoDest = new Rect();
 							int ammoX = hudWorld.getStandPoint().x;
@@ -1032,7 +1032,7 @@ final class GameRenderThread extends Thread {
 		Iterator bulletIterator = gameView.game.getCannons().iterator();
 		while (bulletIterator.hasNext()) {
 			Jumper bullet = (Jumper) bulletIterator.next();
-			if (bullet.getVisible() == 0) {
+			if (bullet.getState() == 0) {
 				continue;
 			}
 			Bitmap bulletImage = gameView.bossTailWeaponBitmap;
@@ -1053,7 +1053,7 @@ final class GameRenderThread extends Thread {
 		Iterator obstacleIterator = gameView.game.getMines().iterator();
 		while (obstacleIterator.hasNext()) {
 			Crawler crawler = (Crawler) obstacleIterator.next();
-			int visibility = crawler.getVisible();
+			int visibility = crawler.getState();
 			if (visibility == 0) continue;
 			// Visibility 1 uses the small 62 by 26 strip; any other nonzero value uses the 100 by
 			// 100 strip.
@@ -1078,7 +1078,7 @@ final class GameRenderThread extends Thread {
 		while (pickupIterator.hasNext()) {
 			Bird pickup = (Bird) pickupIterator.next();
 			// Only visibility 1 draws, and frame 0 is skipped.
-			if (pickup.getVisible() != 1) {
+			if (pickup.getState() != 1) {
 				continue;
 			}
 			int frame = pickup.getType();

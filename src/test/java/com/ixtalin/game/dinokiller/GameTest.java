@@ -63,7 +63,7 @@ public class GameTest {
 		assertEquals(1, game.gameState);
 
 		// The player falls onto the first platform and runs (state 1).
-		waitFor(() -> game.player.getRight() == 1);
+		waitFor(() -> game.player.getState() == 1);
 		int groundY = game.player.getY();
 		touch(84, 405); // jump button, logical (59, 270)
 		assertEquals(1, game.player.getJumpCount());

@@ -13,13 +13,13 @@ public class AnimatedSprite extends Sprite {
 	protected int startPos;
 	protected int endPos;
 	protected int phase;				//动画阶段：1移入，2原地播放，3移回起点
-	protected int frameLimit;
-	protected boolean loop;				//结束时是否移回起点
+	protected int holdTicks;
+	protected boolean slideBack;				//结束时是否移回起点
 	protected int elapsedTicks;			//显示动画效果的时间
 	protected int waitCounter;			//等待间隔
-	protected int frame;				//动画当前所在的帧，控制动画效果
-	protected boolean visible2;
-	protected boolean breathing;		//是否允许闪烁效果
+	protected int blinkTick;				//动画当前所在的帧，控制动画效果
+	protected boolean blinkOn;
+	protected boolean blinkEnabled;		//是否允许闪烁效果
 
 	public AnimatedSprite() {
 		reset();
@@ -36,20 +36,20 @@ public class AnimatedSprite extends Sprite {
 	private void reset() {
 		this.startPos = 0;
 		this.endPos = 0;
-		this.visible = 0;
-		// With loop true, the sprite slides back to startPos after frameLimit ticks instead of
+		this.state = 0;
+		// With slideBack true, the sprite slides back to startPos after holdTicks ticks instead of
 		// hiding at once.
-		this.loop = true;
+		this.slideBack = true;
 		this.phase = 1;
 		this.delay = 8;
 		this.waitCounter = 0;
-		this.breathing = true;
-		this.visible2 = true;
+		this.blinkEnabled = true;
+		this.blinkOn = true;
 	}
 
-	private void restart() {
+	private void stop() {
 		this.posX = this.startPos;
-		this.visible = 0;
+		this.state = 0;
 	}
 
 	public final void setDelay(int interval) {
@@ -57,20 +57,20 @@ public class AnimatedSprite extends Sprite {
 	}
 
 	/**
-	 * This call is ignored while the animation is running, so a restart has to wait until visible
+	 * This call is ignored while the animation is running, so a restart has to wait until state
 	 * becomes 0 again.
 	 */
-	public final void start(int startPos, int endPos, int frameLimit, boolean loop) {
+	public final void start(int startPos, int endPos, int holdTicks, boolean slideBack) {
 		if (!this.isRunning()) {
 			this.phase = 1;
 			this.elapsedTicks = 0;
 			this.startPos = startPos;
 			this.endPos = endPos;
 			this.elapsedTicks = 0;
-			this.frameLimit = frameLimit;
-			this.loop = loop;
-			this.visible2 = true;
-			this.visible = 1;
+			this.holdTicks = holdTicks;
+			this.slideBack = slideBack;
+			this.blinkOn = true;
+			this.state = 1;
 		}
 	}
 
@@ -83,15 +83,15 @@ public class AnimatedSprite extends Sprite {
 	}
 
 	public final boolean isRunning() {
-		return 1 == this.visible;
+		return 1 == this.state;
 	}
 
 	public final void stopBlinking() {
-		this.breathing = false;
+		this.blinkEnabled = false;
 	}
 
 	public final boolean isBlinkVisible() {
-		return this.phase != 2 ? true : this.visible2;
+		return this.phase != 2 ? true : this.blinkOn;
 	}
 
 	/**
@@ -122,32 +122,32 @@ public class AnimatedSprite extends Sprite {
 			} else if (this.phase == 2) {
 				//自定义动画效果，类似按钮的背景闪烁了一下的效果
 				if (this.phase == 2) {
-					if (this.breathing) {
-						// frame counts 0 to 21, which is 22 ticks; frames 19 to 21 are hidden,
+					if (this.blinkEnabled) {
+						// blinkTick counts 0 to 21, which is 22 ticks; frames 19 to 21 are hidden,
 						// giving 3 dark ticks per cycle.
-						if (this.frame >= 21) {
-							this.frame = 0;
+						if (this.blinkTick >= 21) {
+							this.blinkTick = 0;
 						} else {
-							this.frame++;
+							this.blinkTick++;
 						}
 
-						if (this.frame > 18) {
-							this.visible2 = false;
+						if (this.blinkTick > 18) {
+							this.blinkOn = false;
 						} else {
-							this.visible2 = true;
+							this.blinkOn = true;
 						}
 					} else {
-						this.visible2 = true;
+						this.blinkOn = true;
 					}
 				}
 
 				++this.elapsedTicks;
-				// A frameLimit of -1 keeps the sprite in phase 2 indefinitely.
-				if (this.frameLimit != -1 && this.elapsedTicks >= this.frameLimit) {
-					if (this.loop) {
+				// A holdTicks of -1 keeps the sprite in phase 2 indefinitely.
+				if (this.holdTicks != -1 && this.elapsedTicks >= this.holdTicks) {
+					if (this.slideBack) {
 						this.phase = 3;
 					} else {
-						this.restart();
+						this.stop();
 					}
 				}
 			} else {
@@ -156,12 +156,12 @@ public class AnimatedSprite extends Sprite {
 				if (this.endPos > this.startPos) {
 					this.moveX(-10);
 					if (this.posX <= this.startPos) {
-						this.restart();
+						this.stop();
 					}
 				} else {
 					this.moveX(10);
 					if (this.posX >= this.startPos) {
-						this.restart();
+						this.stop();
 					}
 				}
 			}

@@ -13,13 +13,13 @@ public final class Bird extends Sprite {
 		this.width = 140;
 		this.height = 103;
 		this.type = 1;
-		this.visible = 1;
+		this.state = 1;
 		this.frameLimit = 3;
 		this.frameCounter = 0;
 	}
 
 	public final void update() {
-		if (this.visible != 0) {
+		if (this.state != 0) {
 			++this.frameCounter;
 			if (this.frameCounter >= this.frameLimit) {
 				this.frameCounter = 0;
@@ -33,7 +33,7 @@ public final class Bird extends Sprite {
 					this.type = 5;
 				} else if (this.type == 5) {
 					this.type = 0;
-					this.visible = 0;
+					this.state = 0;
 				}
 			}
 		}

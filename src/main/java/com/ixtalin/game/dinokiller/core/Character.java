@@ -11,24 +11,24 @@ public final class Character {
     private int velocityY;
     private int gravity;
     private int jumpVelocity;
-    private int type;
+    private int groupId;
     private int hitWidth;
     private int hitHeight;
     private int hitOffsetX;
     private int hitOffsetY;
     private int width;
-    private int speed;
+    private int segmentType;
     private int standWidth;
     private int standHeight;
     private int state;
 
-    public Character(int type, int x, int y, int width, int height, int speed, int gravity, int state, int hitOffsetX) {
-        this.type = type;
+    public Character(int groupId, int x, int y, int width, int height, int segmentType, int gravity, int state, int hitOffsetX) {
+        this.groupId = groupId;
         this.width = width;
         this.height = height;
         this.x = x;
         this.y = y;
-        this.speed = speed;
+        this.segmentType = segmentType;
         this.velocityY = 0;
         this.standWidth = 57;
         this.standHeight = 140;
@@ -66,7 +66,7 @@ public final class Character {
         this.y += dy;
     }
 
-    public final int getWidth() {
+    public final int getY() {
         // Returns y and not the width.
         return this.y;
     }
@@ -83,8 +83,8 @@ public final class Character {
         return this.y + 25;
     }
 
-    public final int getSpeed() {
-        return this.speed;
+    public final int getSegmentType() {
+        return this.segmentType;
     }
 
     // States 2 and 3 each last 10 ticks, then the character falls back to state 0.
@@ -106,17 +106,17 @@ public final class Character {
         return this.state;
     }
 
-    public final void jump() {
+    public final void knockDownRoadblock() {
         // Only state 1 counts as grounded, so a jump can't be started again partway through states
         // 2 or 3, or from state 0.
-        if (this.isGrounded()) {
+        if (this.hasRoadblock()) {
             this.stateTimer = 0;
             this.state = 2;
         }
 
     }
 
-    public final boolean isGrounded() {
+    public final boolean hasRoadblock() {
         return this.state > 0 && this.state <= 1;
     }
 
@@ -137,7 +137,7 @@ public final class Character {
         return this.getHitY() + this.hitHeight;
     }
 
-    public final int getType() {
-        return this.type;
+    public final int getGroupId() {
+        return this.groupId;
     }
 }

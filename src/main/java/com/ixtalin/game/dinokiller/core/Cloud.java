@@ -4,7 +4,7 @@ package com.ixtalin.game.dinokiller.core;
  * Starts just past the right edge, at 569, and scrolls left by its own width.
  */
 public final class Cloud extends AnimatedSprite {
-    private int lane;
+    private int milestone;
 
     public Cloud() {
         this.posX = 569;
@@ -14,13 +14,13 @@ public final class Cloud extends AnimatedSprite {
         this.delay = 10;
     }
 
-    public final void setLane(int lane) {
-        this.lane = lane;
+    public final void showMilestone(int milestone) {
+        this.milestone = milestone;
         // Every call starts the movement again from x = 569.
         super.start(569, 569 - this.width, 22, true);
     }
 
-    public final int reset() {
-        return this.lane;
+    public final int getMilestone() {
+        return this.milestone;
     }
 }

@@ -4,23 +4,23 @@ package com.ixtalin.game.dinokiller.core;
  * Counts every placement with a nonzero kind; kind 0 marks an empty slot.
  */
 public final class Coin extends Sprite {
-    private int collected;
+    private int spawnCount;
     public int kind;
-    public int lifetime;
+    public int spawnCooldown;
 
     public Coin() {
         this.place(0, 0, 0);
     }
 
-    public final void getLeft() {
-        // Clears the kind and refills the lifetime without changing the collected count.
+    public final void clear() {
+        // Clears the kind and refills the spawn cooldown without changing the spawn count.
         this.kind = 0;
-        this.lifetime = 200;
+        this.spawnCooldown = 200;
     }
 
     public final void place(int kind, int x, int y) {
         this.kind = kind;
-        this.lifetime = 200;
+        this.spawnCooldown = 200;
         this.posX = x;
         this.posY = y;
         // Kind 8 is drawn larger, 100x65; every other kind is 30x30.
@@ -33,12 +33,12 @@ public final class Coin extends Sprite {
         }
 
         if (kind != 0) {
-            ++this.collected;
+            ++this.spawnCount;
         }
 
     }
 
-    public final int getRight() {
-        return this.collected;
+    public final int getSpawnCount() {
+        return this.spawnCount;
     }
 }

@@ -13,18 +13,18 @@ public final class Counter {
 
 	private void add(int count) {
 		this.count += count;
-		// The value is clamped at 0, so reward() only reduces an existing deficit. For example, -6
+		// The value is clamped at 0, so lower() only reduces an existing deficit. For example, -6
 		// becomes -3, and -3 becomes 0.
 		if (this.count > 0) {
 			this.count = 0;
 		}
 	}
 
-	public final void penalize() {
+	public final void raise() {
 		this.add(-3);
 	}
 
-	public final void reward() {
+	public final void lower() {
 		this.add(3);
 	}
 

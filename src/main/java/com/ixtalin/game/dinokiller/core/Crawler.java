@@ -7,7 +7,7 @@ package com.ixtalin.game.dinokiller.core;
 public final class Crawler extends Sprite {
     private int frameDelay;
     private int frameCounter;
-    private int timer;
+    private int hitsLeft;
 
     public Crawler(int x, int y) {
         this.posX = x;
@@ -16,17 +16,17 @@ public final class Crawler extends Sprite {
         this.height = 26;
         this.frameDelay = 3;
         this.frameCounter = 0;
-        this.timer = 4;
+        this.hitsLeft = 4;
         this.setState(1);
     }
 
     /**
      * Four calls while alive trigger state 3; calls in state 0 or 3 change nothing.
      */
-    public final void getLeft() {
-        if (this.visible != 0 && this.visible != 3) {
-            --this.timer;
-            if (this.timer <= 0) {
+    public final void takeHit() {
+        if (this.state != 0 && this.state != 3) {
+            --this.hitsLeft;
+            if (this.hitsLeft <= 0) {
                 this.setState(3);
             }
 
@@ -39,7 +39,7 @@ public final class Crawler extends Sprite {
             this.type = 1;
         } else if (state == 3) {
             this.type = 1;
-            this.timer = 0;
+            this.hitsLeft = 0;
             // Doubling the delay to 6 makes each frame of the state 3 sequence last twice as long
             // as in state 1.
             this.frameDelay = 6;
@@ -48,17 +48,17 @@ public final class Crawler extends Sprite {
             this.resize(100, 100);
         }
 
-        this.visible = state;
+        this.state = state;
     }
 
     @Override
     public final void update() {
-        if (this.visible != 0) {
+        if (this.state != 0) {
             ++this.frameCounter;
             if (this.frameCounter >= this.frameDelay) {
                 this.frameCounter = 0;
                 // Every branch here sets type to 1, so state 1 has only one frame.
-                if (this.visible == 1) {
+                if (this.state == 1) {
                     if (this.type == 1) {
                         this.type = 1;
                     } else if (this.type == 1) {
@@ -66,7 +66,7 @@ public final class Crawler extends Sprite {
                     } else if (this.type == 1) {
                         this.type = 1;
                     }
-                } else if (this.visible == 3) {
+                } else if (this.state == 3) {
                     if (this.type == 1) {
                         this.type = 2;
                     } else if (this.type == 2) {
@@ -75,7 +75,7 @@ public final class Crawler extends Sprite {
                         this.type = 4;
                     } else if (this.type == 4) {
                         // After frame 4 the sprite goes to state 0 and stops updating.
-                        this.visible = 0;
+                        this.state = 0;
                         this.type = 0;
                     }
                 }

@@ -4,12 +4,12 @@ package com.ixtalin.game.dinokiller.core;
  * Maps each decimal digit 0-9 to a value, and sums those values for a number's digits.
  */
 public final class DigitTable {
-    private int base;
+    private int digitHeight;
     private int[] digitValues;
 
-    public DigitTable(int base, int d0, int d1, int d2, int d3, int d4, int d5, int d6, int d7, int d8, int d9) {
+    public DigitTable(int digitHeight, int d0, int d1, int d2, int d3, int d4, int d5, int d6, int d7, int d8, int d9) {
         this.digitValues = new int[10];
-        this.base = base;
+        this.digitHeight = digitHeight;
         this.digitValues[0] = d0;
         this.digitValues[1] = d1;
         this.digitValues[2] = d2;
@@ -22,8 +22,8 @@ public final class DigitTable {
         this.digitValues[9] = d9;
     }
 
-    public final int getBase() {
-        return this.base;
+    public final int getDigitHeight() {
+        return this.digitHeight;
     }
 
     /**
@@ -74,7 +74,7 @@ public final class DigitTable {
     }
 
     // Sums the table values of the up to eight decimal digits of n, skipping leading zeros.
-    public final int scoreFor(int n) {
+    public final int getNumberWidth(int n) {
         int leading = 1;
 
         // Only the eight lowest decimal digits are read; higher digits are dropped.

@@ -6,14 +6,14 @@ import android.graphics.Point;
  * The player sprite. Its visible field is a state code, and type is the frame within that state.
  */
 public final class Dino extends Sprite {
-	private int jumpCount;
+	private int appearanceCount;
 	private int jumpLevel;
-	private int canDouble;
+	private int exitDirection;
 	private int frameCounter;
 	private int frameLimit;
-	private int jumpHeight;
+	private int maxLives;
 	private int lives;
-	private int hasBoost;
+	private int entrySide;
 	private Point target;
 	private int dashStep;
 	private int dashStepY;
@@ -26,12 +26,12 @@ public final class Dino extends Sprite {
 		this.height = 178;
 		this.frameCounter = 0;
 		this.frameLimit = 3;
-		this.jumpHeight = 0;
+		this.maxLives = 0;
 		this.lives = 0;
-		this.jumpCount = 0;
+		this.appearanceCount = 0;
 		this.jumpLevel = 2;
-		this.hasBoost = 1;
-		this.canDouble = 1;
+		this.entrySide = 1;
+		this.exitDirection = 1;
 	}
 
 	public final int getLives() {
@@ -43,16 +43,16 @@ public final class Dino extends Sprite {
 	 * lives), ends a dash near the left side (state 9 when posX < 350), or hurts (state 4).
 	 */
 	public final void changeLives(int amount) {
-		if (this.visible != 0 && this.visible != 5) {
+		if (this.state != 0 && this.state != 5) {
 			this.lives += amount;
 			if (this.lives < 0) {
 				this.lives = 0;
 			}
 
 			if (amount < 0) {
-				if (this.lives == 0 && this.visible != 5) {
+				if (this.lives == 0 && this.state != 5) {
 					this.setState(5);
-				} else if (this.visible == 8) { // 攻击
+				} else if (this.state == 8) { // 攻击
 					if (this.posX < 350) {
 						this.setState(9);
 					}
@@ -63,8 +63,8 @@ public final class Dino extends Sprite {
 		}
 	}
 
-	public final int getJumpHeight() {
-		return this.jumpHeight;
+	public final int getMaxLives() {
+		return this.maxLives;
 	}
 
 	/**
@@ -73,7 +73,7 @@ public final class Dino extends Sprite {
 	 */
 	public final boolean dashTo(int targetX, int targetY) {
 		boolean ret = false;
-		if (this.visible != 8) {
+		if (this.state != 8) {
 			this.target = new Point(targetX, targetY);
 			this.dashStep = 18;
 			int totalSteps = (int) (1.0F * (this.posX - targetX) / (float) this.dashStep);
@@ -100,19 +100,19 @@ public final class Dino extends Sprite {
 	}
 
 	/**
-	 * Only starts from state 0. The height climbs with jumpCount: 60, 80, 100, then 140 from the
+	 * Only starts from state 0. The height climbs with appearanceCount: 60, 80, 100, then 140 from the
 	 * ninth jump on.
 	 */
-	public final boolean jump(int x, int y, int boost, int canDouble) {
+	public final boolean enter(int x, int y, int boost, int exitDirection) {
 		boolean jumped;
-		if (this.getVisible() != 0) {
+		if (this.getState() != 0) {
 			jumped = false;
 		} else {
 			this.setX(x);
 			this.setY(y);
 			this.setState(1);
 			int height;
-			switch(++this.jumpCount) {
+			switch(++this.appearanceCount) {
 			case 1:
 			case 2:
 				height = 60;
@@ -135,11 +135,11 @@ public final class Dino extends Sprite {
 				this.jumpLevel = 5;
 			}
 
-			this.jumpHeight = height;
+			this.maxLives = height;
 			// lives is overwritten with the jump height.
 			this.lives = height;
-			this.hasBoost = boost;
-			this.canDouble = canDouble;
+			this.entrySide = boost;
+			this.exitDirection = exitDirection;
 			jumped = true;
 		}
 
@@ -168,7 +168,7 @@ public final class Dino extends Sprite {
 			this.resize(167, 180);
 		} else if (state == 4) {//受伤
 			// A hurt can't interrupt states 2, 3 or 6.
-			if(this.visible == 2 || this.visible == 3 || this.visible == 6) {
+			if(this.state == 2 || this.state == 3 || this.state == 6) {
 				return;
 			}
 			this.resize(150, 178);
@@ -177,7 +177,7 @@ public final class Dino extends Sprite {
 		} else if (state == 0) {
 			this.type = 0;
 		} else if (state == 5) {
-			if (this.getVisible() != 1) {
+			if (this.getState() != 1) {
 				this.type = 1;
 				this.resize(150, 178);
 				this.setInset(20, 0, 20, 60);
@@ -203,8 +203,8 @@ public final class Dino extends Sprite {
 		++this.frameCounter;
 		if (this.frameCounter >= this.frameLimit) {
 			this.frameCounter = 0;
-			if (this.visible != 1 && this.visible != 5) {
-				if (this.visible == 2) {
+			if (this.state != 1 && this.state != 5) {
+				if (this.state == 2) {
 					if (this.type == 1) {
 						this.type = 2;
 						this.setInset(40, 20, 20, 40);
@@ -215,11 +215,11 @@ public final class Dino extends Sprite {
 						this.type = 4;
 						this.setInset(40, 30, 20, 40);
 					} else if (this.type == 4) {
-						this.visible = 1;
+						this.state = 1;
 						this.type = 1;
 						this.setInset(70, 20, 20, 40);
 					}
-				} else if (this.visible == 3) {
+				} else if (this.state == 3) {
 					if (this.type == 1) {
 						this.type = 2;
 					} else if (this.type == 2) {
@@ -229,10 +229,10 @@ public final class Dino extends Sprite {
 					} else if (this.type == 4) {
 						this.type = 5;
 					} else if (this.type == 5) {
-						this.visible = 1;
+						this.state = 1;
 						this.type = 1;
 					}
-				} else if (this.visible == 4) {
+				} else if (this.state == 4) {
 					if (this.type == 7) {
 						this.type = 8;
 						this.setInset(20, 20, 20, 30);
@@ -240,20 +240,20 @@ public final class Dino extends Sprite {
 						this.type = 9;
 						this.setInset(20, 20, 20, 30);
 					} else if (this.type == 9) {
-						this.visible = 1;
+						this.state = 1;
 						this.type = 1;
 						this.setInset(20, 20, 20, 30);
 					}
-				} else if (this.visible == 6) {
+				} else if (this.state == 6) {
 					if (this.type == 4) {
 						this.type = 5;
 					} else if (this.type == 5) {
 						this.type = 6;
 					} else if (this.type == 6) {
-						this.visible = 1;
+						this.state = 1;
 						this.type = 1;
 					}
-				} else if (this.visible == 8) {
+				} else if (this.state == 8) {
 					if (this.type == 1) {
 						this.type = 2;
 					} else if (this.type == 2) {
@@ -281,7 +281,7 @@ public final class Dino extends Sprite {
 					} else if (this.type == 11) {
 						this.setState(1);
 					}
-				} else if (this.visible == 9) {
+				} else if (this.state == 9) {
 					if (this.type == 1) {
 						this.type = 2;
 					} else if (this.type == 2) {
@@ -314,7 +314,7 @@ public final class Dino extends Sprite {
 	}
 
 	public final void followTarget() {		//攻击状态下向目标移动
-		if (this.visible == 8) {
+		if (this.state == 8) {
 			if(this.target.x < this.posX) {
 				this.posX -= this.dashStep;
 			}
@@ -329,12 +329,12 @@ public final class Dino extends Sprite {
 		}
 	}
 
-	public final int getJumpCount() {
-		return this.jumpCount;
+	public final int getAppearanceCount() {
+		return this.appearanceCount;
 	}
 
-	public final int getCanDouble() {
-		return this.canDouble;
+	public final int getExitDirection() {
+		return this.exitDirection;
 	}
 
 }

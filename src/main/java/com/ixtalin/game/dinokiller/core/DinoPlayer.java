@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /** 玩家 Dino 精灵：状态切换、帧动画、滚翻与特效计时 */
 public final class DinoPlayer extends Sprite {
   /**
-   * Counts frames up to frameDelay; update2 then advances the animation frame and resets this to
+   * Counts frames up to frameDelay; animate then advances the animation frame and resets this to
    * 0.
    */
   private int frameTick; // 帧动画节拍计时
@@ -18,13 +18,13 @@ public final class DinoPlayer extends Sprite {
    * Any level other than 1 counts speedUpTimer up and falls back to 1 after speedUpDuration + 1
    * frames.
    */
-  private int difficulty; // 难度等级：1 为默认，其他等级经过一段时间后恢复为 1
-  private int speedUpDuration; // 加速持续帧数
-  private int speedUpTimer; // 加速已进行帧数
+  private int mood; // 难度等级：1 为默认，其他等级经过一段时间后恢复为 1
+  private int moodDuration; // 加速持续帧数
+  private int moodTimer; // 加速已进行帧数
   private boolean nightMode; // 是否处于夜间模式
 
   // 滚翻动画状态
-  private int animPhase; // 当前动画阶段：0=无，9-12 与 13-15 为两种滚翻序列
+  private int rollFrame; // 当前动画阶段：0=无，9-12 与 13-15 为两种滚翻序列
   private int phaseTimer; // 动画计时器
   private int phaseDuration; // 当前阶段持续帧数
   private int jumpCount; // 已跳次数
@@ -36,23 +36,23 @@ public final class DinoPlayer extends Sprite {
   private int hitCount = 0;
 
   /**
-   * Starts at difficulty 1 with no effect running; reset() sets the position and state.
+   * Starts at mood 1 with no effect running; reset() sets the position and state.
    */
   public DinoPlayer() {
     frameTick = 0;
     frameDelay = 0;
     scoreBonus = 0;
     events = new ArrayList();
-    difficulty = 1;
+    mood = 1;
     // 难度计时阈值，setDifficulty 中按等级改为 50 或 300 帧
-    speedUpDuration = 100;
-    speedUpTimer = 0;
+    moodDuration = 100;
+    moodTimer = 0;
     effectTick = 0;
     effectStage = 0;
     effectDelay = 3;
   }
 
-  public final int getLeft() {
+  public final int getDartY() {
     return posY + 20;
   }
 
@@ -62,29 +62,25 @@ public final class DinoPlayer extends Sprite {
    */
   private void updateHitbox() {
     if (nightMode) {
-      if (visible == 1 || visible == 2 || visible == 3) {
+      if (state == 1 || state == 2 || state == 3) {
         width = 107;
         height = 97;
-      } else if (visible == 4) {
+      } else if (state == 4) {
         width = 110;
         height = 100;
       }
     } else {
-      if (visible == 1) {
+      if (state == 1) {
         width = 72;
         height = 81;
-      } else if (visible == 2 || visible == 3) {
+      } else if (state == 2 || state == 3) {
         width = 60;
         height = 80;
-      } else if (visible == 4) {
+      } else if (state == 4) {
         width = 65;
         height = 50;
       }
     }
-  }
-
-  public final int getRight() {
-    return visible;
   }
 
   /** 设置动画帧 */
@@ -92,12 +88,8 @@ public final class DinoPlayer extends Sprite {
     type = frame;
   }
 
-  public final int getTop() {
-    return type;
-  }
-
-  public final int getBottom() {
-    return animPhase;
+  public final int getRollFrame() {
+    return rollFrame;
   }
 
   /**
@@ -119,20 +111,20 @@ public final class DinoPlayer extends Sprite {
     if (nightMode) {
       return;
     }
-    animPhase = backward ? 13 : 9;
+    rollFrame = backward ? 13 : 9;
     phaseTimer = 0;
     phaseDuration = 2;
     // Moves the jump frame on by one so the roll starts from the next pose.
-    if (visible == 2) {
+    if (state == 2) {
       if (type == 1) {
         type = 2;
       } else if (type == 2) {
         type = 3;
       }
     }
-    // Uses the standing box for the whole roll. update2 restores the state's box when the phase
+    // Uses the standing box for the whole roll. animate restores the state's box when the phase
     // returns to 0.
-    if (visible == 2 || visible == 3 || visible == 4) {
+    if (state == 2 || state == 3 || state == 4) {
       width = 72;
       height = 81;
     }
@@ -142,8 +134,8 @@ public final class DinoPlayer extends Sprite {
   @Override
   public final void setState(int state) {
     // Any state change cancels a running roll.
-    animPhase = 0;
-    int prevState = visible;
+    rollFrame = 0;
+    int prevState = this.state;
 
     if (state == 1) {
       frameDelay = 2;
@@ -208,59 +200,59 @@ public final class DinoPlayer extends Sprite {
       type = 16;
       resize(72, 81);
     }
-    // visible is written last, so the branches above can still read the previous state through
+    // state is written last, so the branches above can still read the previous state through
     // prevState.
-    visible = state;
+    this.state = state;
     frameTick = 0;
   }
 
   /** 设置难度等级 */
-  public final void setDifficulty(int level) {
-    difficulty = level;
-    speedUpTimer = 0;
+  public final void setMood(int level) {
+    mood = level;
+    moodTimer = 0;
     if (level == 2) {
-      speedUpDuration = 50;
+      moodDuration = 50;
     } else if (level == 3) {
-      speedUpDuration = 300;
+      moodDuration = 300;
     } else if (level == 4) {
-      speedUpDuration = 50;
+      moodDuration = 50;
     }
   }
 
   /** 每帧推进动画与各类计时 */
-  public final void update2() {
+  public final void animate() {
     // 滚翻动画推进
-    if (animPhase != 0) {
+    if (rollFrame != 0) {
       phaseTimer++;
       if (phaseTimer >= phaseDuration) {
         phaseTimer = 0;
-        if (animPhase == 13) {
-          animPhase = 14;
-        } else if (animPhase == 14) {
-          animPhase = 15;
-        } else if (animPhase == 15) {
-          animPhase = 0;
-        } else if (animPhase == 9) {
-          animPhase = 10;
-        } else if (animPhase == 10) {
-          animPhase = 11;
-        } else if (animPhase == 11) {
-          animPhase = 12;
-        } else if (animPhase == 12) {
-          animPhase = 0;
+        if (rollFrame == 13) {
+          rollFrame = 14;
+        } else if (rollFrame == 14) {
+          rollFrame = 15;
+        } else if (rollFrame == 15) {
+          rollFrame = 0;
+        } else if (rollFrame == 9) {
+          rollFrame = 10;
+        } else if (rollFrame == 10) {
+          rollFrame = 11;
+        } else if (rollFrame == 11) {
+          rollFrame = 12;
+        } else if (rollFrame == 12) {
+          rollFrame = 0;
         }
 
         // When the roll ends, the box for the current state comes back. Night sizes are not
         // applied here.
-        if (animPhase == 0) {
+        if (rollFrame == 0) {
           // Restore box after roll
-          if (visible == 2 || visible == 3) {
+          if (state == 2 || state == 3) {
             width = 60;
             height = 80;
-          } else if (visible == 1) {
+          } else if (state == 1) {
             width = 72;
             height = 81;
-          } else if (visible == 4) {
+          } else if (state == 4) {
             width = 65;
             height = 50;
           }
@@ -273,7 +265,7 @@ public final class DinoPlayer extends Sprite {
     if (frameTick >= frameDelay) {
       frameTick = 0;
       // Running loops 8 frames in daytime and 4 at night, changing every 2 frames.
-      if (visible == 1) {
+      if (state == 1) {
         frameDelay = 2;
         if (!nightMode) {
           if (type == 1) type = 2;
@@ -290,7 +282,7 @@ public final class DinoPlayer extends Sprite {
           else if (type == 3) type = 4;
           else if (type == 4) type = 1;
         }
-      } else if (visible == 2) {
+      } else if (state == 2) {
         // The jump plays frames 1→2→3 (5 then 4 frames per step), then switches to state 3 through
         // setState. That resets frameTick.
         if (!nightMode) {
@@ -310,7 +302,7 @@ public final class DinoPlayer extends Sprite {
             frameDelay = 4;
           } else if (type == 7) setState(3);
         }
-      } else if (visible == 3) {
+      } else if (state == 3) {
         if (!nightMode) {
           if (type == 4) {
             type = 5;
@@ -324,31 +316,31 @@ public final class DinoPlayer extends Sprite {
 
           }
         }
-      } else if (visible == 5) {
+      } else if (state == 5) {
 
-      } else if (visible == 4) {
+      } else if (state == 4) {
         if (type == 1) type = 1;
         else if (type == 1) type = 1;
         else if (type == 1) type = 1;
         else type = 1;
-      } else if (visible == 6) {
+      } else if (state == 6) {
         // State 6 shows frames 16, 17 and 18, then sets state and frame to 0 without calling
         // setState.
         if (type == 16) type = 17;
         else if (type == 17) type = 18;
         else {
-          visible = 0;
+          state = 0;
           type = 0;
         }
       }
     }
 
     // 难度计时
-    if (difficulty != 1) {
-      speedUpTimer++;
+    if (mood != 1) {
+      moodTimer++;
       // The check is strict, so with a duration of 50 the level drops back to 1 on frame 51.
-      if (speedUpTimer > speedUpDuration) {
-        difficulty = 1;
+      if (moodTimer > moodDuration) {
+        mood = 1;
       }
     }
 
@@ -388,7 +380,7 @@ public final class DinoPlayer extends Sprite {
     height = 80;
     setInset(5, 4, 5, 13);
     frameDelay = 4;
-    visible = 3;
+    state = 3;
     type = 4;
     jumpCount = 0;
     nightMode = false;
@@ -408,12 +400,12 @@ public final class DinoPlayer extends Sprite {
    */
   public final void enableNight() {
     nightMode = true;
-    if (visible == 1) {
+    if (state == 1) {
       type = 1;
-    } else if (visible == 2) {
-      visible = 3;
+    } else if (state == 2) {
+      state = 3;
       type = 8;
-    } else if (visible == 3) {
+    } else if (state == 3) {
       type = 8;
     }
     updateHitbox();
@@ -424,19 +416,19 @@ public final class DinoPlayer extends Sprite {
    */
   public final void disableNight() {
     nightMode = false;
-    if (visible == 1) {
+    if (state == 1) {
       type = 1;
-    } else if (visible == 2) {
+    } else if (state == 2) {
       type = 4;
-      visible = 3;
-    } else if (visible == 3) {
+      state = 3;
+    } else if (state == 3) {
       type = 4;
     }
     updateHitbox();
   }
 
-  public final int getDifficulty() {
-    return difficulty;
+  public final int getMood() {
+    return mood;
   }
 
   public final int getEffectStage() {

@@ -9,7 +9,7 @@ public final class Effect extends Sprite {
     public int animState;
     public int animFrame;
     public int animCounter;
-    private boolean active;
+    private boolean diving;
 
     public Effect(int x, int y, boolean left) {
         // Always true in a new object, since the field starts at 0.
@@ -23,13 +23,13 @@ public final class Effect extends Sprite {
             this.animCounter = 0;
             this.animMax = 3;
             this.setInset(5, 0, 10, 5);
-            this.active = left;
+            this.diving = left;
         }
 
     }
 
-    public final boolean getLeft() {
-        return this.active;
+    public final boolean isDiving() {
+        return this.diving;
     }
 
     @Override
@@ -50,7 +50,7 @@ public final class Effect extends Sprite {
     }
 
     @Override
-    public final int getVisible() {
+    public final int getState() {
         // Reports the animation state, not the inherited visibility field.
         return this.animState;
     }

@@ -5,13 +5,13 @@ package com.ixtalin.game.dinokiller.core;
  * 1-6 and then ends in state 0.
  */
 public final class Enemy extends Sprite {
-    private boolean looping;
+    private boolean fast;
     private int frameCounter;
     private int kind;
     private int frameMax;
-    private boolean flipped;
+    private boolean patrolling;
 
-    public Enemy(int y, boolean left, boolean kind2, boolean flipped) {
+    public Enemy(int y, boolean left, boolean kind2, boolean patrolling) {
         this.frameCounter = 0;
         this.posX = 579;
         this.posY = y;
@@ -19,8 +19,8 @@ public final class Enemy extends Sprite {
         this.height = 65;
         this.frameCounter = 0;
         this.frameMax = 3;
-        this.looping = left;
-        this.visible = 1;
+        this.fast = left;
+        this.state = 1;
         this.type = 1;
         if (kind2) {
             this.kind = 2;
@@ -30,37 +30,37 @@ public final class Enemy extends Sprite {
             this.type = 1;
         }
 
-        this.flipped = flipped;
+        this.patrolling = patrolling;
         this.setInset(5, 5, 15, 0);
     }
 
     public final void setKind(int kind) {
         // Switching kind restarts the frame at 1, but only while in state 1 and only when the kind
         // actually changes.
-        if (this.visible == 1 && this.kind != kind) {
+        if (this.state == 1 && this.kind != kind) {
             this.kind = kind;
             this.type = 1;
         }
 
     }
 
-    public final boolean getLeft() {
-        return this.looping;
+    public final boolean isFast() {
+        return this.fast;
     }
 
-    public final int getRight() {
+    public final int getKind() {
         return this.kind;
     }
 
-    public final boolean getTop() {
-        return this.flipped;
+    public final boolean isPatrolling() {
+        return this.patrolling;
     }
 
     @Override
     public final void setState(int state) {
         // visible is set before the size change, unlike in the other sprites; other states keep
         // their frame and counter.
-        this.visible = state;
+        this.state = state;
         if (state == 2) {
             this.type = 1;
             this.frameCounter = 0;
@@ -74,8 +74,8 @@ public final class Enemy extends Sprite {
     }
 
     @Override
-    public final int getVisible() {
-        return this.visible;
+    public final int getState() {
+        return this.state;
     }
 
     @Override
@@ -90,7 +90,7 @@ public final class Enemy extends Sprite {
         // over.
         if (this.frameCounter == this.frameMax) {
             this.frameCounter = 0;
-            if (this.visible == 1) {
+            if (this.state == 1) {
                 // Both kinds cycle 1-4 the same way; kind only decides which frames are drawn.
                 if (this.kind == 1) {
                     if (this.type == 1) {
@@ -115,7 +115,7 @@ public final class Enemy extends Sprite {
                 } else {
                     this.type = 1;
                 }
-            } else if (this.visible == 2) {
+            } else if (this.state == 2) {
                 // Every branch gives frame 1, so state 2 is a still pose.
                 if (this.type == 1) {
                     this.type = 1;
@@ -126,7 +126,7 @@ public final class Enemy extends Sprite {
                 } else {
                     this.type = 1;
                 }
-            } else if (this.visible == 3) {
+            } else if (this.state == 3) {
                 if (this.type == 1) {
                     this.type = 2;
                 } else if (this.type == 2) {
@@ -139,7 +139,7 @@ public final class Enemy extends Sprite {
                     this.type = 6;
                 } else if (this.type == 6) {
                     // After frame 6 the enemy is hidden but update keeps counting.
-                    this.visible = 0;
+                    this.state = 0;
                     this.type = 0;
                 }
             }

@@ -5,12 +5,12 @@ package com.ixtalin.game.dinokiller.core;
  * between about 175 and 215 wide.
  */
 public final class Floater extends AnimatedSprite {
-    private boolean movingUp;
+    private boolean growing;
     private int tickCount;
 
     public Floater(int baseY) {
         super(0, baseY, 175, 35);
-        this.movingUp = true;
+        this.growing = true;
         this.tickCount = 0;
         this.stopBlinking();
     }
@@ -23,18 +23,18 @@ public final class Floater extends AnimatedSprite {
                 ++this.tickCount;
                 if (this.tickCount == 2) {
                     this.tickCount = 0;
-                    if (this.movingUp) {
+                    if (this.growing) {
                         // The direction flips at the limit but this tick's change still happens,
                         // so the width goes one step past 210 before it turns back.
                         if (this.width >= 210) {
-                            this.movingUp = false;
+                            this.growing = false;
                         }
 
                         this.setWidth(this.width + 5);
                         this.setHeight(this.height + 1);
                     } else {
                         if (this.width <= 175) {
-                            this.movingUp = true;
+                            this.growing = true;
                         }
 
                         this.setWidth(this.width - 5);

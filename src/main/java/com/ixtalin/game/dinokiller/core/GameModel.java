@@ -175,7 +175,7 @@ public final class GameModel {
 	 * of an early spawn.
 	 */
 	private int getSpawnRoll() {
-		return player.getRight() == 5 ? 2 : spawnRollBase;
+		return player.getState() == 5 ? 2 : spawnRollBase;
 	}
 
 	/**
@@ -286,7 +286,7 @@ public final class GameModel {
 		for (Iterator it = platforms.iterator(); it.hasNext();)
 		{
 			Character tempPlatform = (Character) it.next();
-			if (tempPlatform.getSpeed() == 2 && tempPlatform.getX() > 564)
+			if (tempPlatform.getSegmentType() == 2 && tempPlatform.getX() > 564)
 			{
 				platformLeft = tempPlatform.getMidY();
 				break;
@@ -314,16 +314,16 @@ public final class GameModel {
 
 		// The rest of this method handles the rocket ride only. Each pass past x 589 wraps the
 		// player round to x -40, and the third pass ends the ride back at the top.
-		if (player.getRight() != 5)
+		if (player.getState() != 5)
 			return;
 		// rocket ride
 		player.moveX(8);
 		if (player.getRightEdge() > 589)
 			if (++rocketPasses >= 3) {
 				rocketPasses = 0;
-				weapon.spawnEnemy(player.getX(), player.getY() - 40);
-				weapon.spawnEnemy(player.getX(), player.getY() + 30);
-				weapon.spawnEnemy(player.getX(), player.getY() + 100);
+				weapon.spawnFireball(player.getX(), player.getY() - 40);
+				weapon.spawnFireball(player.getX(), player.getY() + 30);
+				weapon.spawnFireball(player.getX(), player.getY() + 100);
 				player.setY(20); // back to the top
 				player.setX(63); // back to the start position
 				player.setState(3);
@@ -390,7 +390,7 @@ public final class GameModel {
 		}
 		Character biggerChar = (Character) platforms.getLast();
 		int i1 = biggerChar.getRight();
-		int j1 = biggerChar.getWidth();
+		int j1 = biggerChar.getY();
 		int k1 = 200;
 		// From level 0 the new height stays near the previous one: 175/200/225 after 0 or 200,
 		// 175/200 after 175, and 200/245 otherwise. On higher levels it jumps freely.
@@ -467,7 +467,7 @@ public final class GameModel {
 			// At most one roadblock per group, never on the first or last segment, only beyond
 			// distance 2500 and not during the rocket ride.
 			if (!flag && k2 > 0 && k2 < j2 - 1) {
-				flag1 = (player.getRight() != 5 && distance / 10 > 2500 && random
+				flag1 = (player.getState() != 5 && distance / 10 > 2500 && random
 						.nextInt(6) < 3);
 				if (flag1)
 					flag = true;
@@ -489,7 +489,7 @@ public final class GameModel {
 	 * the count.
 	 */
 	private boolean idleTooLong() {
-		if (boss.getVisible() != 0) {
+		if (boss.getState() != 0) {
 			idleTicks = 0;
 			return false;
 		}
@@ -527,7 +527,7 @@ public final class GameModel {
 		int j1 = i1 == 0 ? 1 : i1 != 1 ? 3 : 2;
 		// A refused jump leaves the boss timers untouched, and the next entry is tried after
 		// another idleLimit frames.
-		if (!boss.jump(j, k, l, j1)) {
+		if (!boss.enter(j, k, l, j1)) {
 			return false;
 		}
 		volleyTimer = 0;
@@ -535,7 +535,7 @@ public final class GameModel {
 		setPendingPattern(spawnRate);
 		// The cue depends on how many jumps the boss has made, taken mod 6. A result of 0 falls to
 		// the default and plays sound 26.
-		switch (boss.getJumpCount() % 6) {
+		switch (boss.getAppearanceCount() % 6) {
 		case 1:
 			if (random.nextInt(2) == 0)
 				hud.startHitFlash();
@@ -564,7 +564,7 @@ public final class GameModel {
 	}
 
 	private void updateBoss() {
-		int i = boss.getVisible();
+		int i = boss.getState();
 		if (i == 0)
 			return;
 		if (i == 7) {
@@ -574,7 +574,7 @@ public final class GameModel {
 			return;
 		}
 		if (i == 5) {
-			int j = boss.getCanDouble();
+			int j = boss.getExitDirection();
 			if (j == 1 && boss.getBottomEdge() > -150) {
 				boss.moveY(-5);
 			} else if (j == 2 && boss.getY() < 370) {
@@ -587,12 +587,12 @@ public final class GameModel {
 				// start above the screen (-10), or at y 330 if the boss left downward, in which
 				// case they are offset upward.
 				int k = random.nextInt(8) + 6;
-				int l = boss.getCanDouble() != 2 ? -10 : 330;
+				int l = boss.getExitDirection() != 2 ? -10 : 330;
 				for (int k1 = 0; k1 < k; k1++) {
 					int i2 = random.nextInt(2) != 0 ? 2 : 1;
 					int k2 = random.nextInt(300);
 					int i3 = random.nextInt(50);
-					if (boss.getCanDouble() == 2)
+					if (boss.getExitDirection() == 2)
 						i3 = -i3;
 					k2 = 599 + k2;
 					spawnBullet(i2, k2, l - i3, 1, true, 0, 0, 0);
@@ -663,7 +663,7 @@ public final class GameModel {
 	}
 
 	private void updateBossAttacks() {
-		int i = boss.getVisible();
+		int i = boss.getState();
 		if (i == 0 || i == 5 || i == 7 || i == 8 || i == 9)
 			return;
 		if (++shootTimer >= shootInterval) {
@@ -768,7 +768,7 @@ public final class GameModel {
 		kills++;
 		// A defeated flyer drops a pickup with 2-in-3 odds, except while the shield is up or
 		// during the rocket ride.
-		if (!shield.getRight() && player.getVisible() != 5
+		if (!shield.isRunning() && player.getState() != 5
 				&& random.nextInt(3) != 0) {
 			Point point = dr.getCenter();
 			spawnBullet(1, point.x, point.y, 1, true, 0, 0, 0);
@@ -779,7 +779,7 @@ public final class GameModel {
 		d.setState(3);
 		SoundManager.playSound(8);
 		kills++;
-		if (!shield.getRight() && random.nextInt(3) != 0) {
+		if (!shield.isRunning() && random.nextInt(3) != 0) {
 			Point point = d.getCenter();
 			spawnBullet(1, point.x, point.y, 1, true, 0, 0, 0);
 		}
@@ -790,28 +790,28 @@ public final class GameModel {
 	 * idle, or throws a coin at most every 100 ms.
 	 */
 	private void tryAim(boolean flag) {
-		if (player.getRight() == 5)
+		if (player.getState() == 5)
 			return;
 		boolean flag1 = false;
 		int i = 0;
 		boolean flag2 = false;
 		if (flag) {
 			flag2 = true;
-			flag1 = weapon.spawnEnemy(player.getX(), player.getY());
+			flag1 = weapon.spawnFireball(player.getX(), player.getY());
 			i = 1;
-		} else if (weapon.getFlag() == 0) {
+		} else if (weapon.getDartMode() == 0) {
 			if (!player.isNightMode() && weapon.getActive() != 1) {
-				flag1 = weapon.start(player.getX(), player.getY());
+				flag1 = weapon.startSweep(player.getX(), player.getY());
 				if (flag1)
-					combo.coins = 0;
+					combo.sweepKills = 0;
 				i = 2;
 			}
 		} else if (System.currentTimeMillis() - lastAimTime >= 100L) {
 			flag2 = true;
 			lastAimTime = System.currentTimeMillis();
-			flag1 = weapon.spawnCoin(player.getX(), player.getLeft(), false);
+			flag1 = weapon.throwDart(player.getX(), player.getDartY(), false);
 			if (weapon.ammo == 0)
-				weapon.setSpeed(0, 0);
+				weapon.setDartMode(0, 0);
 			i = 3;
 		}
 		if (flag1) {
@@ -863,7 +863,7 @@ public final class GameModel {
 			spawnBullet(1, 10, 30, 2, false, player.getCenter().x, player
 					.getCenter().y, j);
 		}
-		player.setDifficulty(4);
+		player.setMood(4);
 	}
 
 	/**
@@ -945,15 +945,15 @@ public final class GameModel {
 	 */
 	private boolean damageBoss(int i) {
 		if (boss.getLives() <= 0) {
-			if (boss.getVisible() == 8)
+			if (boss.getState() == 8)
 				boss.setState(5);
 			return false;
 		}
 		boss.changeLives(i);
 		if (i == -2)
 			SoundManager.playSound(8);
-		if (boss.getVisible() == 5)
-			player.setDifficulty(4);
+		if (boss.getState() == 5)
+			player.setMood(4);
 		return true;
 	}
 
@@ -1098,17 +1098,17 @@ public final class GameModel {
 	 * fixed type; otherwise a 1-in-13 roll picks one or none.
 	 */
 	private void spawnHazard() {
-		if (hazard.lifetime > 0)
+		if (hazard.spawnCooldown > 0)
 			return;
 		boolean queued = false;
 		int version;
-		if (hazard.getRight() == 0) {
+		if (hazard.getSpawnCount() == 0) {
 			queued = true;
 			version = 3;
-		} else if (hazard.getRight() == 7) {
+		} else if (hazard.getSpawnCount() == 7) {
 			queued = true;
 			version = 5;
-		} else if (hazard.getRight() == 4) {
+		} else if (hazard.getSpawnCount() == 4) {
 			queued = true;
 			version = 8;
 		} else {
@@ -1179,7 +1179,7 @@ public final class GameModel {
 				break;
 			}
 		if (version == 0) {
-			hazard.getLeft();
+			hazard.clear();
 			return;
 		}
 		int l2 = 130 - random.nextInt(30);
@@ -1193,7 +1193,7 @@ public final class GameModel {
 				for (Iterator iterator = platforms.iterator(); iterator
 					.hasNext();) {
 					Character char2 = (Character) iterator.next();
-					if (char2.getX() >= 569 && char2.getSpeed() != 3) {
+					if (char2.getX() >= 569 && char2.getSegmentType() != 3) {
 						char3 = char2;
 						break;
 					}
@@ -1229,9 +1229,9 @@ public final class GameModel {
 	 * should end.
 	 */
 	private int loseLife() {
-		if (player.getRight() == 6 || player.getRight() == 0)
+		if (player.getState() == 6 || player.getState() == 0)
 			return 0;
-		player.setDifficulty(2);
+		player.setMood(2);
 		if (--lives <= 0) {
 			lives = 0;
 			SoundManager.playSound(2);
@@ -1254,7 +1254,7 @@ public final class GameModel {
 				for (Iterator iterator = platforms.iterator(); iterator
 					.hasNext();) {
 					Character char1 = (Character) iterator.next();
-					if ((char1.getSpeed() == 2 || char1.getSpeed() == 3)
+					if ((char1.getSegmentType() == 2 || char1.getSegmentType() == 3)
 							&& char1.getX() > 570) {
 						flag1 = true;
 						break;
@@ -1314,7 +1314,7 @@ public final class GameModel {
 	 * update() does not step it.
 	 */
 	public final void advanceRoleAnimation() {
-		player.update2();
+		player.animate();
 	}
 
 	public final void update() {
@@ -1338,8 +1338,8 @@ public final class GameModel {
 			// dropping. Only the first matching platform counts.
 			if (player.getX() >= tempPlatform.getX() - 7 && player.getX() <= tempPlatform.getRight() + 7 && isOverPlatform(tempPlatform))
 			{
-				iPrevPlatformID = tempPlatform.getType();
-				iPrevPlatformSpeed = tempPlatform.getWidth();
+				iPrevPlatformID = tempPlatform.getGroupId();
+				iPrevPlatformSpeed = tempPlatform.getY();
 				break;
 			}
 		}
@@ -1354,7 +1354,7 @@ public final class GameModel {
 			{
 				for (Character aPlat : (LinkedList<Character>) platforms)
 				{
-					if (aPlat.getType() == iPrevPlatformID)
+					if (aPlat.getGroupId() == iPrevPlatformID)
 					{
 						aPlat.moveY(difficultyLevel);
 					}
@@ -1364,7 +1364,7 @@ public final class GameModel {
 			{
 				for (Character aPlat : (LinkedList<Character>) platforms)
 				{
-					if (aPlat.getType() == iPrevPlatformID)
+					if (aPlat.getGroupId() == iPrevPlatformID)
 					{
 						aPlat.moveY(-difficultyLevel);
 					}
@@ -1379,25 +1379,25 @@ public final class GameModel {
 
 			for (Enemy tempEnemy : (LinkedList<Enemy>) enemies)
 			{
-				if (tempEnemy.getVisible() != 0 && tempEnemy.getVisible() != 3
+				if (tempEnemy.getState() != 0 && tempEnemy.getState() != 3
 						&& tempEnemy.overlaps(iLevelRect[0], iLevelRect[1], iLevelRect[2], iLevelRect[3]))
 				{
 					hitEnemy(tempEnemy);
-					combo.coins++;
+					combo.sweepKills++;
 				}
 			}
 
 			for (Effect tempFlyer : (LinkedList<Effect>) flyingEnemies)
 			{
-				if (tempFlyer.getVisible() != 2 && tempFlyer.getVisible() != 0
+				if (tempFlyer.getState() != 2 && tempFlyer.getState() != 0
 						&& tempFlyer.overlaps(iLevelRect[0], iLevelRect[1], iLevelRect[2], iLevelRect[3]))
 				{
 					hitFlyer(tempFlyer);
-					combo.coins++;
+					combo.sweepKills++;
 				}
 			}
 
-			if (boss.getVisible() != 0 && boss.overlaps(iLevelRect[0], iLevelRect[1], iLevelRect[2], iLevelRect[3]))
+			if (boss.getState() != 0 && boss.overlaps(iLevelRect[0], iLevelRect[1], iLevelRect[2], iLevelRect[3]))
 			{
 				damageBoss(-1);
 				splashes.add(new Bird(iLevelRect[2] + 10, iLevelRect[3]));
@@ -1405,7 +1405,7 @@ public final class GameModel {
 
 			for (Jumper cannon : (LinkedList<Jumper>) cannons)
 			{
-				if (cannon.getVisible() != 0 && cannon.getVisible() != 3
+				if (cannon.getState() != 0 && cannon.getState() != 3
 						&& cannon.overlaps(iLevelRect[0], iLevelRect[1], iLevelRect[2], iLevelRect[3]))
 				{
 					hitCannon(cannon);
@@ -1414,33 +1414,33 @@ public final class GameModel {
 
 			for (Crawler mine : (LinkedList<Crawler>) mines)
 			{
-				if (mine.getVisible() != 0 && mine.getVisible() != 3
+				if (mine.getState() != 0 && mine.getState() != 3
 						&& mine.overlaps(iLevelRect[0], iLevelRect[1], iLevelRect[2], iLevelRect[3]))
 				{
 					hitMine(mine);
 				}
 			}
 		}
-		else if (combo.coins >= 2)
+		else if (combo.sweepKills >= 2)
 		{
-			awardCombo(5, combo.coins);
-			combo.coins = 0;
+			awardCombo(5, combo.sweepKills);
+			combo.sweepKills = 0;
 		}
 
-		weapon.moveCoins();
+		weapon.moveDarts();
 		weapon.tickStep();
 
-		LinkedList levelCoins = weapon.getCoins();
+		LinkedList levelCoins = weapon.getDarts();
 		if (!levelCoins.isEmpty())
 		{
 			for (Enemy curE : (LinkedList<Enemy>) enemies)
 			{
-				if (curE.getVisible() != 3 && curE.getVisible() != 0)
+				if (curE.getState() != 3 && curE.getState() != 0)
 				{
 					for (Iterator it = levelCoins.iterator(); it.hasNext();)
 					{
 						Walker thCoin = (Walker) it.next();
-						if (thCoin.getVisible() != 0 && curE.collidesWith(thCoin))
+						if (thCoin.getState() != 0 && curE.collidesWith(thCoin))
 						{
 							hitEnemy(curE);
 							it.remove();
@@ -1452,12 +1452,12 @@ public final class GameModel {
 
 			for (Effect curF : (LinkedList<Effect>) flyingEnemies)
 			{
-				if (curF.getVisible() == 1)
+				if (curF.getState() == 1)
 				{
 					for (Iterator it = levelCoins.iterator(); it.hasNext();)
 					{
 						Walker thCoin = (Walker) it.next();
-						if (thCoin.getVisible() != 0 && curF.collidesWith(thCoin))
+						if (thCoin.getState() != 0 && curF.collidesWith(thCoin))
 						{
 							hitFlyer(curF);
 							it.remove();
@@ -1470,7 +1470,7 @@ public final class GameModel {
 			for (Iterator it = levelCoins.iterator(); it.hasNext();)
 			{
 				Walker topCoin = (Walker) it.next();
-				if (boss.getVisible() != 0 && boss.collidesWith(topCoin))
+				if (boss.getState() != 0 && boss.collidesWith(topCoin))
 				{
 					damageBoss(-1);
 					splashes.add(new Bird(topCoin.getX() + 10, topCoin.getY()));
@@ -1481,14 +1481,14 @@ public final class GameModel {
 
 			for (Jumper toCan : (LinkedList<Jumper>) cannons)
 			{
-				if (toCan.getVisible() != 0 && toCan.getVisible() != 3)
+				if (toCan.getState() != 0 && toCan.getState() != 3)
 				{
 					for (Iterator it = levelCoins.iterator(); it.hasNext();)
 					{
 						if (toCan.collidesWith((Walker) it.next()))
 						{
-							toCan.getLeft();
-							if (toCan.getVisible() == 1)
+							toCan.takeHit();
+							if (toCan.getState() == 1)
 							{
 								// damaged but still alive
 								toCan.moveX(20);
@@ -1504,14 +1504,14 @@ public final class GameModel {
 
 			for (Crawler cT : (LinkedList<Crawler>) mines)
 			{
-				if (cT.getVisible() != 0 && cT.getVisible() != 3)
+				if (cT.getState() != 0 && cT.getState() != 3)
 				{
 					for (Iterator it = levelCoins.iterator(); it.hasNext();)
 					{
 						if (cT.collidesWith((Walker) it.next()))
 						{
-							cT.getLeft();
-							if (cT.getVisible() == 3)
+							cT.takeHit();
+							if (cT.getState() == 3)
 							{
 								it.remove();
 								SoundManager.playSound(8);
@@ -1524,33 +1524,33 @@ public final class GameModel {
 			}
 		}
 
-		weapon.moveEnemies();
+		weapon.moveFireballs();
 
-		Iterator fireballs = weapon.getEnemies().iterator();
+		Iterator fireballs = weapon.getFireballs().iterator();
 		while (fireballs.hasNext())
 		{
 			Walker thCoin = (Walker) fireballs.next();
 			for (Enemy aEnemy : (LinkedList<Enemy>) enemies)
 			{
-				if (aEnemy.getVisible() != 0 && aEnemy.getVisible() != 3 && aEnemy.collidesWith(thCoin))
+				if (aEnemy.getState() != 0 && aEnemy.getState() != 3 && aEnemy.collidesWith(thCoin))
 				{
 					hitEnemy(aEnemy);
-					// The return value is ignored; the fireball keeps flying and can hit several
-					// walkers and flyers in one pass.
-					thCoin.getLeft();
+					// The fireball counts the hit and keeps flying, so it can hit several walkers
+					// and flyers in one pass.
+					thCoin.addHit();
 				}
 			}
 
 			for (Effect aFlyer : (LinkedList<Effect>) flyingEnemies)
 			{
-				if (aFlyer.getVisible() == 1 && aFlyer.collidesWith(thCoin))
+				if (aFlyer.getState() == 1 && aFlyer.collidesWith(thCoin))
 				{
 					hitFlyer(aFlyer);
-					thCoin.getLeft();
+					thCoin.addHit();
 				}
 			}
 
-			if (boss.getVisible() != 0 && boss.collidesWith(thCoin))
+			if (boss.getState() != 0 && boss.collidesWith(thCoin))
 			{
 				damageBoss(-2);
 				splashes.add(new Bird(thCoin.getX() + 10, thCoin.getY()));
@@ -1558,10 +1558,10 @@ public final class GameModel {
 				continue;
 			}
 
-			LinkedList checkMLCoins = weapon.getEnemies();
+			LinkedList checkMLCoins = weapon.getFireballs();
 			for (Jumper cCan : (LinkedList<Jumper>) cannons)
 			{
-				if (cCan.getVisible() != 0 && cCan.getVisible() != 3)
+				if (cCan.getState() != 0 && cCan.getState() != 3)
 				{
 					// a scan of its own, so the outer loop still reaches the later fireballs
 					Iterator shots = checkMLCoins.iterator();
@@ -1570,7 +1570,7 @@ public final class GameModel {
 						Walker thC2 = (Walker) shots.next();
 						if (cCan.collidesWith(thC2))
 						{
-							if (cCan.getVisible() == 1)
+							if (cCan.getState() == 1)
 							{
 								hitCannon(cCan);
 								thC2.setState(0);
@@ -1584,7 +1584,7 @@ public final class GameModel {
 
 			for (Crawler cMine : (LinkedList<Crawler>) mines)
 			{
-				if (cMine.getVisible() != 0 && cMine.getVisible() != 3)
+				if (cMine.getState() != 0 && cMine.getState() != 3)
 				{
 					// a scan of its own, as in the cannon loop
 					Iterator shots = checkMLCoins.iterator();
@@ -1593,7 +1593,7 @@ public final class GameModel {
 						Walker thC2 = (Walker) shots.next();
 						if (cMine.collidesWith(thC2))
 						{
-							if (cMine.getVisible() == 1)
+							if (cMine.getState() == 1)
 							{
 								SoundManager.playSound(8);
 								hitMine(cMine);
@@ -1607,43 +1607,43 @@ public final class GameModel {
 			}
 		}
 
-		if (shield.getRight())
+		if (shield.isRunning())
 		{
-			shield.getTop();
+			shield.advance();
 			for (Enemy aEnemy : (LinkedList<Enemy>) enemies)
 			{
-				if (aEnemy.getVisible() != 0 && aEnemy.getVisible() != 3 && aEnemy.getX() <= 569 && shield.collidesWith(aEnemy))
+				if (aEnemy.getState() != 0 && aEnemy.getState() != 3 && aEnemy.getX() <= 569 && shield.collidesWith(aEnemy))
 				{
 					hitEnemy(aEnemy);
-					combo.distance++;
+					combo.dragonFireKills++;
 				}
 			}
 
 			for (Effect aFlyer : (LinkedList<Effect>) flyingEnemies)
 			{
-				if (aFlyer.getVisible() != 2 && aFlyer.getVisible() != 0 && aFlyer.getX() <= 569 && shield.collidesWith(aFlyer))
+				if (aFlyer.getState() != 2 && aFlyer.getState() != 0 && aFlyer.getX() <= 569 && shield.collidesWith(aFlyer))
 				{
 					hitFlyer(aFlyer);
-					combo.distance++;
+					combo.dragonFireKills++;
 				}
 			}
 
 			for (Character c1 : (LinkedList<Character>) platforms)
 			{
-				if (c1.isGrounded() && shield.overlaps(c1.getHitX(), c1.getHitY(), c1.getHitRight(), c1.getHitBottom()))
+				if (c1.hasRoadblock() && shield.overlaps(c1.getHitX(), c1.getHitY(), c1.getHitRight(), c1.getHitBottom()))
 				{
-					c1.jump();
+					c1.knockDownRoadblock();
 				}
 			}
 
-			if (boss.getVisible() == 1 && shield.collidesWith(boss))
+			if (boss.getState() == 1 && shield.collidesWith(boss))
 			{
 				damageBoss(-1);
 			}
 
 			for (Jumper thCan : (LinkedList<Jumper>) cannons)
 			{
-				if (thCan.getVisible() != 0 && thCan.getVisible() != 3 && shield.collidesWith(thCan))
+				if (thCan.getState() != 0 && thCan.getState() != 3 && shield.collidesWith(thCan))
 				{
 					hitCannon(thCan);
 					break;
@@ -1652,7 +1652,7 @@ public final class GameModel {
 
 			for (Crawler mine2 : (LinkedList<Crawler>) mines)
 			{
-				if (mine2.getVisible() != 0 && mine2.getVisible() != 3 && shield.collidesWith(mine2))
+				if (mine2.getState() != 0 && mine2.getState() != 3 && shield.collidesWith(mine2))
 				{
 					hitMine(mine2);
 					break;
@@ -1661,22 +1661,22 @@ public final class GameModel {
 		}
 		else
 		{
-			if (combo.distance >= 3)
+			if (combo.dragonFireKills >= 3)
 			{
-				awardCombo(2, combo.distance);
+				awardCombo(2, combo.dragonFireKills);
 			}
-			combo.distance = 0;
+			combo.dragonFireKills = 0;
 		}
 
 		// move the enemies
 		for (Enemy enemy : (LinkedList<Enemy>) enemies)
 		{
-			int state = enemy.getVisible();
+			int state = enemy.getState();
 			if (state == 1)
 			{
 				int step;
-				if (enemy.getRight() == 1)
-					step = enemy.getLeft() ? -2 - scrollSpeed - 1 : -2 - scrollSpeed;
+				if (enemy.getKind() == 1)
+					step = enemy.isFast() ? -2 - scrollSpeed - 1 : -2 - scrollSpeed;
 				else
 					step = scrollSpeed != 0 ? -(scrollSpeed - 8) : 5;
 				enemy.moveX(step);
@@ -1698,7 +1698,7 @@ public final class GameModel {
 			Character previous = null;
 			for (Enemy enemy : (LinkedList<Enemy>) enemies)
 			{
-				if (enemy.getVisible() != 1)
+				if (enemy.getState() != 1)
 					continue;
 
 				int platformY = -1;
@@ -1731,16 +1731,16 @@ public final class GameModel {
 				else
 					enemy.setBottom(platformY);
 
-				if (enemy.getTop() && platform != null)
+				if (enemy.isPatrolling() && platform != null)
 				{
-					if (enemy.getRight() == 1 && platform.getSpeed() == 1)
+					if (enemy.getKind() == 1 && platform.getSegmentType() == 1)
 					{
 						if (enemy.getX() >= platform.getX() + 5 && enemy.getX() <= platform.getX() + 20)
 						{
 							enemy.setKind(2);
 						}
 					}
-					else if (enemy.getRight() == 2 && platform.getSpeed() == 3
+					else if (enemy.getKind() == 2 && platform.getSegmentType() == 3
 							&& enemy.getRightEdge() <= platform.getRight() - 5 && enemy.getRightEdge() >= platform.getRight() - 20)
 					{
 						enemy.setKind(1);
@@ -1757,7 +1757,7 @@ public final class GameModel {
 
 		for (Effect coptor : (LinkedList<Effect>) flyingEnemies)
 		{
-			int sCop = coptor.getVisible();
+			int sCop = coptor.getState();
 			if (sCop == 1)
 			{
 				coptor.moveX(-scrollSpeed - 3);
@@ -1770,7 +1770,7 @@ public final class GameModel {
 					if (allowShooters && coptor.getBottomEdge() < 170)
 						coptor.moveY(5);
 				}
-				else if (!coptor.getLeft())
+				else if (!coptor.isDiving())
 				{
 					if (random.nextInt(2) == 0) {
 						coptor.moveY(1);
@@ -1790,25 +1790,25 @@ public final class GameModel {
 			thF.update();
 		}
 
-		int top = player.getDifficulty();
+		int top = player.getMood();
 		if (top != 2 && top != 4)
 		{
-			boolean isGuarded = player.getVisible() == 5 || player.isNightMode() || shield.getRight() || hud.isRunning();
+			boolean isGuarded = player.getState() == 5 || player.isNightMode() || shield.isRunning() || hud.isRunning();
 			if (isGuarded) {
 				if (top != 3)
-					player.setDifficulty(3);
+					player.setMood(3);
 			} else
-				player.setDifficulty(1);
+				player.setMood(1);
 		}
 
 		// handle role actions
-		int role = player.getRight();
+		int role = player.getState();
 		handleRole:
 		if (role != 5 && role != 6 && role != 0)
 		{
 			// Falling past y 380 costs a life directly. The five coins spawned in a column by the
 			// respawned player's weapon clear the way ahead.
-			if (player.getY() > 380 && player.getRight() == 4)
+			if (player.getY() > 380 && player.getState() == 4)
 			{
 				if (--lives <= 0)
 				{
@@ -1818,28 +1818,28 @@ public final class GameModel {
 				player.reset();
 				collisionCooldown = 20;
 				SoundManager.playSound(6);
-				weapon.spawnCoin(player.getX(), player.getY() - 40, true);
-				weapon.spawnCoin(player.getX(), player.getY() + 0, true);
-				weapon.spawnCoin(player.getX(), player.getY() + 40, true);
-				weapon.spawnCoin(player.getX(), player.getY() + 80, true);
-				weapon.spawnCoin(player.getX(), player.getY() + 120, true);
+				weapon.throwDart(player.getX(), player.getY() - 40, true);
+				weapon.throwDart(player.getX(), player.getY() + 0, true);
+				weapon.throwDart(player.getX(), player.getY() + 40, true);
+				weapon.throwDart(player.getX(), player.getY() + 80, true);
+				weapon.throwDart(player.getX(), player.getY() + 120, true);
 			}
 
-			int state = player.getRight();
+			int state = player.getState();
 			if (state == 2)
 			{
-				int _tempDelta = !player.isNightMode() && player.getTop() == 3
-						|| player.isNightMode() && player.getTop() == 7 ? 3 : 8;
+				int _tempDelta = !player.isNightMode() && player.getType() == 3
+						|| player.isNightMode() && player.getType() == 7 ? 3 : 8;
 				player.setY(player.getY() - _tempDelta);
-				roleAnimator.penalize();
+				roleAnimator.raise();
 				break handleRole;
 			}
 			if (state == 3)
 			{
-				int _tempY = (!player.isNightMode() && player.getTop() == 4
-						|| player.isNightMode() && player.getTop() == 8 ? 3 : 8) + player.getY();
+				int _tempY = (!player.isNightMode() && player.getType() == 4
+						|| player.isNightMode() && player.getType() == 8 ? 3 : 8) + player.getY();
 				player.setY(_tempY);
-				roleAnimator.reward();
+				roleAnimator.lower();
 			}
 			else if (state == 4)
 			{
@@ -1880,7 +1880,7 @@ public final class GameModel {
 
 			if (landing == 1)
 			{
-				if (player.getRight() != 1)
+				if (player.getState() != 1)
 				{
 					player.setState(1);
 					SoundManager.playSound(15);
@@ -1894,14 +1894,14 @@ public final class GameModel {
 			}
 			else if (landing == 4)
 			{
-				if (player.getRight() == 1 || player.getRight() == 3)
+				if (player.getState() == 1 || player.getState() == 3)
 				{
 					player.setState(4);
-					player.setDifficulty(2);
+					player.setMood(2);
 					SoundManager.playSound(2);
 				}
 			}
-			else if (landing == 3 && player.getRight() == 1)
+			else if (landing == 3 && player.getState() == 1)
 			{
 				player.setState(3);
 			}
@@ -1916,11 +1916,11 @@ public final class GameModel {
 				// checked only if nothing earlier hit.
 				boolean flag = false;
 				for (Effect flyer : (LinkedList<Effect>) flyingEnemies) {
-					if (flyer.getVisible() != 2 && flyer.getVisible() != 0) {
+					if (flyer.getState() != 2 && flyer.getState() != 0) {
 						if (player.isNightMode() && player.collidesWith(flyer))
 							hitFlyer(flyer);
 						// bounce off the flyer
-						else if (player.getVisible() == 3 && flyer.overlaps(player.getRightEdge() + 10, player.getBottomEdge() - 10, player.getX() - 10, player.getBottomEdge()))
+						else if (player.getState() == 3 && flyer.overlaps(player.getRightEdge() + 10, player.getBottomEdge() - 10, player.getX() - 10, player.getBottomEdge()))
 							hitFlyer(flyer);
 						else if (!flag && player.collidesWith(flyer)) {
 							Log.v("UIModel", "handleRoleAction():Hit by dragon");
@@ -1937,11 +1937,11 @@ public final class GameModel {
 					}
 				} else {
 					for (Enemy curEnem : (LinkedList<Enemy>) enemies) {
-						if (curEnem.getVisible() != 1) {
+						if (curEnem.getState() != 1) {
 						} else if (player.isNightMode()
 								&& player.collidesWith(curEnem))
 							hitEnemy(curEnem);
-						else if (player.getVisible() == 3
+						else if (player.getState() == 3
 								&& curEnem.overlaps(player.getRightEdge() + 10,
 										player.getBottomEdge() - 10,
 										player.getX() - 10,
@@ -1961,14 +1961,14 @@ public final class GameModel {
 							startEnding();
 						}
 					} else {
-						if (boss.getVisible() == 8
+						if (boss.getState() == 8
 								&& boss.getType() >= 3 && boss.getType() <= 6
 								&& boss.collidesWith(player)) {
 							flag = true;
 						}
 						if (!flag) {
 							for (Jumper can : (LinkedList<Jumper>) cannons) {
-								if (can.getVisible() != 0 && can.getVisible() != 3) {
+								if (can.getState() != 0 && can.getState() != 3) {
 									if (player.isNightMode()
 											&& player.collidesWith(can))
 										hitCannon(can);
@@ -1981,7 +1981,7 @@ public final class GameModel {
 
 						if (!flag) {
 							for (Crawler crY : (LinkedList<Crawler>) mines) {
-								if (crY.getVisible() != 0 && crY.getVisible() != 3) {
+								if (crY.getState() != 0 && crY.getState() != 3) {
 									if (player.isNightMode()
 											&& player.collidesWith(crY))
 										hitMine(crY);
@@ -1994,13 +1994,13 @@ public final class GameModel {
 
 						if (!flag) {
 							for (Character pTemp : (LinkedList<Character>) platforms) {
-								if (pTemp.isGrounded()) {
+								if (pTemp.hasRoadblock()) {
 									if (player.isNightMode()
 											&& player.overlaps(pTemp.getHitX(),
 													pTemp.getHitY(),
 													pTemp.getHitRight(),
 													pTemp.getHitBottom()))
-										pTemp.jump();
+										pTemp.knockDownRoadblock();
 									else if (!flag
 											&& player.overlaps(
 													pTemp.getHitX() + 5,
@@ -2040,7 +2040,7 @@ public final class GameModel {
 
 		// The cooldown keeps decreasing every frame and is never clamped, so spawnHazard only
 		// waits while it is positive.
-		hazard.lifetime--;
+		hazard.spawnCooldown--;
 		if (hazard.kind != 0) {
 			hazard.moveX(-scrollSpeed);
 			if (hazard.kind == 8) {
@@ -2072,18 +2072,18 @@ public final class GameModel {
 					int hy = hazard.getY();
 					SoundManager.playSound(9);
 					if (type == 1) {
-						player.setDifficulty(4);
+						player.setMood(4);
 						lives++;
 					} else if (type == 4) {
-						if (!shield.getRight()) {
-							shield.getLeft();
+						if (!shield.isRunning()) {
+							shield.start();
 							SoundManager.playSound(11);
 						}
 						hud.startSwing(2);
 					} else if (type == 2) {
-						weapon.setSpeed(1, 30);
+						weapon.setDartMode(1, 30);
 					} else if (type == 3) {
-						weapon.setSpeed(1, 60);
+						weapon.setDartMode(1, 60);
 					} else if (type == 5) {
 						player.setState(5);
 						player.setY(0);
@@ -2096,7 +2096,7 @@ public final class GameModel {
 						addJuice(3);
 					} else if (type == 7) {
 						addJuice(6);
-					} else if (type == 8 && player.getVisible() != 5) {
+					} else if (type == 8 && player.getState() != 5) {
 						player.enableNight();
 						slowTimer = 0;
 						slowDuration = 500;
@@ -2106,27 +2106,27 @@ public final class GameModel {
 					if (type == 1 || type == 2 || type == 3 || type == 6 || type == 7) {
 						hud.beginMove(type, hx, hy);
 					}
-					hazard.getLeft();
+					hazard.clear();
 				}
 			} else {
-				hazard.getLeft();
+				hazard.clear();
 			}
 		}
 
 		for (Shooter shoot : (LinkedList<Shooter>) bullets) {
-			if (shoot.getVisible() != 0) {
+			if (shoot.getState() != 0) {
 				shoot.update();
 				if (shoot.getKind() == 1) {
 					shoot.moveX(-scrollSpeed - 1);
-					if (shoot.getTop()) {
-						int i = shoot.getBottom() ? 120 - random.nextInt(30)
+					if (shoot.isFloating()) {
+						int i = shoot.floatsHigh() ? 120 - random.nextInt(30)
 								: 160 - random.nextInt(20);
 						if (shoot.getY() < i)
 							shoot.moveY(3);
 						else if (shoot.getY() > i + 10)
 							shoot.moveY(-3);
 						else
-							shoot.getRight();
+							shoot.stopFloating();
 					}
 				} else {
 					shoot.advance(player.getCenter().x, player.getCenter().y);
@@ -2135,7 +2135,7 @@ public final class GameModel {
 		}
 
 		for (Shooter shoot : (LinkedList<Shooter>) bullets) {
-			int state = shoot.getVisible();
+			int state = shoot.getState();
 			if (state != 0 && state != 2 && shoot.collidesWith(player)) {
 				shoot.setState(2);
 				addJuice(1);
@@ -2153,7 +2153,7 @@ public final class GameModel {
 
 		for (Iterator iterator3 = enemies.iterator(); iterator3.hasNext();) {
 			Enemy c3 = (Enemy) iterator3.next();
-			if (c3.getVisible() == 0) {
+			if (c3.getState() == 0) {
 				iterator3.remove();
 			} else if (c3.getY() < -10) {
 				iterator3.remove();
@@ -2166,26 +2166,26 @@ public final class GameModel {
 			Effect c4 = (Effect) iterator4.next();
 			if (c4.getRightEdge() < 0) {
 				iterator4.remove();
-			} else if (c4.getVisible() == 0) {
+			} else if (c4.getState() == 0) {
 				iterator4.remove();
 			}
 		}
 
-		for (Iterator iterator5 = weapon.getCoins().iterator(); iterator5
+		for (Iterator iterator5 = weapon.getDarts().iterator(); iterator5
 				.hasNext();) {
 			Walker coin1 = (Walker) iterator5.next();
-			if (coin1.getVisible() == 0 || coin1.getBottomEdge() > 549) {
+			if (coin1.getState() == 0 || coin1.getBottomEdge() > 549) {
 				iterator5.remove();
 			}
 		}
 
-		for (Iterator iterator6 = weapon.getEnemies().iterator(); iterator6
+		for (Iterator iterator6 = weapon.getFireballs().iterator(); iterator6
 				.hasNext();) {
 			Walker coin1 = (Walker) iterator6.next();
-			if (coin1.getVisible() == 0 || coin1.getBottomEdge() > 549) {
-				// Fireballs that expire after hitting 3 or more targets give a combo bonus, with
-				// getRight as the hit count.
-				int ct = coin1.getRight();
+			if (coin1.getState() == 0 || coin1.getBottomEdge() > 549) {
+				// Fireballs that expire after hitting 3 or more targets give a combo bonus for the
+				// hits counted.
+				int ct = coin1.getHitCount();
 				if (ct >= 3)
 					awardCombo(4, ct);
 				iterator6.remove();
@@ -2201,7 +2201,7 @@ public final class GameModel {
 
 		for (Iterator iterator8 = bullets.iterator(); iterator8.hasNext();) {
 			Shooter bulli = (Shooter) iterator8.next();
-			if (bulli.getVisible() != 0 && bulli.getRightEdge() < 0) {
+			if (bulli.getState() != 0 && bulli.getRightEdge() < 0) {
 				iterator8.remove();
 			}
 		}
@@ -2216,9 +2216,9 @@ public final class GameModel {
 		// mark becomes 4000.
 		for (int k1 = 0; k1 < 100; k1++) {
 			int i2 = (k1 + 1) * 1000;
-			if (milestones.reset() == k1 * 1000) {
+			if (milestones.getMilestone() == k1 * 1000) {
 				if (i >= i2) {
-					milestones.setLane(i2);
+					milestones.showMilestone(i2);
 					reached = true;
 				}
 				break;
@@ -2231,34 +2231,34 @@ public final class GameModel {
 			hud.startBonus(kills);
 		}
 
-		if (player.getRight() == 5)
+		if (player.getState() == 5)
 		{
 			updateMissiles();
 
 			for (Effect flyer : (LinkedList<Effect>) flyingEnemies)
 			{
-				if (flyer.getVisible() != 2 && flyer.getVisible() != 0 && player.collidesWith(flyer))
+				if (flyer.getState() != 2 && flyer.getState() != 0 && player.collidesWith(flyer))
 				{
 					hitFlyer(flyer);
-					combo.level++;
+					combo.rideKills++;
 				}
 			}
 
 			for (Enemy walker : (LinkedList<Enemy>) enemies)
 			{
-				if (walker.getVisible() == 1 && player.collidesWith(walker))
+				if (walker.getState() == 1 && player.collidesWith(walker))
 				{
 					hitEnemy(walker);
-					combo.level++;
+					combo.rideKills++;
 				}
 			}
 
-			if (boss.getVisible() == 1 && player.collidesWith(boss))
+			if (boss.getState() == 1 && player.collidesWith(boss))
 				damageBoss(-1);
 
 			for (Jumper dCannon : (LinkedList<Jumper>) cannons)
 			{
-				if (dCannon.getVisible() != 0 && dCannon.getVisible() != 3 && player.collidesWith(dCannon))
+				if (dCannon.getState() != 0 && dCannon.getState() != 3 && player.collidesWith(dCannon))
 				{
 					hitCannon(dCannon);
 					break;
@@ -2267,18 +2267,18 @@ public final class GameModel {
 
 			for (Crawler temp : (LinkedList<Crawler>) mines)
 			{
-				if (temp.getVisible() != 0 && temp.getVisible() != 3 && player.collidesWith(temp))
+				if (temp.getState() != 0 && temp.getState() != 3 && player.collidesWith(temp))
 				{
 					hitMine(temp);
 					break;
 				}
 			}
 		}
-		else if (combo.level != 0)
+		else if (combo.rideKills != 0)
 		{
-			if (combo.level >= 3)
-				awardCombo(1, combo.level);
-			combo.level = 0;
+			if (combo.rideKills >= 3)
+				awardCombo(1, combo.rideKills);
+			combo.rideKills = 0;
 		}
 
 		particles.update();
@@ -2287,7 +2287,7 @@ public final class GameModel {
 		updateBossAttacks();
 
 		for (Jumper cannonTemp : (LinkedList<Jumper>) cannons) {
-			int curD = cannonTemp.getVisible();
+			int curD = cannonTemp.getState();
 			if (curD != 0) {
 				cannonTemp.moveX(curD == 1 ? -(scrollSpeed + 1) : 3);
 				cannonTemp.update();
@@ -2295,7 +2295,7 @@ public final class GameModel {
 		}
 
 		for (Crawler mineTemp : (LinkedList<Crawler>) mines) {
-			int curD = mineTemp.getVisible();
+			int curD = mineTemp.getState();
 			if (curD != 0) {
 				mineTemp.moveX(curD == 1 ? -(scrollSpeed + 1) : 3);
 				mineTemp.update();
@@ -2304,7 +2304,7 @@ public final class GameModel {
 		boss.followTarget();
 		for (Iterator it = splashes.iterator(); it.hasNext();) {
 			Bird temp = (Bird) it.next();
-			if (temp.getVisible() == 1) {
+			if (temp.getState() == 1) {
 				temp.update();
 			} else {
 				it.remove();
@@ -2395,7 +2395,7 @@ public final class GameModel {
 				&& y >= hud.getItemY(1) - 100
 				&& y <= hud.getItemBottomY(1) + 100) {
 			hud.setItemMode(1);
-			int role = player.getRight();
+			int role = player.getState();
 			// Allows a double jump at most, with taps at least 200 ms apart.
 			if ((role == 1 || role == 2 || role == 3)
 					&& player.getJumpCount() < 2) {
@@ -2412,10 +2412,10 @@ public final class GameModel {
 				&& y <= hud.getItemBottomY(6) + 15) {
 			hud.setItemMode(6);
 			boolean isUsed = false;
-			if (shield.getRight()) {
+			if (shield.isRunning()) {
 				isUsed = false;
 			} else {
-				shield.getLeft();
+				shield.start();
 				SoundManager.playSound(11);
 				hud.startSwing(2);
 				isUsed = true;

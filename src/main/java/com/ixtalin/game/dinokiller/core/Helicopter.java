@@ -23,17 +23,17 @@ public final class Helicopter extends Sprite {
     /**
      * Restarting always moves it back to the left start.
      */
-    public final void getLeft() {
+    public final void start() {
         this.running = true;
         this.posX = -569;
         this.frame = 1;
     }
 
-    public final boolean getRight() {
+    public final boolean isRunning() {
         return this.running;
     }
 
-    public final void getTop() {
+    public final void advance() {
         if (this.running) {
             this.moveX(11);
             // It stops once x reaches 569, which is fully off the right edge.

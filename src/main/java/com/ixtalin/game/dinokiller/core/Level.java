@@ -25,7 +25,7 @@ public final class Level {
 		this.coins = new LinkedList();
 	}
 
-	public final void moveEnemies() {
+	public final void moveFireballs() {
 		Iterator iterator = this.enemies.iterator();
 
 		while (iterator.hasNext()) {
@@ -34,9 +34,9 @@ public final class Level {
 	}
 
 	/**
-	 * This is refused while flag is nonzero. flag is set only through setSpeed.
+	 * This is refused while dartMode is nonzero. dartMode is set only through setDartMode.
 	 */
-	public final boolean start(int x, int y) {
+	public final boolean startSweep(int x, int y) {
 		boolean ret = true;
 		if (this.flag == 0) {
 			this.active = 1;
@@ -52,7 +52,7 @@ public final class Level {
 		return ret;
 	}
 
-	public final boolean spawnCoin(int x, int y, boolean noeffect) {
+	public final boolean throwDart(int x, int y, boolean noeffect) {
 		boolean ret = false;
 		// Unless noeffect is set, each coin uses one ammo. When ammo is used up it stays at 0 and
 		// no coin is added.
@@ -65,17 +65,17 @@ public final class Level {
 		return ret;
 	}
 
-	public final LinkedList getEnemies() {
+	public final LinkedList getFireballs() {
 		return this.enemies;
 	}
 
-	public final boolean spawnEnemy(int x, int type) {
+	public final boolean spawnFireball(int x, int type) {
 		// The second argument becomes the Walker's y coordinate.
 		this.enemies.add(new Walker(x, type, 60, 60));
 		return true;
 	}
 
-	public final void moveCoins() {
+	public final void moveDarts() {
 		Iterator iterator = this.coins.iterator();
 		while (iterator.hasNext()) {
 			Walker coin = (Walker)iterator.next();
@@ -87,7 +87,7 @@ public final class Level {
 	 * A flag of 0 clears ammo and ends the region. Any other flag adds to the ammo that is already
 	 * there.
 	 */
-	public final void setSpeed(int flag1, int ammo) {
+	public final void setDartMode(int flag1, int ammo) {
 		this.flag = flag1;
 		if (this.flag == 0) {
 			this.phase = 0;
@@ -98,7 +98,7 @@ public final class Level {
 		}
 	}
 
-	public final LinkedList getCoins() {
+	public final LinkedList getDarts() {
 		return this.coins;
 	}
 
@@ -133,7 +133,7 @@ public final class Level {
 		Iterator iterator = this.coins.iterator();
 		while (iterator.hasNext()) {
 			Walker coin = (Walker)iterator.next();
-			if (coin.getVisible() != 0) {
+			if (coin.getState() != 0) {
 				coin.update();
 			}
 		}
@@ -141,13 +141,13 @@ public final class Level {
 		iterator = this.enemies.iterator();
 		while (iterator.hasNext()) {
 			Walker enemy = (Walker)iterator.next();
-			if (enemy.getVisible() != 0) {
+			if (enemy.getState() != 0) {
 				enemy.update();
 			}
 		}
 	}
 
-	public final int getFlag() {
+	public final int getDartMode() {
 		return this.flag;
 	}
 

@@ -5,32 +5,32 @@ package com.ixtalin.game.dinokiller.core;
  */
 public final class Projectile extends AnimatedSprite {
     final ProjectileManager manager;
-    private int kind;
-    private int speed;
-    private int damage;
+    private int hitCount;
+    private int bonusCoins;
+    private int tier;
 
-    public Projectile(ProjectileManager manager, int y, int speed, int damage) {
+    public Projectile(ProjectileManager manager, int y, int bonusCoins, int tier) {
         super();
         this.manager = manager;
         this.posX = -140;
         this.posY = 45;
         // The y argument is stored as kind; reset returns it.
-        this.kind = y;
-        this.speed = speed;
-        this.damage = damage;
+        this.hitCount = y;
+        this.bonusCoins = bonusCoins;
+        this.tier = tier;
         this.setDelay(8);
         super.start(-140, 0, 22, true);
     }
 
-    public final int reset() {
-        return this.kind;
+    public final int getHitCount() {
+        return this.hitCount;
     }
 
-    public final int restart() {
-        return this.damage;
+    public final int getTier() {
+        return this.tier;
     }
 
-    public final int getSpeed() {
-        return this.speed;
+    public final int getBonusCoins() {
+        return this.bonusCoins;
     }
 }

@@ -23,11 +23,11 @@ public final class ScrollingBackground {
     float scrollDivision = this.scrollLimit + (float) this.imageHeight;
     private float scrollAccum = 0.0F;
     float fOffset = 0.0F;
-    private int drawX = 0;
-    private int drawY;
+    private int drawTop = 0;
+    private int drawHeight;
 
     public ScrollingBackground() {
-        this.drawY = this.imageHeight;
+        this.drawHeight = this.imageHeight;
         this.computeTiles();
     }
 
@@ -82,22 +82,22 @@ public final class ScrollingBackground {
         if (this.tileCount != 0) {
             srcRect.set((int) this.fOffset, 0, this.screenWidth, this.screenHeight);
             destX = this.screenWidth - (int) this.fOffset;
-            // drawX is the top edge and drawY the height, so rows 0 to 320 are covered.
-            dstRect.set(0, this.drawX, destX, this.drawX + this.drawY);
+            // drawTop is the top edge and drawHeight the height, so rows 0 to 320 are covered.
+            dstRect.set(0, this.drawTop, destX, this.drawTop + this.drawHeight);
             drawRegion(canvas, bitmap, srcRect, dstRect);
 
             // Full tiles are drawn one after another; the partial wrap tile is drawn last to fill
             // up to imageWidth.
             for (int tile = 0; tile < this.tileCount - 1; ++tile) {
                 srcRect.set(0, 0, this.screenWidth, this.screenHeight);
-                dstRect.set(destX, this.drawX, this.screenWidth + destX, this.drawX + this.drawY);
+                dstRect.set(destX, this.drawTop, this.screenWidth + destX, this.drawTop + this.drawHeight);
                 drawRegion(canvas, bitmap, srcRect, dstRect);
                 destX += this.screenWidth;
             }
 
             if ((int) this.wrapOffset > 0) {
                 srcRect.set(0, 0, (int) this.wrapOffset, this.screenHeight);
-                dstRect.set(destX, this.drawX, this.imageWidth, this.drawX + this.drawY);
+                dstRect.set(destX, this.drawTop, this.imageWidth, this.drawTop + this.drawHeight);
                 drawRegion(canvas, bitmap, srcRect, dstRect);
             }
 
@@ -106,7 +106,7 @@ public final class ScrollingBackground {
             // whole width.
             if (this.wrapOffset > this.fOffset) {
                 srcRect.set((int) this.fOffset, 0, (int) this.wrapOffset, this.screenHeight);
-                dstRect.set(0, this.drawX, this.imageWidth, this.drawX + this.drawY);
+                dstRect.set(0, this.drawTop, this.imageWidth, this.drawTop + this.drawHeight);
                 drawRegion(canvas, bitmap, srcRect, dstRect);
             }
 

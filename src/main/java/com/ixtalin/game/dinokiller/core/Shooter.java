@@ -5,24 +5,24 @@ package com.ixtalin.game.dinokiller.core;
  * target point.
  */
 public final class Shooter extends Sprite {
-    private int lane;
-    private boolean active;
-    private boolean flagged;
+    private int variant;
+    private boolean floating;
+    private boolean floatHigh;
     private int kind;
     private int frameCounter;
     private int frameMax;
     private int stepX;
     private int stepY;
 
-    public Shooter(int lane, int x, int y, int kind, boolean flagged, int targetX, int targetY, int speed) {
+    public Shooter(int variant, int x, int y, int kind, boolean floatHigh, int targetX, int targetY, int speed) {
         this.posX = x;
         this.posY = y;
-        this.lane = lane;
+        this.variant = variant;
         this.width = 37;
         this.height = 40;
         this.kind = kind;
-        this.active = true;
-        this.flagged = flagged;
+        this.floating = true;
+        this.floatHigh = floatHigh;
         if (this.kind != 1) {
             // A speed of 0 falls back to 12 pixels per step.
             this.stepX = speed == 0 ? 12 : speed;
@@ -50,8 +50,8 @@ public final class Shooter extends Sprite {
         }
     }
 
-    public final int getLeft() {
-        return this.lane;
+    public final int getVariant() {
+        return this.variant;
     }
 
     public final void advance(int targetX, int targetY) {
@@ -61,16 +61,16 @@ public final class Shooter extends Sprite {
         this.posY -= this.stepY;
     }
 
-    public final void getRight() {
-        this.active = false;
+    public final void stopFloating() {
+        this.floating = false;
     }
 
-    public final boolean getTop() {
-        return this.active;
+    public final boolean isFloating() {
+        return this.floating;
     }
 
-    public final boolean getBottom() {
-        return this.flagged;
+    public final boolean floatsHigh() {
+        return this.floatHigh;
     }
 
     @Override
@@ -85,21 +85,21 @@ public final class Shooter extends Sprite {
             this.resize(140, 140);
         } else if (state == 0) {
             this.type = 0;
-            // Going to state 0 also clears active, so getTop reports false from then on.
-            this.active = false;
+            // Going to state 0 also clears floating, so isFloating reports false from then on.
+            this.floating = false;
         }
 
-        this.visible = state;
+        this.state = state;
     }
 
     @Override
     public final void update() {
-        if (this.visible != 0) {
+        if (this.state != 0) {
             ++this.frameCounter;
             // In state 1 the frames loop 1-3 every 5 ticks.
             if (this.frameCounter >= this.frameMax) {
                 this.frameCounter = 0;
-                if (this.visible == 1) {
+                if (this.state == 1) {
                     if (this.type == 1) {
                         this.type = 2;
                     } else if (this.type == 2) {
@@ -107,7 +107,7 @@ public final class Shooter extends Sprite {
                     } else if (this.type == 3) {
                         this.type = 1;
                     }
-                } else if (this.visible == 2) {
+                } else if (this.state == 2) {
                     if (this.type == 1) {
                         this.type = 2;
                     } else if (this.type == 2) {
@@ -125,7 +125,7 @@ public final class Shooter extends Sprite {
                     } else if (this.type == 8) {
                         this.type = 9;
                     } else if (this.type == 9) {
-                        this.visible = 0;
+                        this.state = 0;
                         this.type = 0;
                     }
                 }

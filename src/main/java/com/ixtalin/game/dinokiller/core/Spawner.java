@@ -11,7 +11,7 @@ public final class Spawner extends Sprite {
     private int counter;
     private Random random;
     private boolean spawning;
-    private int type2;
+    private int sparkFrame;
     private int spawnThreshold;
 
     public Spawner() {
@@ -28,7 +28,7 @@ public final class Spawner extends Sprite {
 
     @Override
     public final int getType() {
-        return this.type2;
+        return this.sparkFrame;
     }
 
     @Override
@@ -38,7 +38,7 @@ public final class Spawner extends Sprite {
             if (this.counter > this.spawnThreshold && this.random.nextInt(2) == 0) {
                 this.timer = 0;
                 this.spawning = true;
-                this.type2 = 1;
+                this.sparkFrame = 1;
                 // Position x is in [100, 400) and y in [10, 25).
                 this.posX = this.random.nextInt(300) + 100;
                 this.posY = this.random.nextInt(15) + 10;
@@ -47,15 +47,15 @@ public final class Spawner extends Sprite {
             ++this.timer;
             if (this.timer >= 3) {
                 this.timer = 0;
-                if (this.type2 == 1) {
-                    this.type2 = 0;
-                } else if (this.type2 == 0) {
-                    this.type2 = 2;
+                if (this.sparkFrame == 1) {
+                    this.sparkFrame = 0;
+                } else if (this.sparkFrame == 0) {
+                    this.sparkFrame = 2;
                 } else {
                     // Resetting the counter makes the next appearance wait the full threshold
                     // again.
                     this.spawning = false;
-                    this.type2 = 0;
+                    this.sparkFrame = 0;
                     this.counter = 0;
                 }
             }

@@ -18,7 +18,7 @@ public class Sprite {
 	protected int width;
 	protected int height;
 	protected int type;				//当前的图片类型/帧
-	protected int visible;			//状态，0为不显示
+	protected int state;			//状态，0为不显示
 	protected int posX;
 	protected int posY;
 
@@ -32,23 +32,23 @@ public class Sprite {
 		this.posY = 0;
 		this.width = 0;
 		this.height = 0;
-		this.visible = 0;
+		this.state = 0;
 		this.type = 0;
 	}
 
-	private int getLeft() {
+	private int getHitLeft() {
 		return this.posX + this.insetLeft;
 	}
 
-	private int getRight() {
+	private int getHitRight() {
 		return this.getRightEdge() - this.insetRight;
 	}
 
-	private int getTop() {
+	private int getHitTop() {
 		return this.posY + this.insetTop;
 	}
 
-	private int getBottom() {
+	private int getHitBottom() {
 		return this.getBottomEdge() - this.insetBottom;
 	}
 
@@ -69,7 +69,7 @@ public class Sprite {
 	}
 
 	public void draw(Canvas canvas, Bitmap image, Paint paint) {
-		if (this.visible != 0 && canvas != null && image != null) {
+		if (this.state != 0 && canvas != null && image != null) {
 			canvas.drawBitmap(image, (Rect)null, this.getBounds(), paint);
 		}
 	}
@@ -78,7 +78,7 @@ public class Sprite {
 	 * Uses strict comparisons, so rectangles that only touch at an edge do not count as colliding.
 	 */
 	public final boolean collidesWith(Sprite that_sprite) {		//判断碰撞
-		return that_sprite.getLeft() < this.getRight() && that_sprite.getRight() > this.getLeft() && that_sprite.getTop() < this.getBottom() && that_sprite.getBottom() > this.getTop();
+		return that_sprite.getHitLeft() < this.getHitRight() && that_sprite.getHitRight() > this.getHitLeft() && that_sprite.getHitTop() < this.getHitBottom() && that_sprite.getHitBottom() > this.getHitTop();
 	}
 
 	public final void setHeight(int height) {
@@ -87,7 +87,7 @@ public class Sprite {
 
 	//判断是否与给定区域重叠
     public final boolean overlaps(int left, int top, int right, int bottom) {
-		return left < this.getRight() && right > this.getLeft() && top < this.getBottom() && bottom > this.getTop();
+		return left < this.getHitRight() && right > this.getHitLeft() && top < this.getHitBottom() && bottom > this.getHitTop();
 	}
 
 	public final void setX(int x) {
@@ -130,7 +130,7 @@ public class Sprite {
 	}
 
 	public void setState(int state) {		//设置状态
-		this.visible = state;
+		this.state = state;
 	}
 
 	public final int getWidth() {
@@ -152,8 +152,8 @@ public class Sprite {
 		return new Rect(this.posX, this.posY, this.getRightEdge(), this.getBottomEdge());
 	}
 
-	public int getVisible() {
-		return this.visible;
+	public int getState() {
+		return this.state;
 	}
 
 	public void update() {

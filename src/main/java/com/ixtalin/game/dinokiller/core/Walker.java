@@ -1,11 +1,11 @@
 package com.ixtalin.game.dinokiller.core;
 
 /**
- * Always starts visible with frame 1. The tick count from getLeft is separate from the frame ticks
+ * Always starts visible with frame 1. The hit count from addHit is separate from the frame ticks
  * that update uses.
  */
 public final class Walker extends Sprite {
-    private int ticks;
+    private int hitCount;
     private int frameTicks;
 
     public Walker(int x, int y, int width, int height) {
@@ -13,18 +13,18 @@ public final class Walker extends Sprite {
         this.posY = y;
         this.width = width;
         this.height = height;
-        this.visible = 1;
+        this.state = 1;
         this.type = 1;
         this.frameTicks = 0;
-        this.ticks = 0;
+        this.hitCount = 0;
     }
 
-    public final void getLeft() {
-        ++this.ticks;
+    public final void addHit() {
+        ++this.hitCount;
     }
 
-    public final int getRight() {
-        return this.ticks;
+    public final int getHitCount() {
+        return this.hitCount;
     }
 
     @Override
@@ -36,12 +36,12 @@ public final class Walker extends Sprite {
             this.type = 1;
         }
 
-        this.visible = state;
+        this.state = state;
     }
 
     @Override
     public final void update() {
-        if (this.visible != 0) {
+        if (this.state != 0) {
             ++this.frameTicks;
             // Frames 1-4 loop every third update, and any other value starts again at 1.
             if (this.frameTicks >= 3) {

@@ -25,7 +25,7 @@ public class GameModelTest {
 	private static GameModel newRun(int mode) {
 		GameModel model = new GameModel(mode);
 		model.platforms.add(new Character(model.groupId, 0, FLOOR_Y, 100000, -1, 2, 0, 0, 0));
-		model.getHazard().lifetime = NEVER;
+		model.getHazard().spawnCooldown = NEVER;
 		frames(model, 12);
 		return model;
 	}
@@ -61,22 +61,22 @@ public class GameModelTest {
 		for (int i = 0; i < 10 && pickup.kind != 0; i++)
 			frames(model, 1);
 		assertEquals(0, pickup.kind);
-		pickup.lifetime = NEVER;
+		pickup.spawnCooldown = NEVER;
 	}
 
 	@Test
 	public void jumpLeavesThePlatformAndLandsDoubleJumpAtMost() throws Exception {
 		GameModel model = newRun(0);
 		DinoPlayer player = model.player;
-		assertEquals(1, player.getVisible());
+		assertEquals(1, player.getState());
 		assertEquals(144, player.getY());
 
 		assertEquals(1, model.onPress(60, 280));
 		model.releaseButtons();
-		assertEquals(2, player.getVisible());
+		assertEquals(2, player.getState());
 		int top = player.getY();
 		int airborne = 0;
-		while (player.getVisible() != 1 && airborne < 100) {
+		while (player.getState() != 1 && airborne < 100) {
 			frames(model, 1);
 			airborne++;
 			top = Math.min(top, player.getY());
@@ -97,9 +97,9 @@ public class GameModelTest {
 		Thread.sleep(250);
 		model.onPress(60, 280);
 		assertEquals(2, player.getJumpCount());
-		for (int i = 0; i < 100 && player.getVisible() != 1; i++)
+		for (int i = 0; i < 100 && player.getState() != 1; i++)
 			frames(model, 1);
-		assertEquals(1, player.getVisible());
+		assertEquals(1, player.getState());
 		assertEquals(144, player.getY());
 		assertEquals(0, player.getJumpCount());
 	}
@@ -112,21 +112,21 @@ public class GameModelTest {
 		model.platforms.add(new Character(1, -100, FLOOR_Y, 300, -1, 2, 0, 0, 0));
 		model.platforms.add(new Character(2, 435, FLOOR_Y, 100000, -1, 2, 0, 0, 0));
 
-		for (int i = 0; i < 60 && player.getVisible() != 4; i++)
+		for (int i = 0; i < 60 && player.getState() != 4; i++)
 			frames(model, 1);
-		assertEquals(4, player.getVisible());
+		assertEquals(4, player.getState());
 		assertEquals(3, model.getLives());
 		for (int i = 0; i < 30 && model.getLives() == 3; i++)
 			frames(model, 1);
 		assertEquals(2, model.getLives());
-		assertEquals(3, player.getVisible());
+		assertEquals(3, player.getState());
 		// Back at the start (63, 70), already 3 pixels into its drop.
 		assertEquals(63, player.getX());
 		assertEquals(73, player.getY());
-		assertEquals(5, model.getWeapon().getCoins().size());
+		assertEquals(5, model.getWeapon().getDarts().size());
 
 		frames(model, 15);
-		assertEquals(1, player.getVisible());
+		assertEquals(1, player.getState());
 		assertEquals(144, player.getY());
 		assertEquals(2, model.getLives());
 	}
@@ -136,7 +136,7 @@ public class GameModelTest {
 		GameModel model = newRun(0);
 		Coin pickup = model.getHazard();
 		// When its wait runs out the first pickup to appear is darts, at the right edge.
-		pickup.lifetime = 1;
+		pickup.spawnCooldown = 1;
 		frames(model, 1);
 		assertEquals(3, pickup.kind);
 		assertEquals(569, pickup.getX());
@@ -146,7 +146,7 @@ public class GameModelTest {
 		assertEquals(1, pickup.kind);
 		frames(model, 1);
 		assertEquals(0, pickup.kind);
-		assertEquals(200, pickup.lifetime);
+		assertEquals(200, pickup.spawnCooldown);
 		assertEquals(3, model.getLives());
 
 		// A life, which flies to its place on the HUD; darts 30 and 60; juice 3 and 6, every 30 of
@@ -176,16 +176,16 @@ public class GameModelTest {
 		GameModel model = newRun(0);
 		DinoPlayer player = model.player;
 		collect(model, 5);
-		assertEquals(5, player.getVisible());
+		assertEquals(5, player.getState());
 		assertEquals(0, player.getY());
 		assertEquals(14, scrolled(model));
 
 		int wraps = 0;
 		int furthest = 0;
 		boolean missile = false;
-		for (int i = 0; i < 300 && player.getVisible() == 5; i++) {
+		for (int i = 0; i < 300 && player.getState() == 5; i++) {
 			frames(model, 1);
-			if (player.getVisible() == 5 && player.getX() == -40)
+			if (player.getState() == 5 && player.getX() == -40)
 				wraps++;
 			furthest = Math.max(furthest, player.getX());
 			missile |= !model.missiles.isEmpty();
@@ -196,13 +196,13 @@ public class GameModelTest {
 		assertEquals(2, wraps);
 		assertEquals(496, furthest);
 		assertTrue(missile);
-		assertEquals(3, player.getVisible());
+		assertEquals(3, player.getState());
 		assertEquals(63, player.getX());
 		assertEquals(20, player.getY());
-		assertEquals(3, model.getWeapon().getEnemies().size());
+		assertEquals(3, model.getWeapon().getFireballs().size());
 		assertEquals(10, scrolled(model));
 		frames(model, 20);
-		assertEquals(1, player.getVisible());
+		assertEquals(1, player.getState());
 		assertEquals(3, model.getLives());
 	}
 
@@ -217,14 +217,14 @@ public class GameModelTest {
 		for (int i = 0; i < 20 && pickup.kind != 0; i++)
 			frames(model, 1);
 		assertEquals(0, pickup.kind);
-		pickup.lifetime = NEVER;
+		pickup.spawnCooldown = NEVER;
 		assertTrue(player.isNightMode());
 
 		assertEquals(13, scrolled(model));
 		assertEquals(128, player.getY());
 		Enemy walker = walkerAt(model, 70);
 		frames(model, 1);
-		assertEquals(3, walker.getVisible());
+		assertEquals(3, walker.getState());
 		assertEquals(3, model.getLives());
 		assertEquals(2 / 500f, model.getSlowProgress(), 0f);
 
@@ -246,7 +246,7 @@ public class GameModelTest {
 		assertEquals(2, model.onPress(500, 280));
 		model.releaseButtons();
 		frames(model, 1);
-		assertEquals(3, first.getVisible());
+		assertEquals(3, first.getState());
 		frames(model, 20);
 		assertFalse(model.enemies.contains(first));
 		assertEquals(3, model.getLives());
@@ -254,12 +254,12 @@ public class GameModelTest {
 		// While a cannon is up, a fireball after the first still hits a walker.
 		model.getCannons().add(new Jumper(450, 0));
 		Enemy third = walkerAt(model, 300);
-		model.getWeapon().spawnEnemy(100, 0);
-		model.getWeapon().spawnEnemy(300, 150);
+		model.getWeapon().spawnFireball(100, 0);
+		model.getWeapon().spawnFireball(300, 150);
 		frames(model, 1);
-		assertEquals(3, third.getVisible());
+		assertEquals(3, third.getState());
 		model.getCannons().clear();
-		model.getWeapon().getEnemies().clear();
+		model.getWeapon().getFireballs().clear();
 
 		collect(model, 2);
 		Enemy second = walkerAt(model, 400);
@@ -268,11 +268,11 @@ public class GameModelTest {
 		assertEquals(2, model.onPress(500, 280));
 		model.releaseButtons();
 		assertEquals(29, model.getWeapon().ammo);
-		assertEquals(1, model.getWeapon().getCoins().size());
-		for (int i = 0; i < 30 && second.getVisible() == 1; i++)
+		assertEquals(1, model.getWeapon().getDarts().size());
+		for (int i = 0; i < 30 && second.getState() == 1; i++)
 			frames(model, 1);
-		assertEquals(3, second.getVisible());
-		assertTrue(model.getWeapon().getCoins().isEmpty());
+		assertEquals(3, second.getState());
+		assertTrue(model.getWeapon().getDarts().isEmpty());
 		assertEquals(3, model.getLives());
 	}
 
@@ -285,7 +285,7 @@ public class GameModelTest {
 		assertEquals(6, model.onPress(410, 235));
 		model.releaseButtons();
 		assertEquals(0, model.getShieldCharges());
-		assertTrue(shield.getRight());
+		assertTrue(shield.isRunning());
 
 		frames(model, 1);
 		assertEquals(-569 + 11, shield.getX());
@@ -293,10 +293,10 @@ public class GameModelTest {
 		model.releaseButtons();
 		assertEquals(0, model.getShieldCharges());
 		frames(model, 19);
-		assertEquals(3, walker.getVisible());
+		assertEquals(3, walker.getState());
 
 		int flying = 20;
-		while (shield.getRight() && flying < 200) {
+		while (shield.isRunning() && flying < 200) {
 			frames(model, 1);
 			flying++;
 		}
@@ -310,14 +310,14 @@ public class GameModelTest {
 		GameModel model = newRun(0);
 		Dino boss = model.getBoss();
 		int idle = 12;
-		while (boss.getVisible() == 0 && idle < 1000) {
+		while (boss.getState() == 0 && idle < 1000) {
 			frames(model, 1);
 			idle++;
 		}
 		// It comes after 900 idle frames with the 60 lives of a first visit, and settles with its
 		// bottom bobbing in 130..210.
 		assertEquals(901, idle);
-		assertEquals(1, boss.getVisible());
+		assertEquals(1, boss.getState());
 		assertEquals(60, boss.getLives());
 		frames(model, 150);
 		assertTrue(boss.getBottomEdge() >= 126 && boss.getBottomEdge() <= 214);
@@ -327,19 +327,19 @@ public class GameModelTest {
 		assertEquals(6, model.onPress(410, 235));
 		model.releaseButtons();
 		int before = model.bullets.size();
-		for (int i = 0; i < 110 && boss.getVisible() != 5; i++)
+		for (int i = 0; i < 110 && boss.getState() != 5; i++)
 			frames(model, 1);
-		assertEquals(5, boss.getVisible());
+		assertEquals(5, boss.getState());
 		assertEquals(0, boss.getLives());
-		assertEquals(4, model.player.getDifficulty());
+		assertEquals(4, model.player.getMood());
 
 		int leaving = 0;
-		while (boss.getVisible() == 5 && leaving < 200) {
+		while (boss.getState() == 5 && leaving < 200) {
 			frames(model, 1);
 			leaving++;
 		}
 		// It leaves up, down or right, then drops 6..13 pickups.
-		assertEquals(0, boss.getVisible());
+		assertEquals(0, boss.getState());
 		assertTrue(leaving > 10);
 		assertTrue(boss.getBottomEdge() <= -150 || boss.getY() >= 370 || boss.getX() >= 619);
 		int dropped = model.bullets.size() - before;
@@ -351,7 +351,7 @@ public class GameModelTest {
 		GameModel tapped = newRun(0);
 		loseLivesToWalkers(tapped);
 		assertEquals(4, tapped.gameState);
-		assertEquals(6, tapped.player.getVisible());
+		assertEquals(6, tapped.player.getState());
 		assertEquals(0, scrolled(tapped));
 		// The ending's button counts only once its score has run up; otherwise 600 frames end it.
 		tapped.onPress(250, 100);
@@ -398,7 +398,7 @@ public class GameModelTest {
 		assertEquals(4, model.onPress(60, 280));
 		model.releaseButtons();
 		assertEquals(1, model.gameState);
-		assertEquals(1, model.player.getVisible());
+		assertEquals(1, model.player.getState());
 
 		assertEquals(10, scrolled(model));
 		assertEquals(5, model.onPress(100, 30));
@@ -428,8 +428,8 @@ public class GameModelTest {
 		assertTrue(model.getPopups().getProjectiles().isEmpty());
 		frames(model, 1);
 		Projectile popup = (Projectile) model.getPopups().getProjectiles().getFirst();
-		assertEquals(3, popup.reset());
-		assertEquals(5, popup.getSpeed());
+		assertEquals(3, popup.getHitCount());
+		assertEquals(5, popup.getBonusCoins());
 		assertEquals(5, bonusPickups(model, false));
 
 		frames(model, 80);
@@ -442,7 +442,7 @@ public class GameModelTest {
 	private static int bonusPickups(GameModel model, boolean flying) {
 		int count = 0;
 		for (Object bullet : model.bullets)
-			if (((Shooter) bullet).getKind() == 2 && (!flying || ((Shooter) bullet).getVisible() == 1))
+			if (((Shooter) bullet).getKind() == 2 && (!flying || ((Shooter) bullet).getState() == 1))
 				count++;
 		return count;
 	}
@@ -450,7 +450,7 @@ public class GameModelTest {
 	@Test
 	public void blinkingStoppedOnAHiddenFrameShowsTheSpriteAgain() {
 		Cloud cloud = new Cloud();
-		cloud.setLane(1);
+		cloud.showMilestone(1);
 		while (cloud.isBlinkVisible())
 			cloud.tick();
 		cloud.stopBlinking();
