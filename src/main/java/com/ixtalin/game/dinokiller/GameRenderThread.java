@@ -194,7 +194,7 @@ final class GameRenderThread extends Thread {
 	private void drawItems(Canvas canvas) {
 		Rect src = new Rect();
 		Rect dst = new Rect();
-		Iterator shooterIterator = gameView.game.bullets.iterator();
+		Iterator shooterIterator = gameView.game.coins.iterator();
 		while (shooterIterator.hasNext()) {
 			Shooter shooter = (Shooter) shooterIterator.next();
 			shooter.update();
@@ -226,7 +226,7 @@ final class GameRenderThread extends Thread {
 	}
 
 	private void drawEffects(Canvas canvas) {
-		LinkedList effects = gameView.game.missiles;
+		LinkedList effects = gameView.game.wooEffects;
 		Paint paint = new Paint();
 		paint.setColor(-16777216);
 		Iterator effectIterator = effects.iterator();
@@ -436,7 +436,7 @@ final class GameRenderThread extends Thread {
 					// in any draw step still posts whatever was drawn and frees the surface.
 					canvas = surfaceHolder.lockCanvas(null);
 					synchronized (surfaceHolder) {
-						Counter scrollCounter = gameView.game.getRoleAnimator();
+						Counter scrollCounter = gameView.game.getViewOffset();
 
 						GameWorld world = gameView.game.getHud();
 						canvas.save();
@@ -649,7 +649,7 @@ final class GameRenderThread extends Thread {
 							canvas.drawBitmap(gameView.rideTimeBarBitmap, barSource, barDestination, null);
 							// The bar shrinks as ride progress grows; progress 0.25 leaves a 30 px
 							// fill out of 40.
-							int fillWidth = (int) (40.0F * (1.0F - gameView.game.getSlowProgress()));
+							int fillWidth = (int) (40.0F * (1.0F - gameView.game.getNightProgress()));
 							barSource.set(40, 0, 80, 6);
 							// The fill is inset by 1 px inside the 40 by 6 frame, so a fill of 1
 							// px or less draws an empty rectangle.
@@ -725,7 +725,7 @@ final class GameRenderThread extends Thread {
 						drawPickups(canvas);
 						int imageX = 0;
 						int imageY = 0;
-						Coin coin = gameView.game.getHazard();
+						Coin coin = gameView.game.getFood();
 						if (coin.kind != 0) {
 							int number;
 							Bitmap coinBitmap = null;
@@ -746,7 +746,7 @@ final class GameRenderThread extends Thread {
 						}
 
 						drawWeapons(canvas);
-						Helicopter helicopter = gameView.game.getShield();
+						Helicopter helicopter = gameView.game.getDragonFire();
 						if (helicopter.isRunning()) {
 							int index = helicopter.getType() - 1;
 							Rect source = new Rect(569 * index, 0, 569 * index + 569, 200);
@@ -797,15 +797,15 @@ final class GameRenderThread extends Thread {
 
 						// The ammo button shows when ammo is positive; its counter appears only
 						// for more than one.
-						if (gameView.game.getShieldCharges() > 0) {
+						if (gameView.game.getDragonCharges() > 0) {
 							int index2 = 30 * (hudWorld.getItemAvailability(6) - 1);
 							elementSource.set(index2, 0, index2 + 30, 30);
 							elementDestination.set(hudWorld.getItemX(6), hudWorld.getItemY(6), hudWorld.getItemRightX(6), hudWorld.getItemBottomY(6));
 							canvas.drawBitmap(gameView.dragonButtonBitmap, elementSource, elementDestination, null);
-							if (gameView.game.getShieldCharges() > 1) {
+							if (gameView.game.getDragonCharges() > 1) {
 								int x = hudWorld.getItemRightX(6) + 2;
 								int y = hudWorld.getItemBottomY(6) - 16;
-								drawCounter(gameView.game.getShieldCharges(), canvas, x, y);
+								drawCounter(gameView.game.getDragonCharges(), canvas, x, y);
 							}
 
 						}
@@ -839,7 +839,7 @@ final class GameRenderThread extends Thread {
 						canvas.drawBitmap(gameView.powerBarTotalBitmap, brgSrc, brgDest, null);
 
 						// The ride timer fills 56 px over 30 units; a ride time of 15 gives 28 px.
-						int barWidth = (int) (56.0F * (1.0F * gameView.game.scoreProgress / 30.0F));
+						int barWidth = (int) (56.0F * (1.0F * gameView.game.powerProgress / 30.0F));
 						brgSrc.set(0, 0, 56, 9);
 						brgDest.set(panelX + 22, panelY + 18, panelX + 22 + barWidth, panelY + 18 + 9);
 						canvas.drawBitmap(gameView.powerBarFillBitmap, brgSrc, brgDest, null);
@@ -848,7 +848,7 @@ final class GameRenderThread extends Thread {
 						barSrc.set(0, 0, 30, 32);
 						barDest.set(294, 2, 324, 34);
 						canvas.drawBitmap(gameView.screenCounterBitmap, barSrc, barDest, null);
-						drawCounter(gameView.game.getScore(), canvas, 324, 10);
+						drawCounter(gameView.game.getCoinCount(), canvas, 324, 10);
 						Cloud cloud = gameView.game.getMilestones();
 						if (cloud.isRunning()) {
 							canvas.drawBitmap(gameView.distanceHintBgBitmap, cloud.getX(), cloud.getY(), null);
@@ -937,7 +937,7 @@ final class GameRenderThread extends Thread {
 							gameView.leftTextPaint.setColor(-256);
 							gameView.leftTextPaint.setTextSize(24.0F);
 							canvas.drawText(String.valueOf(Integer.toString(gameView.game.getDistance())) + "M", 289.0f, 95.0f, gameView.leftTextPaint);
-							canvas.drawText(Integer.toString(gameView.game.getScore()), 289.0f, 128.0f, gameView.leftTextPaint);
+							canvas.drawText(Integer.toString(gameView.game.getCoinCount()), 289.0f, 128.0f, gameView.leftTextPaint);
 							this.gameView.leftTextPaint.setTypeface(originalTypeface);
 						}
 

@@ -21,9 +21,9 @@ final class GameStatusHandler extends Handler {
 		if (this.gameView.activity != null) {
 			if (mode == 3) {
 				final int distance = this.gameView.game.getDistance();
-				final int score = this.gameView.game.getScore();
+				final int score = this.gameView.game.getCoinCount();
 
-				GameView.showGameOver(gameView, mode, gameView.game.getMode(), distance);
+				GameView.showGameOver(gameView, mode, gameView.game.getSpeedMode(), distance);
 				GameView.finishActivity(gameView);
 			}
 			else if (mode == 4)

@@ -301,7 +301,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		intent.putExtra("gameStatus", gameStatus);
 		intent.putExtra("curScore", curScore);
 		intent.putExtra("highScore", view.getHighScore());
-		intent.putExtra("collectCoin", view.game.getScore());
+		intent.putExtra("collectCoin", view.game.getCoinCount());
 		view.activity.startActivity(intent);
 	}
 
@@ -422,7 +422,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		x = ScreenScale.toLogicalX(x);
 		y = ScreenScale.toLogicalY(y);
 		if (game != null)
-			game.onTap(x, y);
+			game.onLongPress(x, y);
 	}
 
 	@Override
@@ -462,7 +462,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		// The mode is saved while the model still exists. The thread is stopped and joined below
 		// before any bitmaps are released, so rendering cannot touch a recycled bitmap.
 		if (gameThread != null && game != null)
-			saveFastMode(game.getMode());
+			saveFastMode(game.getSpeedMode());
 
 		gameThread.setRunning(false);
 

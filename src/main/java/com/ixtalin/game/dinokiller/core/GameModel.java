@@ -9,8 +9,8 @@ import java.util.Random;
 
 /**
  * Per-frame simulation of a side-scrolling run: platforms, walkers, flyers, a boss with cannons
- * and mines, pickups, a weapon and a shield. update() advances one frame;
- * onPress/onTap/releaseButtons feed input. gameState 1 is running, 2 paused, 4 the ending
+ * and mines, pickups, a weapon and the dragon fire. update() advances one frame;
+ * onPress/onLongPress/releaseButtons feed input. gameState 1 is running, 2 paused, 4 the ending
  * countdown and 3 game over.
  */
 public final class GameModel {
@@ -32,34 +32,34 @@ public final class GameModel {
 	private int scrollSpeed;
 	private int spawnRollBase;
 	private int danger;
-	private boolean allowShooters;
+	private boolean allowDivers;
 	private int distanceOffset;
 	private int tickCounter;
 	private int patternCounter;
 	private int pendingPattern;
 	private int kills;
-	private int slowDuration;
-	private int slowTimer;
+	private int nightDuration;
+	private int nightTimer;
 	private int rocketPasses;
 	private GameWorld hud;
 	public DinoPlayer player;
-	public LinkedList missiles;
-	public int missileTimer;
+	public LinkedList wooEffects;
+	public int wooTimer;
 	public int gameState;
 	private int lives;
 	private int collisionCooldown;
-	private int shieldCharges;
-	public int scoreProgress;
-	private Coin hazard;
-	private int hazardCount;
+	private int dragonCharges;
+	public int powerProgress;
+	private Coin food;
+	private int foodCount;
 	private int boostTimer;
 	private Level weapon;
-	private Helicopter shield;
-	private int mode;
+	private Helicopter dragonFire;
+	private int speedMode;
 	private LinkedList flyingEnemies;
-	private int score;
+	private int coinCount;
 	private long lastEnemyTime;
-	private long lastMissileTime;
+	private long lastFlyerTime;
 	private Dino boss;
 	private int idleTicks;
 	private int idleLimit;
@@ -73,20 +73,20 @@ public final class GameModel {
 	private int maxRingCount;
 	private LinkedList splashes;
 	private Spawner particles;
-	private int spawnTimer;
-	private int spawnInterval;
-	private int spawnCount;
-	private int maxSpawns;
+	private int dashTimer;
+	private int dashInterval;
+	private int dashCount;
+	private int maxDashes;
 	private int spawnRate;
 	private ProjectileManager popups;
 	private Cloud milestones;
-	public LinkedList bullets;
+	public LinkedList coins;
 	private long lastTapTime;
-	private long lastAimTime;
+	private long lastDartTime;
 	private int endingTimer;
-	private int gapHeight;
+	private int bossDriftRange;
 	private Stats combo;
-	private Counter roleAnimator;
+	private Counter viewOffset;
 	private int shootTimer;
 	private int shootInterval;
 	private int lastGapDistance;
@@ -103,15 +103,15 @@ public final class GameModel {
 		patternCounter = 0;
 		pendingPattern = 0;
 		kills = 0;
-		slowDuration = 0;
-		slowTimer = 0;
+		nightDuration = 0;
+		nightTimer = 0;
 		rocketPasses = 0;
 		lastGapDistance = 1500;
 		gapDistance = 1100;
 		lastBridgeDistance = 1400;
 		bridgeDistance = 800;
 		lastTapTime = 0L;
-		lastAimTime = 0L;
+		lastDartTime = 0L;
 		endingTimer = 0;
 		farLayer = new ScrollingBackground();
 		farLayer.setSpeed(0.3F);
@@ -124,25 +124,25 @@ public final class GameModel {
 		distance = 0;
 		scrollSpeed = 10;
 		difficultyLevel = 0;
-		mode = i;
+		speedMode = i;
 		hud = new GameWorld();
-		if (mode == 1)
+		if (speedMode == 1)
 			hud.setItemMode(5);
 		player = new DinoPlayer();
 		player.reset();
-		missiles = new LinkedList();
-		missileTimer = 0;
+		wooEffects = new LinkedList();
+		wooTimer = 0;
 		gameState = 1;
 		lives = 3;
 		collisionCooldown = 20;
-		shieldCharges = 1;
-		hazard = new Coin();
+		dragonCharges = 1;
+		food = new Coin();
 		weapon = new Level();
-		shield = new Helicopter();
+		dragonFire = new Helicopter();
 		flyingEnemies = new LinkedList();
 		flyerInterval = 45;
 		danger = 0;
-		lastMissileTime = System.currentTimeMillis();
+		lastFlyerTime = System.currentTimeMillis();
 		lastEnemyTime = System.currentTimeMillis();
 		if (boss == null) {
 			boss = new Dino();
@@ -153,9 +153,9 @@ public final class GameModel {
 			ringTimer = 0;
 			ringCount = 0;
 			maxRingCount = 0;
-			spawnTimer = 0;
-			spawnCount = 0;
-			maxSpawns = 1;
+			dashTimer = 0;
+			dashCount = 0;
+			maxDashes = 1;
 			splashes = new LinkedList();
 		}
 		resetSpeed();
@@ -163,11 +163,11 @@ public final class GameModel {
 		particles = new Spawner();
 		popups = new ProjectileManager();
 		milestones = new Cloud();
-		bullets = new LinkedList();
-		scoreProgress = 0;
-		score = 0;
+		coins = new LinkedList();
+		powerProgress = 0;
+		coinCount = 0;
 		combo = new Stats();
-		roleAnimator = new Counter();
+		viewOffset = new Counter();
 	}
 
 	/**
@@ -258,7 +258,7 @@ public final class GameModel {
 			l = k1 + random.nextInt(10);
 			i1 = random.nextInt(60) + 20;
 		}
-		boolean flag = allowShooters && random.nextInt(3) == 0;
+		boolean flag = allowDivers && random.nextInt(3) == 0;
 		boolean flag1 = k == 3;
 		flyingEnemies.add(new Effect(l, i1, flag));
 		if (flag1)
@@ -304,8 +304,8 @@ public final class GameModel {
 		}
 	}
 
-	private void updateMissiles() {
-		for (Iterator sorted = missiles.iterator(); sorted.hasNext();)
+	private void updateRocketRide() {
+		for (Iterator sorted = wooEffects.iterator(); sorted.hasNext();)
 		{
 			Effect2 temp = (Effect2) sorted.next();
 			if (!temp.isFinished())
@@ -331,7 +331,7 @@ public final class GameModel {
 				if (scrollSpeed == 14) {
 					resetSpeed();
 				}
-				missileTimer = 0;
+				wooTimer = 0;
 				return;
 			} else {
 				player.setX(-40);
@@ -355,14 +355,14 @@ public final class GameModel {
 				}
 				player.setFrame(j1);
 			}
-		// The fixed missile cadence is 70 frames. A missile appears 150 pixels behind the player's
+		// The fixed woo cadence is 70 frames. A woo effect appears 150 pixels behind the player's
 		// front edge at a random height of 40..119.
-		if (++missileTimer >= 70) {
-			missileTimer = 0;
+		if (++wooTimer >= 70) {
+			wooTimer = 0;
 			int k1 = player.getRightEdge() - 150;
 			int i2 = random.nextInt(80) + 40;
 			Effect2 di = new Effect2(k1, i2);
-			missiles.add(di);
+			wooEffects.add(di);
 			SoundManager.playSound(20);
 			hud.startSwing(1);
 		}
@@ -595,7 +595,7 @@ public final class GameModel {
 					if (boss.getExitDirection() == 2)
 						i3 = -i3;
 					k2 = 599 + k2;
-					spawnBullet(i2, k2, l - i3, 1, true, 0, 0, 0);
+					spawnCoin(i2, k2, l - i3, 1, true, 0, 0, 0);
 				}
 
 			}
@@ -605,7 +605,7 @@ public final class GameModel {
 			int k1 = 0;
 			boolean flag = false;
 			// The boss bobs within offset 130..210. Inside that band it also drifts in x between
-			// 419 - gapHeight and 419.
+			// 419 - bossDriftRange and 419.
 			if (boss.getBottomEdge() < 130) {
 				k1 = 4;
 			} else if (boss.getBottomEdge() >= 210) {
@@ -632,7 +632,7 @@ public final class GameModel {
 			}
 			boss.moveY(k1);
 			if (flag) {
-				int l1 = 419 - gapHeight;
+				int l1 = 419 - bossDriftRange;
 				int j2;
 				if (boss.getX() < l1) {
 					j2 = 4;
@@ -694,16 +694,16 @@ public final class GameModel {
 			}
 		// The boss dash repeats up to maxSpawns times at 120-frame steps. It is skipped while the
 		// player is in night mode.
-		if (!player.isNightMode() && ++spawnTimer >= spawnInterval)
-			if (spawnCount < maxSpawns) {
-				spawnTimer -= 120;
-				spawnCount++;
+		if (!player.isNightMode() && ++dashTimer >= dashInterval)
+			if (dashCount < maxDashes) {
+				dashTimer -= 120;
+				dashCount++;
 				Point point = player.getCenter();
 				boss.dashTo(point.x, point.y);
 				SoundManager.playSound(27);
 			} else {
-				spawnTimer = 0;
-				spawnCount = 0;
+				dashTimer = 0;
+				dashCount = 0;
 			}
 	}
 
@@ -711,7 +711,7 @@ public final class GameModel {
 		if (gameState == 1) {
 			gameState = 4;
 			player.setState(6);
-			setMode(2);
+			setSpeedMode(2);
 			endingTimer = 600;
 			hud.startCountdown();
 		}
@@ -721,8 +721,8 @@ public final class GameModel {
 	 * Mode 2 freezes scrolling but never becomes the stored mode, so a later resetSpeed still uses
 	 * the previous 0/1 mode.
 	 */
-	private void setMode(int i) {
-		if (i == mode) {
+	private void setSpeedMode(int i) {
+		if (i == speedMode) {
 			return;
 		}
 		if (i == 2) {
@@ -737,15 +737,15 @@ public final class GameModel {
 			nearLayer.setSpeed(5F);
 		}
 		if (i != 2) {
-			mode = i;
+			speedMode = i;
 		}
 	}
 
-	private void spawnBullet(int i, int j, int k, int l, boolean flag, int i1,
+	private void spawnCoin(int i, int j, int k, int l, boolean flag, int i1,
 			int j1, int k1) {
 		// Stored 18 pixels left of and 20 pixels above the given point.
 		Shooter shooter = new Shooter(i, j - 18, k - 20, l, flag, i1, j1, k1);
-		bullets.add(shooter);
+		coins.add(shooter);
 	}
 
 	private static void hitCannon(Jumper v) {
@@ -766,12 +766,12 @@ public final class GameModel {
 		dr.setState(2);
 		SoundManager.playSound(8);
 		kills++;
-		// A defeated flyer drops a pickup with 2-in-3 odds, except while the shield is up or
+		// A defeated flyer drops a pickup with 2-in-3 odds, except while the dragon fire is up or
 		// during the rocket ride.
-		if (!shield.isRunning() && player.getState() != 5
+		if (!dragonFire.isRunning() && player.getState() != 5
 				&& random.nextInt(3) != 0) {
 			Point point = dr.getCenter();
-			spawnBullet(1, point.x, point.y, 1, true, 0, 0, 0);
+			spawnCoin(1, point.x, point.y, 1, true, 0, 0, 0);
 		}
 	}
 
@@ -779,9 +779,9 @@ public final class GameModel {
 		d.setState(3);
 		SoundManager.playSound(8);
 		kills++;
-		if (!shield.isRunning() && random.nextInt(3) != 0) {
+		if (!dragonFire.isRunning() && random.nextInt(3) != 0) {
 			Point point = d.getCenter();
-			spawnBullet(1, point.x, point.y, 1, true, 0, 0, 0);
+			spawnCoin(1, point.x, point.y, 1, true, 0, 0, 0);
 		}
 	}
 
@@ -789,7 +789,7 @@ public final class GameModel {
 	 * flag true fires the charged shot from releaseButtons. Otherwise this starts the weapon when
 	 * idle, or throws a coin at most every 100 ms.
 	 */
-	private void tryAim(boolean flag) {
+	private void useWeapon(boolean flag) {
 		if (player.getState() == 5)
 			return;
 		boolean flag1 = false;
@@ -806,9 +806,9 @@ public final class GameModel {
 					combo.sweepKills = 0;
 				i = 2;
 			}
-		} else if (System.currentTimeMillis() - lastAimTime >= 100L) {
+		} else if (System.currentTimeMillis() - lastDartTime >= 100L) {
 			flag2 = true;
-			lastAimTime = System.currentTimeMillis();
+			lastDartTime = System.currentTimeMillis();
 			flag1 = weapon.throwDart(player.getX(), player.getDartY(), false);
 			if (weapon.ammo == 0)
 				weapon.setDartMode(0, 0);
@@ -833,25 +833,25 @@ public final class GameModel {
 
 	/**
 	 * Score only grows, but negative amounts still lower progress. Every 30 progress points grant
-	 * a shield charge and start the count again.
+	 * a dragon-fire charge and start the count again.
 	 */
-	private void addJuice(int i) {
+	private void addCoins(int i) {
 		if (i == 0) {
 			return;
 		}
 		if (i > 0)
-			score += i;
-		scoreProgress += i;
-		if (scoreProgress >= 30) {
-			shieldCharges++;
+			coinCount += i;
+		powerProgress += i;
+		if (powerProgress >= 30) {
+			dragonCharges++;
 			SoundManager.playSound(11);
-			scoreProgress = 0;
-		} else if (scoreProgress < 0) {
-			scoreProgress = 0;
+			powerProgress = 0;
+		} else if (powerProgress < 0) {
+			powerProgress = 0;
 		}
 	}
 
-	private void spawnSparks(int i) {
+	private void spawnBonusCoins(int i) {
 		int j = -6;
 		// Sends i pickups flying to the player. The trailing argument goes -5, -4, -3, then stays
 		// at -2.
@@ -860,7 +860,7 @@ public final class GameModel {
 			if (j >= -2) {
 				j = -2;
 			}
-			spawnBullet(1, 10, 30, 2, false, player.getCenter().x, player
+			spawnCoin(1, 10, 30, 2, false, player.getCenter().x, player
 					.getCenter().y, j);
 		}
 		player.setMood(4);
@@ -868,7 +868,7 @@ public final class GameModel {
 
 	/**
 	 * Hit count j maps to a tier 1..4 with thresholds that depend on source i (5 sweep, 4
-	 * fireball, 1 rocket, else shield). Tiers give 2/5/8/12 bonus pickups.
+	 * fireball, 1 rocket, else dragon fire). Tiers give 2/5/8/12 bonus pickups.
 	 */
 	private void awardCombo(int i, int j) {
 		int k = 0;
@@ -937,7 +937,7 @@ public final class GameModel {
 		Log.v("*******", (new StringBuilder()).append("type=").append(k)
 				.append(",+value=").append(l).toString());
 		if (l > 0)
-			spawnSparks(l);
+			spawnBonusCoins(l);
 	}
 
 	/**
@@ -969,7 +969,7 @@ public final class GameModel {
 
 	/**
 	 * Two independent tables: the first sets walker/flyer spawning and terrain by distance, the
-	 * second sets boss timings. Beyond 5000 allowShooters keeps its earlier true value.
+	 * second sets boss timings. Beyond 5000 allowDivers keeps its earlier true value.
 	 */
 	private void updateDifficulty()
 	{
@@ -979,7 +979,7 @@ public final class GameModel {
 			flyerInterval = 45;
 			maxSegments = 12;
 			enemyRange = 50;
-			allowShooters = false;
+			allowDivers = false;
 			danger = 0;
 			variant = 0;
 			spawnRollBase = 3;
@@ -989,7 +989,7 @@ public final class GameModel {
 			flyerInterval = 20;
 			maxSegments = 11;
 			enemyRange = 70;
-			allowShooters = false;
+			allowDivers = false;
 			danger = 1;
 			variant = 0;
 			spawnRollBase = 3;
@@ -999,7 +999,7 @@ public final class GameModel {
 			flyerInterval = 15;
 			maxSegments = 10;
 			enemyRange = 80;
-			allowShooters = true;
+			allowDivers = true;
 			danger = 2;
 			variant = 0;
 			spawnRollBase = 3;
@@ -1021,68 +1021,68 @@ public final class GameModel {
 			ringInterval = 230;
 			maxRingCount = 1;
 			volleyInterval = 650;
-			spawnInterval = 600;
-			maxSpawns = 1;
-			gapHeight = 30;
+			dashInterval = 600;
+			maxDashes = 1;
+			bossDriftRange = 30;
 		} else if (j >= 2000 && j < 3000) {
 			shootInterval = 260;
 			spawnRate = 3;
 			ringInterval = 200;
 			maxRingCount = 1;
 			volleyInterval = 700;
-			spawnInterval = 300;
-			maxSpawns = 1;
-			gapHeight = 50;
+			dashInterval = 300;
+			maxDashes = 1;
+			bossDriftRange = 50;
 		} else if (j >= 3000 && j < 5000) {
 			shootInterval = 220;
 			spawnRate = 4;
 			ringInterval = 170;
 			maxRingCount = 2;
 			volleyInterval = 280;
-			spawnInterval = 250;
-			maxSpawns = 1;
-			gapHeight = 60;
+			dashInterval = 250;
+			maxDashes = 1;
+			bossDriftRange = 60;
 		} else if (j >= 5000 && j < 8000) {
 			shootInterval = 200;
 			spawnRate = 4;
 			ringInterval = 150;
 			maxRingCount = 2;
 			volleyInterval = 220;
-			spawnInterval = 230;
-			maxSpawns = 2;
-			gapHeight = 90;
+			dashInterval = 230;
+			maxDashes = 2;
+			bossDriftRange = 90;
 		} else if (j >= 8000 && j < 13000) {
 			spawnRate = 5;
 			shootInterval = 140;
 			ringInterval = 180;
 			maxRingCount = 3;
 			volleyInterval = 200;
-			spawnInterval = 220;
-			maxSpawns = 2;
-			gapHeight = 130;
+			dashInterval = 220;
+			maxDashes = 2;
+			bossDriftRange = 130;
 		} else if (j >= 13000 && j < 23000) {
 			spawnRate = 6;
 			shootInterval = 110;
 			ringInterval = 130;
 			maxRingCount = 4;
 			volleyInterval = 130;
-			spawnInterval = 200;
-			maxSpawns = 3;
-			gapHeight = 140;
+			dashInterval = 200;
+			maxDashes = 3;
+			bossDriftRange = 140;
 		} else if (j >= 23000) {
 			spawnRate = 6;
 			shootInterval = 100;
 			ringInterval = 110;
 			maxRingCount = 5;
 			volleyInterval = 110;
-			spawnInterval = 170;
-			maxSpawns = 4;
-			gapHeight = 140;
+			dashInterval = 170;
+			maxDashes = 4;
+			bossDriftRange = 140;
 		}
 	}
 
 	private void resetSpeed() {
-		if (mode != 0 && mode == 1)
+		if (speedMode != 0 && speedMode == 1)
 		{
 			scrollSpeed = 11;
 			nearLayer.setSpeed(6F);
@@ -1094,21 +1094,21 @@ public final class GameModel {
 	}
 
 	/**
-	 * Pickups spawn only after the cooldown runs out. Some current hazard states (0, 7, 4) force a
+	 * Pickups spawn only after the cooldown runs out. Some food spawn counts (0, 7, 4) force a
 	 * fixed type; otherwise a 1-in-13 roll picks one or none.
 	 */
-	private void spawnHazard() {
-		if (hazard.spawnCooldown > 0)
+	private void spawnFood() {
+		if (food.spawnCooldown > 0)
 			return;
 		boolean queued = false;
 		int version;
-		if (hazard.getSpawnCount() == 0) {
+		if (food.getSpawnCount() == 0) {
 			queued = true;
 			version = 3;
-		} else if (hazard.getSpawnCount() == 7) {
+		} else if (food.getSpawnCount() == 7) {
 			queued = true;
 			version = 5;
-		} else if (hazard.getSpawnCount() == 4) {
+		} else if (food.getSpawnCount() == 4) {
 			queued = true;
 			version = 8;
 		} else {
@@ -1179,7 +1179,7 @@ public final class GameModel {
 				break;
 			}
 		if (version == 0) {
-			hazard.clear();
+			food.clear();
 			return;
 		}
 		int l2 = 130 - random.nextInt(30);
@@ -1220,8 +1220,8 @@ public final class GameModel {
 		}
 		int k2 = version != 8 ? version != 5 ? 130 - random.nextInt(30) : 130
 				: l2;
-		hazard.place(version, j3, k2);
-		hazardCount++;
+		food.place(version, j3, k2);
+		foodCount++;
 	}
 
 	/**
@@ -1291,7 +1291,7 @@ public final class GameModel {
 		if (++flyerTimer >= flyerInterval) {
 			if (flyingEnemies.size() < 8) {
 				flag = true;
-				if (System.currentTimeMillis() - lastMissileTime < 2600L)
+				if (System.currentTimeMillis() - lastFlyerTime < 2600L)
 					if (random.nextInt(getSpawnRoll()) == 0)
 						flag = true;
 					else
@@ -1303,7 +1303,7 @@ public final class GameModel {
 				flyerTimer = 5;
 			else {
 				flyerTimer = 0;
-				lastMissileTime = System.currentTimeMillis();
+				lastFlyerTime = System.currentTimeMillis();
 			}
 		}
 		return flag;
@@ -1607,12 +1607,12 @@ public final class GameModel {
 			}
 		}
 
-		if (shield.isRunning())
+		if (dragonFire.isRunning())
 		{
-			shield.advance();
+			dragonFire.advance();
 			for (Enemy aEnemy : (LinkedList<Enemy>) enemies)
 			{
-				if (aEnemy.getState() != 0 && aEnemy.getState() != 3 && aEnemy.getX() <= 569 && shield.collidesWith(aEnemy))
+				if (aEnemy.getState() != 0 && aEnemy.getState() != 3 && aEnemy.getX() <= 569 && dragonFire.collidesWith(aEnemy))
 				{
 					hitEnemy(aEnemy);
 					combo.dragonFireKills++;
@@ -1621,7 +1621,7 @@ public final class GameModel {
 
 			for (Effect aFlyer : (LinkedList<Effect>) flyingEnemies)
 			{
-				if (aFlyer.getState() != 2 && aFlyer.getState() != 0 && aFlyer.getX() <= 569 && shield.collidesWith(aFlyer))
+				if (aFlyer.getState() != 2 && aFlyer.getState() != 0 && aFlyer.getX() <= 569 && dragonFire.collidesWith(aFlyer))
 				{
 					hitFlyer(aFlyer);
 					combo.dragonFireKills++;
@@ -1630,20 +1630,20 @@ public final class GameModel {
 
 			for (Character c1 : (LinkedList<Character>) platforms)
 			{
-				if (c1.hasRoadblock() && shield.overlaps(c1.getHitX(), c1.getHitY(), c1.getHitRight(), c1.getHitBottom()))
+				if (c1.hasRoadblock() && dragonFire.overlaps(c1.getHitX(), c1.getHitY(), c1.getHitRight(), c1.getHitBottom()))
 				{
 					c1.knockDownRoadblock();
 				}
 			}
 
-			if (boss.getState() == 1 && shield.collidesWith(boss))
+			if (boss.getState() == 1 && dragonFire.collidesWith(boss))
 			{
 				damageBoss(-1);
 			}
 
 			for (Jumper thCan : (LinkedList<Jumper>) cannons)
 			{
-				if (thCan.getState() != 0 && thCan.getState() != 3 && shield.collidesWith(thCan))
+				if (thCan.getState() != 0 && thCan.getState() != 3 && dragonFire.collidesWith(thCan))
 				{
 					hitCannon(thCan);
 					break;
@@ -1652,7 +1652,7 @@ public final class GameModel {
 
 			for (Crawler mine2 : (LinkedList<Crawler>) mines)
 			{
-				if (mine2.getState() != 0 && mine2.getState() != 3 && shield.collidesWith(mine2))
+				if (mine2.getState() != 0 && mine2.getState() != 3 && dragonFire.collidesWith(mine2))
 				{
 					hitMine(mine2);
 					break;
@@ -1767,7 +1767,7 @@ public final class GameModel {
 				}
 				else if (coptor.getBottomEdge() > 150)
 				{
-					if (allowShooters && coptor.getBottomEdge() < 170)
+					if (allowDivers && coptor.getBottomEdge() < 170)
 						coptor.moveY(5);
 				}
 				else if (!coptor.isDiving())
@@ -1793,7 +1793,7 @@ public final class GameModel {
 		int top = player.getMood();
 		if (top != 2 && top != 4)
 		{
-			boolean isGuarded = player.getState() == 5 || player.isNightMode() || shield.isRunning() || hud.isRunning();
+			boolean isGuarded = player.getState() == 5 || player.isNightMode() || dragonFire.isRunning() || hud.isRunning();
 			if (isGuarded) {
 				if (top != 3)
 					player.setMood(3);
@@ -1831,7 +1831,7 @@ public final class GameModel {
 				int _tempDelta = !player.isNightMode() && player.getType() == 3
 						|| player.isNightMode() && player.getType() == 7 ? 3 : 8;
 				player.setY(player.getY() - _tempDelta);
-				roleAnimator.raise();
+				viewOffset.raise();
 				break handleRole;
 			}
 			if (state == 3)
@@ -1839,12 +1839,12 @@ public final class GameModel {
 				int _tempY = (!player.isNightMode() && player.getType() == 4
 						|| player.isNightMode() && player.getType() == 8 ? 3 : 8) + player.getY();
 				player.setY(_tempY);
-				roleAnimator.lower();
+				viewOffset.lower();
 			}
 			else if (state == 4)
 			{
 				player.setY(player.getY() + 8);
-				roleAnimator.reset();
+				viewOffset.reset();
 				break handleRole;
 			}
 
@@ -1890,7 +1890,7 @@ public final class GameModel {
 				// example, a platform mid Y of 200 puts the player at y 119 by day.
 				int offset = player.isNightMode() ? 97 : 81;
 				player.setY(indexCollided - offset);
-				roleAnimator.reset();
+				viewOffset.reset();
 			}
 			else if (landing == 4)
 			{
@@ -2026,57 +2026,57 @@ public final class GameModel {
 			}
 		}
 
-		// Leaving night mode ends the slow effect at once. Speed is only restored if it is still
+		// Leaving night mode ends the night effect at once. Speed is only restored if it is still
 		// the night-mode value 13, so a rocket speed of 14 is left alone.
-		if (!player.isNightMode() && slowTimer > 0) {
+		if (!player.isNightMode() && nightTimer > 0) {
 			if (scrollSpeed == 13)
 				resetSpeed();
-			slowTimer = 0;
+			nightTimer = 0;
 		}
-		// Night mode lasts slowDuration frames counted by slowTimer. getSlowProgress divides by
-		// slowDuration, which is 0 until the first night-mode pickup sets it to 500.
-		if (slowTimer++ > slowDuration)
+		// Night mode lasts nightDuration frames counted by nightTimer. getNightProgress divides by
+		// nightDuration, which is 0 until the first night-mode pickup sets it to 500.
+		if (nightTimer++ > nightDuration)
 			player.disableNight();
 
 		// The cooldown keeps decreasing every frame and is never clamped, so spawnHazard only
 		// waits while it is positive.
-		hazard.spawnCooldown--;
-		if (hazard.kind != 0) {
-			hazard.moveX(-scrollSpeed);
-			if (hazard.kind == 8) {
+		food.spawnCooldown--;
+		if (food.kind != 0) {
+			food.moveX(-scrollSpeed);
+			if (food.kind == 8) {
 				int platformY = 0;
 				boolean found = false;
 				for (Iterator it = platforms.iterator(); it.hasNext();) {
 					Character plat = (Character) it.next();
-					int center = hazard.getX() + 20;
+					int center = food.getX() + 20;
 					if (center > plat.getX() && center <= plat.getRight()
-							&& hazard.getBottomEdge() >= plat.getHeadY() && hazard.getBottomEdge() <= plat.getFootY()) {
+							&& food.getBottomEdge() >= plat.getHeadY() && food.getBottomEdge() <= plat.getFootY()) {
 						platformY = plat.getMidY();
 						found = true;
 						break;
 					}
 				}
-				// A type-8 hazard with no platform under its centre is put into state 3;
+				// A type-8 food with no platform under its centre is put into state 3;
 				// otherwise it follows its platform's height.
 				if (!found)
-					hazard.setState(3);
+					food.setState(3);
 				else
-					hazard.setBottom(platformY);
+					food.setBottom(platformY);
 			}
-			// A hazard whose right end has scrolled past x 0 without being collected is cleared so
+			// Food whose right end has scrolled past x 0 without being collected is cleared so
 			// a new one can spawn.
-			if (hazard.getRightEdge() >= 0) {
-				if (player.overlaps(hazard.getX(), hazard.getY(), hazard.getRightEdge(), hazard.getBottomEdge())) {
-					int type = hazard.kind;
-					int hx = hazard.getX();
-					int hy = hazard.getY();
+			if (food.getRightEdge() >= 0) {
+				if (player.overlaps(food.getX(), food.getY(), food.getRightEdge(), food.getBottomEdge())) {
+					int type = food.kind;
+					int hx = food.getX();
+					int hy = food.getY();
 					SoundManager.playSound(9);
 					if (type == 1) {
 						player.setMood(4);
 						lives++;
 					} else if (type == 4) {
-						if (!shield.isRunning()) {
-							shield.start();
+						if (!dragonFire.isRunning()) {
+							dragonFire.start();
 							SoundManager.playSound(11);
 						}
 						hud.startSwing(2);
@@ -2088,32 +2088,32 @@ public final class GameModel {
 						player.setState(5);
 						player.setY(0);
 						boostTimer = 0;
-						missileTimer = random.nextInt(20) + 30;
+						wooTimer = random.nextInt(20) + 30;
 						scrollSpeed = 14;
 						SoundManager.playSound(10);
-						roleAnimator.reset();
+						viewOffset.reset();
 					} else if (type == 6) {
-						addJuice(3);
+						addCoins(3);
 					} else if (type == 7) {
-						addJuice(6);
+						addCoins(6);
 					} else if (type == 8 && player.getState() != 5) {
 						player.enableNight();
-						slowTimer = 0;
-						slowDuration = 500;
+						nightTimer = 0;
+						nightDuration = 500;
 						scrollSpeed = 13;
 						SoundManager.playSound(20);
 					}
 					if (type == 1 || type == 2 || type == 3 || type == 6 || type == 7) {
 						hud.beginMove(type, hx, hy);
 					}
-					hazard.clear();
+					food.clear();
 				}
 			} else {
-				hazard.clear();
+				food.clear();
 			}
 		}
 
-		for (Shooter shoot : (LinkedList<Shooter>) bullets) {
+		for (Shooter shoot : (LinkedList<Shooter>) coins) {
 			if (shoot.getState() != 0) {
 				shoot.update();
 				if (shoot.getKind() == 1) {
@@ -2134,11 +2134,11 @@ public final class GameModel {
 			}
 		}
 
-		for (Shooter shoot : (LinkedList<Shooter>) bullets) {
+		for (Shooter shoot : (LinkedList<Shooter>) coins) {
 			int state = shoot.getState();
 			if (state != 0 && state != 2 && shoot.collidesWith(player)) {
 				shoot.setState(2);
-				addJuice(1);
+				addCoins(1);
 				SoundManager.playSound(21);
 			}
 		}
@@ -2192,14 +2192,14 @@ public final class GameModel {
 			}
 		}
 
-		for (Iterator iterator7 = missiles.iterator(); iterator7.hasNext();) {
+		for (Iterator iterator7 = wooEffects.iterator(); iterator7.hasNext();) {
 			Effect2 missile = (Effect2) iterator7.next();
 			if (missile.isFinished() || missile.posX > 569) {
 				iterator7.remove();
 			}
 		}
 
-		for (Iterator iterator8 = bullets.iterator(); iterator8.hasNext();) {
+		for (Iterator iterator8 = coins.iterator(); iterator8.hasNext();) {
 			Shooter bulli = (Shooter) iterator8.next();
 			if (bulli.getState() != 0 && bulli.getRightEdge() < 0) {
 				iterator8.remove();
@@ -2233,7 +2233,7 @@ public final class GameModel {
 
 		if (player.getState() == 5)
 		{
-			updateMissiles();
+			updateRocketRide();
 
 			for (Effect flyer : (LinkedList<Effect>) flyingEnemies)
 			{
@@ -2335,12 +2335,12 @@ public final class GameModel {
 			spawnEnemy();
 		if (canSpawnFlyer())
 			spawnFlyer();
-		spawnHazard();
+		spawnFood();
 		updateSpawnGroups();
 		updateDifficulty();
 	}
 
-	public final void onTap(int x, int y) {
+	public final void onLongPress(int x, int y) {
 		if (x >= hud.getItemX(2) - 80
 				&& y >= hud.getItemY(2) - 80
 				&& y <= hud.getItemBottomY(2) + 80 && gameState == 1) {
@@ -2348,9 +2348,9 @@ public final class GameModel {
 		}
 	}
 
-	public final float getSlowProgress() {
+	public final float getNightProgress() {
 		// Returns NaN before the first night mode because slowDuration is 0 then.
-		return (float) ((1.0 * slowTimer) / slowDuration);
+		return (float) ((1.0 * nightTimer) / nightDuration);
 	}
 
 	/**
@@ -2384,10 +2384,10 @@ public final class GameModel {
 				&& y <= hud.getItemBottomY(5) + 60) {
 			if (hud.getPterMode() == 1) {
 				hud.setItemMode(5);
-				setMode(1);
+				setSpeedMode(1);
 			} else {
 				hud.clearItemMode(5);
-				setMode(0);
+				setSpeedMode(0);
 			}
 			SoundManager.playSound(16);
 			result = 5;
@@ -2406,23 +2406,23 @@ public final class GameModel {
 				}
 			}
 			result = 1;
-		} else if (shieldCharges > 0 && x >= hud.getItemX(6) - 15
+		} else if (dragonCharges > 0 && x >= hud.getItemX(6) - 15
 				&& x <= hud.getItemRightX(6) + 15
 				&& y >= hud.getItemY(6) - 15
 				&& y <= hud.getItemBottomY(6) + 15) {
 			hud.setItemMode(6);
 			boolean isUsed = false;
-			if (shield.isRunning()) {
+			if (dragonFire.isRunning()) {
 				isUsed = false;
 			} else {
-				shield.start();
+				dragonFire.start();
 				SoundManager.playSound(11);
 				hud.startSwing(2);
 				isUsed = true;
 			}
-			// A charge is spent only when the shield actually starts.
-			if (isUsed && (--shieldCharges) < 0) {
-				shieldCharges = 0;
+			// A charge is spent only when the dragon fire actually starts.
+			if (isUsed && (--dragonCharges) < 0) {
+				dragonCharges = 0;
 			}
 			result = 6;
 		} else if (x >= hud.getItemX(2) - 130
@@ -2430,7 +2430,7 @@ public final class GameModel {
 				&& y <= hud.getItemBottomY(2) + 100) {
 			if (hud.getRunFrame() == 0) {
 				hud.setItemMode(2);
-				tryAim(false);
+				useWeapon(false);
 				result = 2;
 			}
 		}
@@ -2443,7 +2443,7 @@ public final class GameModel {
 		hud.clearItemMode(2);
 		if (hud.isRunning()) {
 			hud.stopRunning();
-			tryAim(true);
+			useWeapon(true);
 		}
 	}
 
@@ -2455,8 +2455,8 @@ public final class GameModel {
 		return hud;
 	}
 
-	public final Coin getHazard() {
-		return hazard;
+	public final Coin getFood() {
+		return food;
 	}
 
 	public final int getDistance() {
@@ -2487,20 +2487,20 @@ public final class GameModel {
 		return weapon;
 	}
 
-	public final Helicopter getShield() {
-		return shield;
+	public final Helicopter getDragonFire() {
+		return dragonFire;
 	}
 
-	public final int getMode() {
-		return mode;
+	public final int getSpeedMode() {
+		return speedMode;
 	}
 
-	public final int getShieldCharges() {
-		return shieldCharges;
+	public final int getDragonCharges() {
+		return dragonCharges;
 	}
 
-	public final int getScore() {
-		return score;
+	public final int getCoinCount() {
+		return coinCount;
 	}
 
 	public final ProjectileManager getPopups() {
@@ -2511,7 +2511,7 @@ public final class GameModel {
 		return milestones;
 	}
 
-	public final Counter getRoleAnimator() {
-		return roleAnimator;
+	public final Counter getViewOffset() {
+		return viewOffset;
 	}
 }

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The rules of a run, through GameModel as the render thread drives it: each frame is update()
- * then advanceRoleAnimation(), input goes through onPress/onTap/releaseButtons in logical 569x320
+ * then advanceRoleAnimation(), input goes through onPress/onLongPress/releaseButtons in logical 569x320
  * coordinates. Each run stands on one long floor (top 200, so the player runs at y 225 - 81 = 144)
  * and keeps out the flyers and pickups that the model spawns at random.
  */
@@ -25,7 +25,7 @@ public class GameModelTest {
 	private static GameModel newRun(int mode) {
 		GameModel model = new GameModel(mode);
 		model.platforms.add(new Character(model.groupId, 0, FLOOR_Y, 100000, -1, 2, 0, 0, 0));
-		model.getHazard().spawnCooldown = NEVER;
+		model.getFood().spawnCooldown = NEVER;
 		frames(model, 12);
 		return model;
 	}
@@ -56,7 +56,7 @@ public class GameModelTest {
 
 	/** A pickup of this kind placed just ahead of the running player, run into. */
 	private static void collect(GameModel model, int kind) {
-		Coin pickup = model.getHazard();
+		Coin pickup = model.getFood();
 		pickup.place(kind, 150, 170);
 		for (int i = 0; i < 10 && pickup.kind != 0; i++)
 			frames(model, 1);
@@ -134,7 +134,7 @@ public class GameModelTest {
 	@Test
 	public void pickupsGiveLifeDartsAndJuice() {
 		GameModel model = newRun(0);
-		Coin pickup = model.getHazard();
+		Coin pickup = model.getFood();
 		// When its wait runs out the first pickup to appear is darts, at the right edge.
 		pickup.spawnCooldown = 1;
 		frames(model, 1);
@@ -150,7 +150,7 @@ public class GameModelTest {
 		assertEquals(3, model.getLives());
 
 		// A life, which flies to its place on the HUD; darts 30 and 60; juice 3 and 6, every 30 of
-		// which is a shield charge.
+		// which is a dragon-fire charge.
 		collect(model, 1);
 		assertEquals(4, model.getLives());
 		assertEquals(1, model.getHud().getMoveState());
@@ -159,16 +159,16 @@ public class GameModelTest {
 		collect(model, 3);
 		assertEquals(90, model.getWeapon().ammo);
 		collect(model, 6);
-		assertEquals(3, model.getScore());
-		assertEquals(3, model.scoreProgress);
+		assertEquals(3, model.getCoinCount());
+		assertEquals(3, model.powerProgress);
 		for (int i = 0; i < 4; i++)
 			collect(model, 7);
-		assertEquals(27, model.scoreProgress);
-		assertEquals(1, model.getShieldCharges());
+		assertEquals(27, model.powerProgress);
+		assertEquals(1, model.getDragonCharges());
 		collect(model, 7);
-		assertEquals(33, model.getScore());
-		assertEquals(0, model.scoreProgress);
-		assertEquals(2, model.getShieldCharges());
+		assertEquals(33, model.getCoinCount());
+		assertEquals(0, model.powerProgress);
+		assertEquals(2, model.getDragonCharges());
 	}
 
 	@Test
@@ -188,8 +188,8 @@ public class GameModelTest {
 			if (player.getState() == 5 && player.getX() == -40)
 				wraps++;
 			furthest = Math.max(furthest, player.getX());
-			missile |= !model.missiles.isEmpty();
-			for (Object shown : model.missiles)
+			missile |= !model.wooEffects.isEmpty();
+			for (Object shown : model.wooEffects)
 				assertTrue(((Effect2) shown).getRemaining() >= 0);
 		}
 		// Each pass ends as the rider's front edge (x + 90) passes 589.
@@ -210,7 +210,7 @@ public class GameModelTest {
 	public void nightModeSlowsTheRunCrushesWalkersAndWearsOff() {
 		GameModel model = newRun(0);
 		DinoPlayer player = model.player;
-		Coin pickup = model.getHazard();
+		Coin pickup = model.getFood();
 		pickup.place(8, 250, 170);
 		frames(model, 1);
 		assertEquals(FLOOR_Y + 25, pickup.getBottomEdge());
@@ -226,7 +226,7 @@ public class GameModelTest {
 		frames(model, 1);
 		assertEquals(3, walker.getState());
 		assertEquals(3, model.getLives());
-		assertEquals(2 / 500f, model.getSlowProgress(), 0f);
+		assertEquals(2 / 500f, model.getNightProgress(), 0f);
 
 		int night = 2;
 		while (player.isNightMode() && night < 600) {
@@ -277,31 +277,31 @@ public class GameModelTest {
 	}
 
 	@Test
-	public void dragonButtonSpendsAChargeOnAShieldThatCrossesAndEnds() {
+	public void dragonButtonSpendsAChargeOnAFireThatCrossesAndEnds() {
 		GameModel model = newRun(0);
-		Helicopter shield = model.getShield();
+		Helicopter dragonFire = model.getDragonFire();
 		Enemy walker = walkerAt(model, 400);
-		assertEquals(1, model.getShieldCharges());
+		assertEquals(1, model.getDragonCharges());
 		assertEquals(6, model.onPress(410, 235));
 		model.releaseButtons();
-		assertEquals(0, model.getShieldCharges());
-		assertTrue(shield.isRunning());
+		assertEquals(0, model.getDragonCharges());
+		assertTrue(dragonFire.isRunning());
 
 		frames(model, 1);
-		assertEquals(-569 + 11, shield.getX());
+		assertEquals(-569 + 11, dragonFire.getX());
 		assertNotEquals(6, model.onPress(410, 235));
 		model.releaseButtons();
-		assertEquals(0, model.getShieldCharges());
+		assertEquals(0, model.getDragonCharges());
 		frames(model, 19);
 		assertEquals(3, walker.getState());
 
 		int flying = 20;
-		while (shield.isRunning() && flying < 200) {
+		while (dragonFire.isRunning() && flying < 200) {
 			frames(model, 1);
 			flying++;
 		}
 		assertEquals(104, flying);
-		assertTrue(shield.getX() >= 569);
+		assertTrue(dragonFire.getX() >= 569);
 		assertEquals(3, model.getLives());
 	}
 
@@ -322,11 +322,11 @@ public class GameModelTest {
 		frames(model, 150);
 		assertTrue(boss.getBottomEdge() >= 126 && boss.getBottomEdge() <= 214);
 
-		// Nearly beaten: the shield takes its last life.
+		// Nearly beaten: the dragon fire takes its last life.
 		boss.changeLives(1 - boss.getLives());
 		assertEquals(6, model.onPress(410, 235));
 		model.releaseButtons();
-		int before = model.bullets.size();
+		int before = model.coins.size();
 		for (int i = 0; i < 110 && boss.getState() != 5; i++)
 			frames(model, 1);
 		assertEquals(5, boss.getState());
@@ -342,7 +342,7 @@ public class GameModelTest {
 		assertEquals(0, boss.getState());
 		assertTrue(leaving > 10);
 		assertTrue(boss.getBottomEdge() <= -150 || boss.getY() >= 370 || boss.getX() >= 619);
-		int dropped = model.bullets.size() - before;
+		int dropped = model.coins.size() - before;
 		assertTrue(dropped >= 6 && dropped <= 13);
 	}
 
@@ -392,7 +392,7 @@ public class GameModelTest {
 		GameModel model = newRun(0);
 		assertEquals(3, model.onPress(20, 20));
 		assertEquals(2, model.gameState);
-		model.onTap(500, 280);
+		model.onLongPress(500, 280);
 		assertFalse(model.getHud().isRunning());
 		// Any press resumes a paused run, and is not taken as a jump.
 		assertEquals(4, model.onPress(60, 280));
@@ -402,11 +402,11 @@ public class GameModelTest {
 
 		assertEquals(10, scrolled(model));
 		assertEquals(5, model.onPress(100, 30));
-		assertEquals(1, model.getMode());
+		assertEquals(1, model.getSpeedMode());
 		assertEquals(2, model.getHud().getItemAvailability(5));
 		assertEquals(11, scrolled(model));
 		assertEquals(5, model.onPress(100, 30));
-		assertEquals(0, model.getMode());
+		assertEquals(0, model.getSpeedMode());
 		assertEquals(1, model.getHud().getItemAvailability(5));
 		assertEquals(10, scrolled(model));
 
@@ -435,13 +435,13 @@ public class GameModelTest {
 		frames(model, 80);
 		assertEquals(5, bonusPickups(model, false));
 		assertEquals(0, bonusPickups(model, true));
-		assertEquals(model.bullets.size(), model.getScore());
+		assertEquals(model.coins.size(), model.getCoinCount());
 	}
 
 	/** Bonus pickups (kind 2) in the model, or only those not yet collected. */
 	private static int bonusPickups(GameModel model, boolean flying) {
 		int count = 0;
-		for (Object bullet : model.bullets)
+		for (Object bullet : model.coins)
 			if (((Shooter) bullet).getKind() == 2 && (!flying || ((Shooter) bullet).getState() == 1))
 				count++;
 		return count;
