@@ -350,23 +350,22 @@ final class GameRenderThread extends Thread {
 
 	private void drawHud(Canvas canvas) {
 		int frameIndex = gameView.game.player.getMood();
-		int skyHeight = GameWorld.skyHeight;
+		int width = GameWorld.portraitWidth;
+		int height = GameWorld.portraitHeight;
+		int left = GameWorld.portraitX;
+		int top = GameWorld.portraitY;
 
-		int j = GameWorld.dinoWidth;
-		int stageBarOffset = GameWorld.groundY;
-		int groundOffset = GameWorld.baseOffset;
-
-		// The portrait strip uses cells as wide as the sky height value, indexed from 1.
-		Rect source = new Rect(skyHeight * (frameIndex - 1), 0, skyHeight * (frameIndex - 1) + skyHeight, j);
-		Rect destination = new Rect(stageBarOffset, groundOffset, stageBarOffset + skyHeight, j + groundOffset);
+		// The portrait strip uses cells as wide as the portrait, indexed from 1.
+		Rect source = new Rect(width * (frameIndex - 1), 0, width * (frameIndex - 1) + width, height);
+		Rect destination = new Rect(left, top, left + width, height + top);
 		canvas.drawBitmap(gameView.roleLifeBitmap, source, destination, null);
 		gameView.bloodBitmap.getWidth();
 
 		for (int i1 = 0; i1 < gameView.game.getLives(); i1++) {
-			// Bonus icons are laid out right to left from the right margin, each a score box width
+			// Life icons are laid out right to left from the right margin, each a life icon width
 			// plus 6 px apart.
-			int iconX = 569 - GameWorld.marginSize - GameWorld.scoreBoxWidth * (i1 + 1) - i1 * 6;
-			int iconY = GameWorld.bottomMargin;
+			int iconX = 569 - GameWorld.marginSize - GameWorld.lifeIconWidth * (i1 + 1) - i1 * 6;
+			int iconY = GameWorld.lifeIconY;
 			canvas.drawBitmap(gameView.bloodBitmap, iconX, iconY, null);
 		}
 	}
@@ -465,7 +464,7 @@ final class GameRenderThread extends Thread {
 						GameView.loadStageBackground(gameView);
 						context.getResources();
 
-						gameView.game.getHud().getBonusCount();
+						gameView.game.getHud().getSceneCount();
 
 						Bitmap bgBitmap1 = gameView.bgBitmap1;
 						gameView.game.farLayer.draw(canvas, bgBitmap1);
@@ -522,14 +521,14 @@ final class GameRenderThread extends Thread {
 						canvas.restore();
 						canvas.save();
 						canvas.scale(ScreenScale.getScaleX(), ScreenScale.getScaleY());
-						// The bonus backdrop is drawn after the restore, so it is scaled but not
+						// The scene change backdrop is drawn after the restore, so it is scaled but not
 						// tilted by the swing.
-						if (world.isBonusActive()) {
-							int bonusIndex = world.getBonusStage();
-							if (bonusIndex != 0) {
-								Rect bonusSource = new Rect((bonusIndex - 1) * 285, 0, bonusIndex * 285, 160);
-								Rect bonusScreen = new Rect(0, 0, 569, 320);
-								canvas.drawBitmap(gameView.bgChangeBitmap, bonusSource, bonusScreen, null);
+						if (world.isSceneChanging()) {
+							int changeFrame = world.getSceneChangeFrame();
+							if (changeFrame != 0) {
+								Rect changeSource = new Rect((changeFrame - 1) * 285, 0, changeFrame * 285, 160);
+								Rect changeScreen = new Rect(0, 0, 569, 320);
+								canvas.drawBitmap(gameView.bgChangeBitmap, changeSource, changeScreen, null);
 							}
 						}
 						
@@ -784,33 +783,33 @@ final class GameRenderThread extends Thread {
 						}
 
 						GameWorld hudWorld = gameView.game.getHud();
-						canvas.drawBitmap(gameView.pauseButtonBitmap, hudWorld.getItemX(3), hudWorld.getItemY(3), null);
+						canvas.drawBitmap(gameView.pauseButtonBitmap, hudWorld.getButtonX(3), hudWorld.getButtonY(3), null);
 
-						int index1 = 60 * (hudWorld.getItemAvailability(1) - 1);
+						int index1 = 60 * (hudWorld.getButtonFrame(1) - 1);
 						Rect elementSource = new Rect(index1, 0, index1 + 60, 60);
-						Rect elementDestination = new Rect(hudWorld.getItemX(1), hudWorld.getItemY(1), hudWorld.getItemRightX(1), hudWorld.getItemBottomY(1));
+						Rect elementDestination = new Rect(hudWorld.getButtonX(1), hudWorld.getButtonY(1), hudWorld.getButtonRight(1), hudWorld.getButtonBottom(1));
 						canvas.drawBitmap(gameView.jumpButtonBitmap, elementSource, elementDestination, null);
-						index1 = 60 * (hudWorld.getItemAvailability(2) - 1);
+						index1 = 60 * (hudWorld.getButtonFrame(2) - 1);
 						elementSource.set(index1, 0, index1 + 60, 60);
-						elementDestination.set(hudWorld.getItemX(2), hudWorld.getItemY(2), hudWorld.getItemRightX(2), hudWorld.getItemBottomY(2));
+						elementDestination.set(hudWorld.getButtonX(2), hudWorld.getButtonY(2), hudWorld.getButtonRight(2), hudWorld.getButtonBottom(2));
 						canvas.drawBitmap(gameView.fireButtonBitmap, elementSource, elementDestination, null);
 
 						// The ammo button shows when ammo is positive; its counter appears only
 						// for more than one.
 						if (gameView.game.getDragonCharges() > 0) {
-							int index2 = 30 * (hudWorld.getItemAvailability(6) - 1);
+							int index2 = 30 * (hudWorld.getButtonFrame(6) - 1);
 							elementSource.set(index2, 0, index2 + 30, 30);
-							elementDestination.set(hudWorld.getItemX(6), hudWorld.getItemY(6), hudWorld.getItemRightX(6), hudWorld.getItemBottomY(6));
+							elementDestination.set(hudWorld.getButtonX(6), hudWorld.getButtonY(6), hudWorld.getButtonRight(6), hudWorld.getButtonBottom(6));
 							canvas.drawBitmap(gameView.dragonButtonBitmap, elementSource, elementDestination, null);
 							if (gameView.game.getDragonCharges() > 1) {
-								int x = hudWorld.getItemRightX(6) + 2;
-								int y = hudWorld.getItemBottomY(6) - 16;
+								int x = hudWorld.getButtonRight(6) + 2;
+								int y = hudWorld.getButtonBottom(6) - 16;
 								drawCounter(gameView.game.getDragonCharges(), canvas, x, y);
 							}
 
 						}
-						AnimatedSprite leftArea = hudWorld.getLeftPlatform();
-						AnimatedSprite rightArea = hudWorld.getRightPlatform();
+						AnimatedSprite leftArea = hudWorld.getLeftTouchHint();
+						AnimatedSprite rightArea = hudWorld.getRightTouchHint();
 						if (leftArea.isRunning()) {
 							if (gameView.touchLeftAreaBitmap == null) {
 								gameView.touchLeftAreaBitmap = gameView.bitmapCache.getBitmap(R.drawable.touch_left_area);
@@ -823,15 +822,15 @@ final class GameRenderThread extends Thread {
 							}
 							rightArea.draw(canvas, gameView.touchRightAreaBitmap, null);
 						}
-						int rideLeft = gameView.game.getHud().getRightLimit();
-						int rideTop = gameView.game.getHud().getTopLimit();
+						int rideLeft = gameView.game.getHud().getScoreFrameX();
+						int rideTop = gameView.game.getHud().getScoreFrameY();
 						canvas.drawBitmap(gameView.scoreFrameBitmap, rideLeft, rideTop, null);
 
 						int score = gameView.game.getDistance();
 						drawScoreValue(canvas, score);
 						drawHud(canvas);
-						int panelX = hudWorld.getFlyPoint().x;
-						int panelY = hudWorld.getFlyPoint().y;
+						int panelX = hudWorld.getPowerBarPoint().x;
+						int panelY = hudWorld.getPowerBarPoint().y;
 						Rect brgSrc = new Rect();
 						Rect brgDest = new Rect();
 						brgSrc.set(0, 0, 85, 35);
@@ -857,23 +856,23 @@ final class GameRenderThread extends Thread {
 							int digitTop = 41 - largeDigitFont.getDigitHeight() - 4;
 							drawDigits(cloud2.getMilestone(), gameView.distanceHintNumBitmap, canvas, cloud2.getX() + 115, digitTop + cloud2.getY());
 						}
-						if (hudWorld.isMoving()) {
-							int alpha = hudWorld.getMoveProgress();
+						if (hudWorld.isIconFlying()) {
+							int alpha = hudWorld.getFlyingIconAlpha();
 							Paint alphaPaint = new Paint();
 							alphaPaint.setColor(-16777216);
 							alphaPaint.setAlpha(alpha);
-							int moveOffset = 30 * (hudWorld.getMoveState() - 1);
+							int moveOffset = 30 * (hudWorld.getFlyingIconType() - 1);
 							brgSrc.set(moveOffset, 0, moveOffset + 30, 30);
-							int dragX = hudWorld.getDragPoint().x;
-							int dragY = hudWorld.getDragPoint().y;
+							int dragX = hudWorld.getFlyingIconPos().x;
+							int dragY = hudWorld.getFlyingIconPos().y;
 							brgDest.set(dragX, dragY, dragX + 30, dragY + 30);
 							canvas.drawBitmap(gameView.foodBitmap, brgSrc, brgDest, alphaPaint);
 						}
 						if (1 == gameView.game.getWeapon().getDartMode()) {
 							Rect ammoSrc = new Rect();
 							Rect ammoDest = new Rect();
-							int ammoX = hudWorld.getStandPoint().x;
-							int ammoY = hudWorld.getStandPoint().y;
+							int ammoX = hudWorld.getAmmoIconPoint().x;
+							int ammoY = hudWorld.getAmmoIconPoint().y;
 							ammoSrc.set(30, 0, 60, 32);
 							ammoDest.set(ammoX, ammoY, ammoX + 30, ammoY + 32);
 							canvas.drawBitmap(gameView.screenCounterBitmap, ammoSrc, ammoDest, null);
@@ -881,14 +880,14 @@ final class GameRenderThread extends Thread {
 							drawCounter(ammo, canvas, ammoX + 30, ammoY + 8);
 						}
 
-						int stunPhase = hudWorld.getRunningPhase();
-						if (hudWorld.isRunning() && stunPhase != 0) {
+						int stunPhase = hudWorld.getChargePhase();
+						if (hudWorld.isCharging() && stunPhase != 0) {
 							Rect stunSrc = new Rect(130 * (stunPhase - 1), 0, 130 * (stunPhase - 1) + 130, 130);
-							Rect stunDest = new Rect(hudWorld.getBirdHitX(), hudWorld.getBirdHitY(), hudWorld.getBirdHitRight(), hudWorld.getBirdHitBottom());
+							Rect stunDest = new Rect(hudWorld.getChargeEffectLeft(), hudWorld.getChargeEffectTop(), hudWorld.getChargeEffectRight(), hudWorld.getChargeEffectBottom());
 							canvas.drawBitmap(gameView.powerButtonBitmap, stunSrc, stunDest, null);
 
 						}
-						int burstPhase = hudWorld.advanceShake();
+						int burstPhase = hudWorld.advanceHurtFlash();
 						if (burstPhase != 0) {
 							Rect burstSrc = new Rect(180 * (burstPhase - 1), 0, 180 * (burstPhase - 1) + 180, 120);
 							Rect burstDest = new Rect(0, 0, 569, 320);
@@ -896,7 +895,7 @@ final class GameRenderThread extends Thread {
 						}
 
 						if (hudWorld.isCountingDown()) {
-							int overlayWidth = hudWorld.getScore();
+							int overlayWidth = hudWorld.getOverlayWidth();
 							// The overlay width grows with the score and is capped at the 569 px
 							// logical width.
 							if (overlayWidth > 569) overlayWidth = 569;
@@ -913,8 +912,8 @@ final class GameRenderThread extends Thread {
 							canvas.drawBitmap(gameView.roleFailBitmap, failX, 140, null);
 							int gameOverX = overlayWidth - 284 - gameView.gameOverSmallBitmap.getWidth() / 2;
 							canvas.drawBitmap(gameView.gameOverSmallBitmap, gameOverX, 220, null);
-							if (hudWorld.reachedScoreGoal()) {
-								AnimatedSprite tapButton = hudWorld.getEnemy();
+							if (hudWorld.isOverlayComplete()) {
+								AnimatedSprite tapButton = hudWorld.getTapButton();
 								if (tapButton.isRunning()) {
 									tapButton.draw(canvas, gameView.tapBitmap, null);
 								}
@@ -1005,8 +1004,8 @@ final class GameRenderThread extends Thread {
 	 */
 	private void drawScoreValue(Canvas canvas, int value) {
 		int[] digits = new int[] { value % 10, value / 10 % 10, value / 100 % 10, value / 1000 % 10, value / 10000 % 10, value / 100000 % 10 };
-		int rightLimit = gameView.game.getHud().getRightLimit();
-		int topLimit = gameView.game.getHud().getTopLimit();
+		int rightLimit = gameView.game.getHud().getScoreFrameX();
+		int topLimit = gameView.game.getHud().getScoreFrameY();
 		Rect source = new Rect();
 		Rect destination = new Rect();
 		int digitIndex = digits.length - 1;
@@ -1014,7 +1013,7 @@ final class GameRenderThread extends Thread {
 		while (digitIndex >= 0) {
 			if ((digits[digitIndex] != 0) || (nonZeroSeen)) {
 				int digit = digits[digitIndex];
-				source.set(GameWorld.textSize * digit, 0, GameWorld.textSize * digit + GameWorld.textSize, GameWorld.lifeIconSize);
+				source.set(GameWorld.scoreDigitWidth * digit, 0, GameWorld.scoreDigitWidth * digit + GameWorld.scoreDigitWidth, GameWorld.scoreDigitHeight);
 				// The slot is fixed by digit position; digit index 0 sits 80 px right of the panel
 				// edge plus 5.
 				int left = rightLimit + 5 + (5 - digitIndex) * 15;

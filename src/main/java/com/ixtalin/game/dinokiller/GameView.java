@@ -145,10 +145,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		// recycleBitmap skips it the second time because isRecycled() is checked first.
 		this.enemyDeadRefBitmap = this.enemyDeadBitmap;
 		this.scoreFrameBitmap = loadScaledBitmap(R.drawable.score_frame,
-				GameWorld.barWidth, GameWorld.iconSize);
+				GameWorld.scoreFrameWidth, GameWorld.scoreFrameHeight);
 		this.numbersSmallBitmap = loadResBitmap(R.drawable.numbers_small);
 		this.bloodBitmap = loadScaledBitmap(R.drawable.blood,
-				GameWorld.scoreBoxWidth, GameWorld.pauseIconSize);
+				GameWorld.lifeIconWidth, GameWorld.lifeIconHeight);
 		this.jumpButtonBitmap = loadResBitmap(R.drawable.btn_jump);
 		this.fireButtonBitmap = loadResBitmap(R.drawable.btn_fire);
 		this.pauseButtonBitmap = loadScaledBitmap(R.drawable.btn_pause, 30, 30);
@@ -321,9 +321,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		if (view.game.gameState != 2 && view.fallbackBitmap != null)
 			view.fallbackBitmap = null;
 		GameWorld world = view.game.getHud();
-		if (!world.getLeftPlatform().isRunning() && view.touchLeftAreaBitmap != null)
+		if (!world.getLeftTouchHint().isRunning() && view.touchLeftAreaBitmap != null)
 			view.touchLeftAreaBitmap = null;
-		if (!world.getRightPlatform().isRunning() && view.touchRightAreaBitmap != null)
+		if (!world.getRightTouchHint().isRunning() && view.touchRightAreaBitmap != null)
 			view.touchRightAreaBitmap = null;
 	}
 
@@ -341,11 +341,11 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			GameWorld world = view.game.getHud();
 			boolean stageChanged = false;
 			if (view.lastStage == -1) {
-				view.lastStage = world.getSpawnType();
+				view.lastStage = world.getSceneType();
 				stageChanged = true;
-			} else if (view.lastStage != world.getSpawnType()) {
+			} else if (view.lastStage != world.getSceneType()) {
 				SoundManager.playSound(4);
-				view.lastStage = world.getSpawnType();
+				view.lastStage = world.getSceneType();
 				stageChanged = true;
 			}
 			if (stageChanged) {

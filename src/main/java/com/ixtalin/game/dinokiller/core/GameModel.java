@@ -127,7 +127,7 @@ public final class GameModel {
 		speedMode = i;
 		hud = new GameWorld();
 		if (speedMode == 1)
-			hud.setItemMode(5);
+			hud.pressButton(5);
 		player = new DinoPlayer();
 		player.reset();
 		wooEffects = new LinkedList();
@@ -1793,7 +1793,7 @@ public final class GameModel {
 		int top = player.getMood();
 		if (top != 2 && top != 4)
 		{
-			boolean isGuarded = player.getState() == 5 || player.isNightMode() || dragonFire.isRunning() || hud.isRunning();
+			boolean isGuarded = player.getState() == 5 || player.isNightMode() || dragonFire.isRunning() || hud.isCharging();
 			if (isGuarded) {
 				if (top != 3)
 					player.setMood(3);
@@ -1930,7 +1930,7 @@ public final class GameModel {
 				}
 
 				if (flag) {
-					hud.startShake();
+					hud.startHurtFlash();
 					collisionCooldown = 20;
 					if (loseLife() == 0) {
 						startEnding();
@@ -1955,7 +1955,7 @@ public final class GameModel {
 					}
 
 					if (flag) {
-						hud.startShake();
+						hud.startHurtFlash();
 						collisionCooldown = 20;
 						if (loseLife() == 0) {
 							startEnding();
@@ -2016,7 +2016,7 @@ public final class GameModel {
 						}
 
 						if (flag) {
-							hud.startShake();
+							hud.startHurtFlash();
 							collisionCooldown = 20;
 							if (loseLife() == 0)
 								startEnding();
@@ -2104,7 +2104,7 @@ public final class GameModel {
 						SoundManager.playSound(20);
 					}
 					if (type == 1 || type == 2 || type == 3 || type == 6 || type == 7) {
-						hud.beginMove(type, hx, hy);
+						hud.startIconFly(type, hx, hy);
 					}
 					food.clear();
 				}
@@ -2227,8 +2227,8 @@ public final class GameModel {
 		if (reached)
 			SoundManager.playSound(13);
 
-		if (!hud.isBonusActive() && hud.canSpawnAt(kills)) {
-			hud.startBonus(kills);
+		if (!hud.isSceneChanging() && hud.canChangeScene(kills)) {
+			hud.startSceneChange(kills);
 		}
 
 		if (player.getState() == 5)
@@ -2341,10 +2341,10 @@ public final class GameModel {
 	}
 
 	public final void onLongPress(int x, int y) {
-		if (x >= hud.getItemX(2) - 80
-				&& y >= hud.getItemY(2) - 80
-				&& y <= hud.getItemBottomY(2) + 80 && gameState == 1) {
-			hud.startRunning();
+		if (x >= hud.getButtonX(2) - 80
+				&& y >= hud.getButtonY(2) - 80
+				&& y <= hud.getButtonBottom(2) + 80 && gameState == 1) {
+			hud.startCharging();
 		}
 	}
 
@@ -2363,38 +2363,38 @@ public final class GameModel {
 			;
 		} else if (gameState == 4) {
 			// after the ending, the dialog button leads to the next state
-			if (hud.reachedScoreGoal() && x > hud.getItemX(7) - 15
-					&& x < hud.getItemRightX(7) + 15
-					&& y > hud.getItemY(7) - 15
-					&& y < hud.getItemBottomY(7) + 15)
+			if (hud.isOverlayComplete() && x > hud.getButtonX(7) - 15
+					&& x < hud.getButtonRight(7) + 15
+					&& y > hud.getButtonY(7) - 15
+					&& y < hud.getButtonBottom(7) + 15)
 				gameState = 3;
 		} else if (gameState == 2) {
 			gameState = 1;
 			result = 4;
-		} else if (x <= hud.getItemRightX(3) + 10
-				&& y <= hud.getItemBottomY(3) + 60) {
+		} else if (x <= hud.getButtonRight(3) + 10
+				&& y <= hud.getButtonBottom(3) + 60) {
 			gameState = 2;
-			hud.setItemMode(3);
+			hud.pressButton(3);
 			Log.v("UIModel", "handlePressButton(Pause)");
 			SoundManager.playSound(3);
 			result = 3;
-		} else if (x >= hud.getItemX(5) - 20
-				&& x <= hud.getItemRightX(5) + 60
-				&& y >= hud.getItemY(5)
-				&& y <= hud.getItemBottomY(5) + 60) {
-			if (hud.getPterMode() == 1) {
-				hud.setItemMode(5);
+		} else if (x >= hud.getButtonX(5) - 20
+				&& x <= hud.getButtonRight(5) + 60
+				&& y >= hud.getButtonY(5)
+				&& y <= hud.getButtonBottom(5) + 60) {
+			if (hud.getSpeedButtonMode() == 1) {
+				hud.pressButton(5);
 				setSpeedMode(1);
 			} else {
-				hud.clearItemMode(5);
+				hud.releaseButton(5);
 				setSpeedMode(0);
 			}
 			SoundManager.playSound(16);
 			result = 5;
-		} else if (x <= hud.getItemRightX(1) + 100
-				&& y >= hud.getItemY(1) - 100
-				&& y <= hud.getItemBottomY(1) + 100) {
-			hud.setItemMode(1);
+		} else if (x <= hud.getButtonRight(1) + 100
+				&& y >= hud.getButtonY(1) - 100
+				&& y <= hud.getButtonBottom(1) + 100) {
+			hud.pressButton(1);
 			int role = player.getState();
 			// Allows a double jump at most, with taps at least 200 ms apart.
 			if ((role == 1 || role == 2 || role == 3)
@@ -2406,11 +2406,11 @@ public final class GameModel {
 				}
 			}
 			result = 1;
-		} else if (dragonCharges > 0 && x >= hud.getItemX(6) - 15
-				&& x <= hud.getItemRightX(6) + 15
-				&& y >= hud.getItemY(6) - 15
-				&& y <= hud.getItemBottomY(6) + 15) {
-			hud.setItemMode(6);
+		} else if (dragonCharges > 0 && x >= hud.getButtonX(6) - 15
+				&& x <= hud.getButtonRight(6) + 15
+				&& y >= hud.getButtonY(6) - 15
+				&& y <= hud.getButtonBottom(6) + 15) {
+			hud.pressButton(6);
 			boolean isUsed = false;
 			if (dragonFire.isRunning()) {
 				isUsed = false;
@@ -2425,11 +2425,11 @@ public final class GameModel {
 				dragonCharges = 0;
 			}
 			result = 6;
-		} else if (x >= hud.getItemX(2) - 130
-				&& y >= hud.getItemY(2) - 130
-				&& y <= hud.getItemBottomY(2) + 100) {
-			if (hud.getRunFrame() == 0) {
-				hud.setItemMode(2);
+		} else if (x >= hud.getButtonX(2) - 130
+				&& y >= hud.getButtonY(2) - 130
+				&& y <= hud.getButtonBottom(2) + 100) {
+			if (hud.advanceChargeFrame() == 0) {
+				hud.pressButton(2);
 				useWeapon(false);
 				result = 2;
 			}
@@ -2438,11 +2438,11 @@ public final class GameModel {
 	}
 
 	public final void releaseButtons() {
-		hud.clearItemMode(3);
-		hud.clearItemMode(1);
-		hud.clearItemMode(2);
-		if (hud.isRunning()) {
-			hud.stopRunning();
+		hud.releaseButton(3);
+		hud.releaseButton(1);
+		hud.releaseButton(2);
+		if (hud.isCharging()) {
+			hud.stopCharging();
 			useWeapon(true);
 		}
 	}

@@ -8,35 +8,35 @@ import java.util.Random;
 public final class GameWorld {
 
   /** 基础坐标偏移量 */
-  public static int baseOffset = 0;
+  public static int portraitY = 0;
 
-  public static int groundY = 0x33;
+  public static int portraitX = 0x33;
 
-  public static int skyHeight = 0x2d;
+  public static int portraitWidth = 0x2d;
 
-  public static int dinoWidth = 0x2a;
+  public static int portraitHeight = 0x2a;
 
   public static int obstacleHeight = 0x1e;
 
   public static int obstacleWidth = 32;
-  public static int startX = 105;
-  public static int startY = 3;
-  public static int iconSize = 0x20;
-  public static int barWidth = 127;
-  public static int gapSize = 5;
+  public static int ammoIconX = 105;
+  public static int ammoIconY = 3;
+  public static int scoreFrameHeight = 0x20;
+  public static int scoreFrameWidth = 127;
+  public static int scoreFrameTop = 5;
   public static int marginSize = 3;
   public static int hudTop = 0x16;
   public static int hudRight = 0xdc;
-  public static int textSize = 0x16;
-  public static int lifeIconSize = 22;
+  public static int scoreDigitWidth = 0x16;
+  public static int scoreDigitHeight = 22;
 
-  public static int pauseIconSize = 20;
+  public static int lifeIconHeight = 20;
 
-  public static int scoreBoxWidth = 23;
+  public static int lifeIconWidth = 23;
 
-  public static int bottomMargin = 40;
-  public static int panelHeight = 160;
-  public static int panelWidth = 160;
+  public static int lifeIconY = 40;
+  public static int touchHintWidth = 160;
+  public static int touchHintHeight = 160;
 
   public final int maxLives = 4;
 
@@ -46,21 +46,21 @@ public final class GameWorld {
   private int stageTick;
   private int stageInterval;
   private boolean stageToggle; // 闪烁切换状态
-  public boolean running;
-  private int runState; // 当前脚部动画帧
-  private int runStateTick;
-  private int runFrame;
-  private int runFrameDelay; // 每脚部帧保持节拍数
-  private int runTick; // 脚部帧内部计时
-  private int moveState; // 当前拖拽动画模式
-  private int stepIndex; // 拖拽移动分步索引（0..8）
-  private int stepTick; // 拖拽移动节拍计时
-  private int stepX; // 拖拽移动每步X变化量
-  private int stepY; // 拖拽移动每步Y变化量
-  private Point dragPoint; // 拖拽移动当前位置
-  private Point standPoint;
-  private Point kickPoint;
-  private Point flyPoint;
+  public boolean charging;
+  private int chargePhase; // charge effect phase 1-3, 0 when not charging
+  private int chargePhaseTick;
+  private int chargeFrame;
+  private int chargeFrameDelay; // ticks each charge frame is held
+  private int chargeTick; // ticks within the current charge frame
+  private int flyingIconType; // pickup type of the icon flying to the HUD, 0 when none
+  private int stepIndex; // flying icon step index (0..8)
+  private int stepTick; // flying icon step tick
+  private int stepX; // flying icon x change per step
+  private int stepY; // flying icon y change per step
+  private Point flyingIconPos; // current flying icon position
+  private Point ammoIconPoint;
+  private Point livesIconPoint;
+  private Point powerBarPoint;
   private boolean swinging;
   private int swingType; // 摆动类型（1=衰减摆动，2=等幅摆动）
   private float swingAngle; // 当前摆动角度
@@ -76,45 +76,45 @@ public final class GameWorld {
   private int startTick;
   private int startDelay;
   private long elapsed;
-  private int score;
-  private int scoreStep; // 每帧得分增量
+  private int overlayWidth;
+  private int overlayStep; // overlay width added per frame
   private Random random;
-  private int dinoX;
-  private int dinoY;
-  private int birdX;
-  private int birdY;
-  private int cactusX;
-  private int cactusY;
-  private int pterX;
-  private int pterY;
-  private int cloudX;
-  private int cloudY;
-  private int rockX;
-  private int rockY;
-  private int dinoMode; // 模式：1=普通，2=激活
-  private int birdMode;
-  private int cactusMode;
-  private int pterMode;
-  private int cloudMode;
-  private int shakeStage; // 震动阶段（0=停，1-2=动画）
-  private int shakeTick;
-  private int rightLimit; // 右边界
-  private int topLimit; // 上边界
+  private int jumpButtonX;
+  private int jumpButtonY;
+  private int fireButtonX;
+  private int fireButtonY;
+  private int pauseButtonX;
+  private int pauseButtonY;
+  private int speedButtonX;
+  private int speedButtonY;
+  private int dragonButtonX;
+  private int dragonButtonY;
+  private int tapButtonX;
+  private int tapButtonY;
+  private int jumpButtonMode; // 1 = up, 2 = pressed
+  private int fireButtonMode;
+  private int pauseButtonMode;
+  private int speedButtonMode;
+  private int dragonButtonMode;
+  private int hurtFlashFrame; // 0 = off, 1-2 = flash frames
+  private int hurtFlashTick;
+  private int scoreFrameX;
+  private int scoreFrameY;
   private int hitTick;
   private int levelStage; // 闪烁阶段计数
   private int alpha; // 透明度(0-255)
   private int blinkInterval;
-  private boolean bonusActive; // 是否有道具出现中
-  private int bonusStage; // 道具当前动画帧
-  private int bonusTick; // 道具动画节拍计时
-  private int bonusInterval; // 道具动画帧间隔
-  private int bonusOffset; // 道具类型偏移量（0，1，2）
-  private int bonusCount; // 已出道具数量
-  private int lastBonusX; // 上个道具的位置
+  private boolean sceneChanging; // a scene change is running
+  private int sceneChangeFrame; // current scene change frame
+  private int sceneChangeTick; // scene change frame tick
+  private int sceneChangeInterval; // ticks per scene change frame
+  private int sceneOffset; // random start of the scene cycle (0, 1, 2)
+  private int sceneCount; // scene changes so far
+  private int lastSceneKills; // kills at the last scene change
 
-  private AnimatedSprite leftPlatform;
-  private AnimatedSprite rightPlatform;
-  private Floater enemy;
+  private AnimatedSprite leftTouchHint;
+  private AnimatedSprite rightTouchHint;
+  private Floater tapButton;
   private final int maxFrames;
   private final int frameDelay;
   private int hitFrames; // 剩余帧数
@@ -122,85 +122,85 @@ public final class GameWorld {
   private int spawnCount;
 
   public GameWorld() {
-    // The left panel starts one panelHeight off the left edge (x = -160).
-    int panelFlag = -panelHeight;
+    // The left panel starts one touchHintWidth off the left edge (x = -160).
+    int panelFlag = -touchHintWidth;
 
-    running = false;
+    charging = false;
     stageInterval = 3;
     maxFrames = 8;
     frameDelay = 3;
     messageInterval = 2;
     messageDuration = 5;
     hitFrames = 0;
-    running = false;
-    runStateTick = 0;
+    charging = false;
+    chargePhaseTick = 0;
     startDelay = 0;
     startTick = 0;
     elapsed = 0;
-    score = 0;
-    scoreStep = 7;
+    overlayWidth = 0;
+    overlayStep = 7;
     random = new Random();
 
-    dinoX = ScreenScale.offsetX + 40;
-    dinoY = 250;
-    birdX = 469;
-    birdY = 250;
-    cactusX = ScreenScale.offsetX + 10;
-    cactusY = ScreenScale.offsetY + 5;
-    pterX = ScreenScale.offsetX + 80;
-    pterY = ScreenScale.offsetY + 5;
-    cloudX = 399;
-    cloudY = 220;
-    rockX = 184;
-    rockY = 80;
-    dinoMode = 1;
-    birdMode = 1;
-    cactusMode = 1;
-    pterMode = 1;
-    cloudMode = 1;
-    shakeStage = 0;
-    shakeTick = 0;
-    // 0x239 is 569, the logical screen width. rightLimit = 569 - 127 - 3 = 439.
-    rightLimit = 0x239 - barWidth - marginSize;
-    topLimit = gapSize;
-    moveState = 0;
-    dragPoint = new Point();
-    int standX = startX;
-    int standY = startY;
+    jumpButtonX = ScreenScale.offsetX + 40;
+    jumpButtonY = 250;
+    fireButtonX = 469;
+    fireButtonY = 250;
+    pauseButtonX = ScreenScale.offsetX + 10;
+    pauseButtonY = ScreenScale.offsetY + 5;
+    speedButtonX = ScreenScale.offsetX + 80;
+    speedButtonY = ScreenScale.offsetY + 5;
+    dragonButtonX = 399;
+    dragonButtonY = 220;
+    tapButtonX = 184;
+    tapButtonY = 80;
+    jumpButtonMode = 1;
+    fireButtonMode = 1;
+    pauseButtonMode = 1;
+    speedButtonMode = 1;
+    dragonButtonMode = 1;
+    hurtFlashFrame = 0;
+    hurtFlashTick = 0;
+    // 0x239 is 569, the logical screen width. scoreFrameX = 569 - 127 - 3 = 439.
+    scoreFrameX = 0x239 - scoreFrameWidth - marginSize;
+    scoreFrameY = scoreFrameTop;
+    flyingIconType = 0;
+    flyingIconPos = new Point();
+    int standX = ammoIconX;
+    int standY = ammoIconY;
     Point point = new Point(standX, standY);
-    standPoint = point;
-    // The kick target sits 3 + 23 pixels in from the right edge: x = 543, y = 40.
-    int kickX = 0x239 - marginSize - scoreBoxWidth;
-    int kickY = bottomMargin;
-    kickPoint = new Point(kickX, kickY);
-    flyPoint = new Point(200, 2);
-    runFrame = 0;
-    runFrameDelay = 3;
-    runTick = 0;
+    ammoIconPoint = point;
+    // The lives icon sits 3 + 23 pixels in from the right edge: x = 543, y = 40.
+    int kickX = 0x239 - marginSize - lifeIconWidth;
+    int kickY = lifeIconY;
+    livesIconPoint = new Point(kickX, kickY);
+    powerBarPoint = new Point(200, 2);
+    chargeFrame = 0;
+    chargeFrameDelay = 3;
+    chargeTick = 0;
     levelStage = 0;
     stageTick = 0;
     stageToggle = true;
     alpha = 255;
     blinkInterval = 2;
-    bonusOffset = random.nextInt(3);
-    bonusTick = 0;
-    bonusInterval = 3;
-    lastBonusX = 0;
+    sceneOffset = random.nextInt(3);
+    sceneChangeTick = 0;
+    sceneChangeInterval = 3;
+    lastSceneKills = 0;
 
-    leftPlatform = new AnimatedSprite(panelFlag, 320 - panelWidth, panelHeight, panelWidth);
-    leftPlatform.setDelay(8);
-    leftPlatform.start(panelFlag, 0x0, 0x78, true);
+    leftTouchHint = new AnimatedSprite(panelFlag, 320 - touchHintHeight, touchHintWidth, touchHintHeight);
+    leftTouchHint.setDelay(8);
+    leftTouchHint.start(panelFlag, 0x0, 0x78, true);
 
     int rightPanelX = 0x239;
-    int rightY = 320 - panelWidth;
-    rightPlatform = new AnimatedSprite(rightPanelX, rightY, panelHeight, panelWidth);
-    rightPlatform.setDelay(8);
+    int rightY = 320 - touchHintHeight;
+    rightTouchHint = new AnimatedSprite(rightPanelX, rightY, touchHintWidth, touchHintHeight);
+    rightTouchHint.setDelay(8);
     // The right panel starts at x = 569, just off screen, and moves to 569 - 160 = 409.
-    rightPlatform.start(rightPanelX, 0x239 - panelHeight, 0x78, true);
-    // The floater is placed at the rock item's Y (type 7), so rockY must be set before this line.
-    int enemyY = getItemY(7);
-    enemy = new Floater(enemyY);
-    enemy.setDelay(0x1e);
+    rightTouchHint.start(rightPanelX, 0x239 - touchHintWidth, 0x78, true);
+    // The floater is placed at the tap button's Y (type 7), so tapButtonY must be set before this line.
+    int enemyY = getButtonY(7);
+    tapButton = new Floater(enemyY);
+    tapButton.setDelay(0x1e);
   }
 
   public final boolean isSwinging() {
@@ -244,8 +244,8 @@ public final class GameWorld {
     startDelay = 60;
   }
 
-  public final int getScore() {
-    return score;
+  public final int getOverlayWidth() {
+    return overlayWidth;
   }
 
   public final boolean isCountingDown() {
@@ -255,48 +255,48 @@ public final class GameWorld {
   /**
    * At 7 points per frame, the goal is reached after 103 scoring frames (721 points).
    */
-  public final boolean reachedScoreGoal() {
-    return score >= 719;
+  public final boolean isOverlayComplete() {
+    return overlayWidth >= 719;
   }
 
-  public final AnimatedSprite getEnemy() {
-    return enemy;
+  public final AnimatedSprite getTapButton() {
+    return tapButton;
   }
 
-  public final AnimatedSprite getLeftPlatform() {
-    return leftPlatform;
+  public final AnimatedSprite getLeftTouchHint() {
+    return leftTouchHint;
   }
 
-  public final AnimatedSprite getRightPlatform() {
-    return rightPlatform;
+  public final AnimatedSprite getRightTouchHint() {
+    return rightTouchHint;
   }
 
   /**
-   * Unknown types fall back to the dino position; type 4 is one of them.
+   * Unknown types fall back to the jump button position; type 4 is one of them.
    */
-  public final int getItemX(int itemType) {
+  public final int getButtonX(int button) {
     int offsetX;
-    switch (itemType) {
+    switch (button) {
       case 1:
-        offsetX = dinoX;
+        offsetX = jumpButtonX;
         break;
       case 2:
-        offsetX = birdX;
+        offsetX = fireButtonX;
         break;
       case 3:
-        offsetX = cactusX;
+        offsetX = pauseButtonX;
         break;
       case 5:
-        offsetX = pterX;
+        offsetX = speedButtonX;
         break;
       case 6:
-        offsetX = cloudX;
+        offsetX = dragonButtonX;
         break;
       case 7:
-        offsetX = rockX;
+        offsetX = tapButtonX;
         break;
       default:
-        offsetX = dinoX;
+        offsetX = jumpButtonX;
         break;
     }
     return offsetX;
@@ -308,7 +308,7 @@ public final class GameWorld {
     // 第 50 到 300 次更新之间进行闪烁
     if (elapsed >= 50 && elapsed <= 300) {
       if (levelStage <= 3) {
-        if (pterMode == 2) {
+        if (speedButtonMode == 2) {
           levelStage = 3;
           stageToggle = false;
         } else {
@@ -329,121 +329,121 @@ public final class GameWorld {
       }
     }
 
-    // 拖拽移动推进
+    // 飞向 HUD 的图标推进
     int moveTotal = 8;
     // Steps every 3 frames. Indexes 0-7 each move one step; the ninth step, where the index equals
     // 8, ends the move.
-    if (isMoving()) {
-      if (isMoving()) {
+    if (isIconFlying()) {
+      if (isIconFlying()) {
         stepTick++;
         if (stepTick >= 3) {
           stepTick = 0;
           if (stepIndex++ == moveTotal) {
-            moveState = 0;
+            flyingIconType = 0;
           } else {
-            dragPoint.y = dragPoint.y - stepY;
-            dragPoint.x = dragPoint.x - stepX;
+            flyingIconPos.y = flyingIconPos.y - stepY;
+            flyingIconPos.x = flyingIconPos.x - stepX;
           }
         }
       }
     }
 
     // 运行状态推进
-    if (running && runState != 0) {
-      runStateTick++;
-      // While running, the run phase cycles 1→2→3 every 3 frames.
-      if (runStateTick >= 3) {
-        runStateTick = 0;
-        if (runState == 1) {
-          runState = 2;
-        } else if (runState == 2) {
-          runState = 3;
-        } else if (runState == 3) {
-          runState = 1;
+    if (charging && chargePhase != 0) {
+      chargePhaseTick++;
+      // While charging, the charge phase cycles 1→2→3 every 3 frames.
+      if (chargePhaseTick >= 3) {
+        chargePhaseTick = 0;
+        if (chargePhase == 1) {
+          chargePhase = 2;
+        } else if (chargePhase == 2) {
+          chargePhase = 3;
+        } else if (chargePhase == 3) {
+          chargePhase = 1;
         }
       }
     }
 
     // 道具出现动画
-    if (bonusActive) {
-      bonusTick++;
-      if (bonusTick >= bonusInterval) {
-        bonusTick = 0;
-        if (bonusStage == 1) {
-          bonusStage = 2;
-        } else if (bonusStage == 2) {
-          bonusStage = 3;
-        } else if (bonusStage == 3) {
-          bonusStage = 4;
-        } else if (bonusStage == 4) {
-          bonusStage = 5;
-        } else if (bonusStage == 5) {
-          bonusInterval = 2;
-          bonusStage = 6;
-          bonusCount++; // 累计道具次数
-        } else if (bonusStage == 6) {
-          bonusStage = 7;
-        } else if (bonusStage == 7) {
-          bonusStage = 8;
-        } else if (bonusStage == 8) {
-          bonusStage = 9;
-          bonusInterval = 3;
-        } else if (bonusStage == 9) {
-          bonusStage = 10;
-        } else if (bonusStage == 10) {
-          bonusStage = 11;
-        } else if (bonusStage == 11) {
-          bonusStage = 12;
-        } else if (bonusStage == 12) {
-          bonusStage = 0;
-          bonusActive = false;
+    if (sceneChanging) {
+      sceneChangeTick++;
+      if (sceneChangeTick >= sceneChangeInterval) {
+        sceneChangeTick = 0;
+        if (sceneChangeFrame == 1) {
+          sceneChangeFrame = 2;
+        } else if (sceneChangeFrame == 2) {
+          sceneChangeFrame = 3;
+        } else if (sceneChangeFrame == 3) {
+          sceneChangeFrame = 4;
+        } else if (sceneChangeFrame == 4) {
+          sceneChangeFrame = 5;
+        } else if (sceneChangeFrame == 5) {
+          sceneChangeInterval = 2;
+          sceneChangeFrame = 6;
+          sceneCount++; // 累计道具次数
+        } else if (sceneChangeFrame == 6) {
+          sceneChangeFrame = 7;
+        } else if (sceneChangeFrame == 7) {
+          sceneChangeFrame = 8;
+        } else if (sceneChangeFrame == 8) {
+          sceneChangeFrame = 9;
+          sceneChangeInterval = 3;
+        } else if (sceneChangeFrame == 9) {
+          sceneChangeFrame = 10;
+        } else if (sceneChangeFrame == 10) {
+          sceneChangeFrame = 11;
+        } else if (sceneChangeFrame == 11) {
+          sceneChangeFrame = 12;
+        } else if (sceneChangeFrame == 12) {
+          sceneChangeFrame = 0;
+          sceneChanging = false;
         }
       }
     }
 
-    leftPlatform.tick();
-    rightPlatform.tick();
+    leftTouchHint.tick();
+    rightTouchHint.tick();
 
     // 倒计时逻辑
     if (started) {
       startTick++;
       if (startTick < startDelay) {
-        score = 0;
+        overlayWidth = 0;
       } else {
-        score = score + scoreStep;
+        overlayWidth = overlayWidth + overlayStep;
       }
 
-      if (reachedScoreGoal() && !enemy.isRunning()) {
-        int targetX = getItemX(7);
-        enemy.start(0xfffffe95, targetX, -1, false);
+      if (isOverlayComplete() && !tapButton.isRunning()) {
+        int targetX = getButtonX(7);
+        tapButton.start(0xfffffe95, targetX, -1, false);
       }
-      enemy.tick();
+      tapButton.tick();
     }
   }
 
   /**
-   * 开始拖拽移动，8 步内从给定位置移到模式对应的目标点
+   * 开始图标飞行，8 步内从给定位置移到道具类型对应的 HUD 目标点
    *
-   * @param targetMode 目标状态
+   * @param pickupType 道具类型
    * @param fromX 起始X坐标
    * @param fromY 起始Y坐标
    */
-  public final void beginMove(int targetMode, int fromX, int fromY) {
-    moveState = targetMode;
-    dragPoint.x = fromX;
-    dragPoint.y = fromY;
+  public final void startIconFly(int pickupType, int fromX, int fromY) {
+    flyingIconType = pickupType;
+    flyingIconPos.x = fromX;
+    flyingIconPos.y = fromY;
 
     // 根据移动模式选择目标点
     int toX, toY;
-    if (targetMode == 1) {
-      toX = kickPoint.x;
-      toY = kickPoint.y;
-    } else if (targetMode == 6 || targetMode == 7) {
-      toX = flyPoint.x;
-      toY = flyPoint.y;
+    if (pickupType == 1) {
+      toX = livesIconPoint.x;
+      toY = livesIconPoint.y;
+    } else if (pickupType == 6 || pickupType == 7) {
+      toX = powerBarPoint.x;
+      toY = powerBarPoint.y;
     } else {
-      toX = standPoint.x;
-      toY = standPoint.y;
+      toX = ammoIconPoint.x;
+      toY = ammoIconPoint.y;
     }
 
     stepX = (fromX - toX) / maxFrames;
@@ -452,70 +452,70 @@ public final class GameWorld {
     stepIndex = 0;
   }
 
-  public final int getPterMode() {
-    return pterMode;
+  public final int getSpeedButtonMode() {
+    return speedButtonMode;
   }
 
-  public final int getItemY(int itemType) {
+  public final int getButtonY(int button) {
     int offsetY;
-    switch (itemType) {
+    switch (button) {
       case 1:
-        offsetY = dinoY;
+        offsetY = jumpButtonY;
         break;
       case 2:
-        offsetY = birdY;
+        offsetY = fireButtonY;
         break;
       case 3:
-        offsetY = cactusY;
+        offsetY = pauseButtonY;
         break;
       case 5:
-        offsetY = pterY;
+        offsetY = speedButtonY;
         break;
       case 6:
-        offsetY = cloudY;
+        offsetY = dragonButtonY;
         break;
       case 7:
-        offsetY = rockY;
+        offsetY = tapButtonY;
         break;
       default:
-        offsetY = dinoY;
+        offsetY = jumpButtonY;
         break;
     }
     return offsetY;
   }
 
-  public final int getItemRightX(int itemType) {
+  public final int getButtonRight(int button) {
     int rightExtent;
-    switch (itemType) {
+    switch (button) {
       case 1:
-        rightExtent = dinoX + 60;
+        rightExtent = jumpButtonX + 60;
         break;
       case 2:
-        rightExtent = birdX + 60;
+        rightExtent = fireButtonX + 60;
         break;
       case 3:
-        rightExtent = cactusX + 30;
+        rightExtent = pauseButtonX + 30;
         break;
       case 5:
-        rightExtent = pterX + 30;
+        rightExtent = speedButtonX + 30;
         break;
       case 6:
-        rightExtent = cloudX + 30;
+        rightExtent = dragonButtonX + 30;
         break;
       case 7:
-        rightExtent = rockX + 200;
+        rightExtent = tapButtonX + 200;
         break;
       default:
-        rightExtent = dinoX + 60;
+        rightExtent = jumpButtonX + 60;
         break;
     }
     return rightExtent;
   }
 
   /** 启动震动动画 */
-  public final void startShake() {
-    shakeTick = 0;
-    shakeStage = 1;
+  public final void startHurtFlash() {
+    hurtFlashTick = 0;
+    hurtFlashFrame = 1;
   }
 
   /**
@@ -523,24 +523,24 @@ public final class GameWorld {
    *
    * @return 当前震动阶段，0=不震动
    */
-  public final int advanceShake() {
-    if (shakeStage == 0) {
+  public final int advanceHurtFlash() {
+    if (hurtFlashFrame == 0) {
       return 0;
     }
-    int i = shakeTick + 1;
-    shakeTick = i;
+    int i = hurtFlashTick + 1;
+    hurtFlashTick = i;
     if (i == 4) {
-      shakeTick = 0;
-      int stage = shakeStage;
+      hurtFlashTick = 0;
+      int stage = hurtFlashFrame;
       if (stage == 1) {
-        shakeStage = 2;
+        hurtFlashFrame = 2;
       } else if (stage == 2) {
-        shakeStage = 0;
+        hurtFlashFrame = 0;
       } else {
-        shakeStage = 0;
+        hurtFlashFrame = 0;
       }
     }
-    return shakeStage;
+    return hurtFlashFrame;
   }
 
   /**
@@ -562,90 +562,90 @@ public final class GameWorld {
     return frame;
   }
 
-  public final int getItemBottomY(int itemType) {
+  public final int getButtonBottom(int button) {
     int bottomExtent;
-    switch (itemType) {
+    switch (button) {
       case 1:
-        bottomExtent = dinoY + 60;
+        bottomExtent = jumpButtonY + 60;
         break;
       case 2:
-        bottomExtent = birdY + 60;
+        bottomExtent = fireButtonY + 60;
         break;
       case 3:
-        bottomExtent = cactusY + 30;
+        bottomExtent = pauseButtonY + 30;
         break;
       case 5:
-        bottomExtent = pterY + 30;
+        bottomExtent = speedButtonY + 30;
         break;
       case 6:
-        bottomExtent = cloudY + 30;
+        bottomExtent = dragonButtonY + 30;
         break;
       case 7:
-        bottomExtent = rockY + 45;
+        bottomExtent = tapButtonY + 45;
         break;
       default:
-        bottomExtent = dinoY + 60;
+        bottomExtent = jumpButtonY + 60;
         break;
     }
     return bottomExtent;
   }
 
   /** 将指定类型设为激活模式，并重置部分其他类型 */
-  public final void setItemMode(int layerMode) {
-    if (layerMode == 1) {
-      dinoMode = 2;
-      birdMode = 1;
-      cloudMode = 1;
-    } else if (layerMode == 2) {
-      birdMode = 2;
-      dinoMode = 1;
-      cloudMode = 1;
-    } else if (layerMode == 3) {
-      cactusMode = 2;
-      birdMode = 1;
-      dinoMode = 1;
-      cloudMode = 1;
-    } else if (layerMode == 5) {
-      pterMode = 2;
-      birdMode = 1;
-      dinoMode = 1;
-      cloudMode = 1;
-    } else if (layerMode == 6) {
-      cloudMode = 2;
-      birdMode = 1;
-      dinoMode = 1;
+  public final void pressButton(int button) {
+    if (button == 1) {
+      jumpButtonMode = 2;
+      fireButtonMode = 1;
+      dragonButtonMode = 1;
+    } else if (button == 2) {
+      fireButtonMode = 2;
+      jumpButtonMode = 1;
+      dragonButtonMode = 1;
+    } else if (button == 3) {
+      pauseButtonMode = 2;
+      fireButtonMode = 1;
+      jumpButtonMode = 1;
+      dragonButtonMode = 1;
+    } else if (button == 5) {
+      speedButtonMode = 2;
+      fireButtonMode = 1;
+      jumpButtonMode = 1;
+      dragonButtonMode = 1;
+    } else if (button == 6) {
+      dragonButtonMode = 2;
+      fireButtonMode = 1;
+      jumpButtonMode = 1;
     }
   }
 
-  public final boolean isBonusActive() {
-    return bonusActive;
+  public final boolean isSceneChanging() {
+    return sceneChanging;
   }
 
-  public final int getBonusCount() {
-    return bonusCount;
+  public final int getSceneCount() {
+    return sceneCount;
   }
 
   /** 将指定类型恢复为普通模式 */
-  public final void clearItemMode(int layerMode) {
-    if (layerMode == 1) {
-      dinoMode = 1;
-    } else if (layerMode == 2) {
-      birdMode = 1;
-    } else if (layerMode == 3) {
-      cactusMode = 1;
-    } else if (layerMode == 6) {
-      cloudMode = 1;
-    } else if (layerMode == 5) {
-      pterMode = 1;
+  public final void releaseButton(int button) {
+    if (button == 1) {
+      jumpButtonMode = 1;
+    } else if (button == 2) {
+      fireButtonMode = 1;
+    } else if (button == 3) {
+      pauseButtonMode = 1;
+    } else if (button == 6) {
+      dragonButtonMode = 1;
+    } else if (button == 5) {
+      speedButtonMode = 1;
     }
   }
 
   /**
-   * Cycles through types 1, 2 and 3 as bonusCount grows, starting at a random point.
+   * Cycles through types 1, 2 and 3 as sceneCount grows, starting at a random point.
    */
-  public final int getSpawnType() {
+  public final int getSceneType() {
     int spawnType;
-    switch ((bonusCount + bonusOffset) % 3) {
+    switch ((sceneCount + sceneOffset) % 3) {
       case 0:
         spawnType = 1;
         break;
@@ -667,22 +667,22 @@ public final class GameWorld {
    *
    * @return 0=未知类型，否则按对应模式返回 1 或 2
    */
-  public final int getItemAvailability(int itemType) {
-    switch (itemType) {
+  public final int getButtonFrame(int button) {
+    switch (button) {
       case 1:
-        if (dinoMode != 1) {
+        if (jumpButtonMode != 1) {
           return 2;
         }
         break;
 
       case 2:
-        if (birdMode != 1) {
+        if (fireButtonMode != 1) {
           return 2;
         }
         break;
 
       case 5:
-        if (pterMode != 1) {
+        if (speedButtonMode != 1) {
           return 2;
         }
         break;
@@ -697,35 +697,35 @@ public final class GameWorld {
     return 1;
   }
 
-  public final int getBonusStage() {
-    return bonusStage;
+  public final int getSceneChangeFrame() {
+    return sceneChangeFrame;
   }
 
   /**
-   * For the first five bonuses the required gap grows by 10 each time. Example: count 2 needs 70.
-   * After that only spawnX >= 150 matters.
+   * For the first five scene changes the required kills grow by 10 each time. Example: count 2
+   * needs 70. After that only kills >= 150 matters.
    */
-  public final boolean canSpawnAt(int spawnX) {
-    if (bonusCount <= 5) {
-      return spawnX - lastBonusX >= bonusCount * 10 + 50;
+  public final boolean canChangeScene(int kills) {
+    if (sceneCount <= 5) {
+      return kills - lastSceneKills >= sceneCount * 10 + 50;
     } else {
-      return spawnX >= 150;
+      return kills >= 150;
     }
   }
 
-  public final int getRightLimit() {
-    return rightLimit;
+  public final int getScoreFrameX() {
+    return scoreFrameX;
   }
 
-  public final void startBonus(int triggerX) {
-    bonusActive = true;
-    bonusStage = 1;
-    bonusTick = 0;
-    lastBonusX = triggerX;
+  public final void startSceneChange(int kills) {
+    sceneChanging = true;
+    sceneChangeFrame = 1;
+    sceneChangeTick = 0;
+    lastSceneKills = kills;
   }
 
-  public final int getTopLimit() {
-    return topLimit;
+  public final int getScoreFrameY() {
+    return scoreFrameY;
   }
 
   /**
@@ -748,28 +748,28 @@ public final class GameWorld {
     }
   }
 
-  public final Point getFlyPoint() {
-    return flyPoint;
+  public final Point getPowerBarPoint() {
+    return powerBarPoint;
   }
 
-  public final boolean isMoving() {
-    return moveState != 0;
+  public final boolean isIconFlying() {
+    return flyingIconType != 0;
   }
 
-  public final Point getDragPoint() {
-    return dragPoint;
+  public final Point getFlyingIconPos() {
+    return flyingIconPos;
   }
 
   /**
    * Goes down from 240 when the move starts to 120 at step 8.
    */
-  public final int getMoveProgress() {
+  public final int getFlyingIconAlpha() {
     int remaining = 8 - stepIndex;
     return remaining * 15 + 120;
   }
 
-  public final int getMoveState() {
-    return moveState;
+  public final int getFlyingIconType() {
+    return flyingIconType;
   }
 
   /**
@@ -777,72 +777,72 @@ public final class GameWorld {
    *
    * @return 帧索引 1-4，0表示不在跑状态
    */
-  public final int getRunFrame() {
-    if (!running) {
-      runFrame = 0;
-    } else if (runFrame == 0) {
-      runFrame = 1;
-      runTick = 0;
+  public final int advanceChargeFrame() {
+    if (!charging) {
+      chargeFrame = 0;
+    } else if (chargeFrame == 0) {
+      chargeFrame = 1;
+      chargeTick = 0;
     } else {
-      int t = runTick + 1;
-      runTick = t;
-      if (t >= runFrameDelay) {
-        runTick = 0;
-        int f = runFrame;
+      int t = chargeTick + 1;
+      chargeTick = t;
+      if (t >= chargeFrameDelay) {
+        chargeTick = 0;
+        int f = chargeFrame;
         if (f == 1) {
-          runFrame = 2;
+          chargeFrame = 2;
         } else if (f == 2) {
-          runFrame = 3;
+          chargeFrame = 3;
         } else if (f == 3) {
-          runFrame = 4;
+          chargeFrame = 4;
         } else if (f == 4) {
-          runFrame = 1;
+          chargeFrame = 1;
         }
       }
     }
-    return runFrame;
+    return chargeFrame;
   }
 
-  public final void startRunning() {
-    runState = 1;
-    runStateTick = 0;
-    running = true;
+  public final void startCharging() {
+    chargePhase = 1;
+    chargePhaseTick = 0;
+    charging = true;
   }
 
-  public final void stopRunning() {
-    runState = 0;
-    running = false;
+  public final void stopCharging() {
+    chargePhase = 0;
+    charging = false;
   }
 
-  public final int getRunningPhase() {
-    return runState;
+  public final int getChargePhase() {
+    return chargePhase;
   }
 
-  public final boolean isRunning() {
-    return running;
+  public final boolean isCharging() {
+    return charging;
   }
 
-  public final int getBirdHitX() {
-    return birdX - 35;
+  public final int getChargeEffectLeft() {
+    return fireButtonX - 35;
   }
 
-  public final int getBirdHitY() {
-    return birdY - 35;
+  public final int getChargeEffectTop() {
+    return fireButtonY - 35;
   }
 
   /**
-   * The bird's hit box is 130x130, offset 35 up and left of its position.
+   * The charge effect is 130x130, offset 35 up and left of the fire button.
    */
-  public final int getBirdHitRight() {
-    return birdX - 35 + 130;
+  public final int getChargeEffectRight() {
+    return fireButtonX - 35 + 130;
   }
 
-  public final int getBirdHitBottom() {
-    return birdY - 35 + 130;
+  public final int getChargeEffectBottom() {
+    return fireButtonY - 35 + 130;
   }
 
-  public final Point getStandPoint() {
-    return standPoint;
+  public final Point getAmmoIconPoint() {
+    return ammoIconPoint;
   }
 
   /**

@@ -153,7 +153,7 @@ public class GameModelTest {
 		// which is a dragon-fire charge.
 		collect(model, 1);
 		assertEquals(4, model.getLives());
-		assertEquals(1, model.getHud().getMoveState());
+		assertEquals(1, model.getHud().getFlyingIconType());
 		collect(model, 2);
 		assertEquals(30, model.getWeapon().ammo);
 		collect(model, 3);
@@ -356,7 +356,7 @@ public class GameModelTest {
 		// The ending's button counts only once its score has run up; otherwise 600 frames end it.
 		tapped.onPress(250, 100);
 		assertEquals(4, tapped.gameState);
-		for (int i = 0; i < 300 && !tapped.getHud().reachedScoreGoal(); i++)
+		for (int i = 0; i < 300 && !tapped.getHud().isOverlayComplete(); i++)
 			frames(tapped, 1);
 		tapped.onPress(60, 280);
 		assertEquals(4, tapped.gameState);
@@ -378,7 +378,7 @@ public class GameModelTest {
 			walkerAt(model, 70);
 			frames(model, 1);
 			assertEquals(lives, model.getLives());
-			assertEquals(1, model.getHud().advanceShake());
+			assertEquals(1, model.getHud().advanceHurtFlash());
 			if (lives > 0) {
 				frames(model, 25);
 				assertEquals(lives, model.getLives());
@@ -393,7 +393,7 @@ public class GameModelTest {
 		assertEquals(3, model.onPress(20, 20));
 		assertEquals(2, model.gameState);
 		model.onLongPress(500, 280);
-		assertFalse(model.getHud().isRunning());
+		assertFalse(model.getHud().isCharging());
 		// Any press resumes a paused run, and is not taken as a jump.
 		assertEquals(4, model.onPress(60, 280));
 		model.releaseButtons();
@@ -403,11 +403,11 @@ public class GameModelTest {
 		assertEquals(10, scrolled(model));
 		assertEquals(5, model.onPress(100, 30));
 		assertEquals(1, model.getSpeedMode());
-		assertEquals(2, model.getHud().getItemAvailability(5));
+		assertEquals(2, model.getHud().getButtonFrame(5));
 		assertEquals(11, scrolled(model));
 		assertEquals(5, model.onPress(100, 30));
 		assertEquals(0, model.getSpeedMode());
-		assertEquals(1, model.getHud().getItemAvailability(5));
+		assertEquals(1, model.getHud().getButtonFrame(5));
 		assertEquals(10, scrolled(model));
 
 		GameModel fast = newRun(1);
