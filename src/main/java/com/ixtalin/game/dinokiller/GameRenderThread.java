@@ -48,8 +48,8 @@ final class GameRenderThread extends Thread {
 	private long lastFrameTime;
 
 	private Handler handler;
-	private DigitTable largeDigitFont = new DigitTable(17, 15, 15, 15, 15, 15, 15, 15, 15, 15, 15);
-	private DigitTable smallDigitFont = new DigitTable(35, 22, 16, 24, 22, 23, 22, 21, 21, 20, 22);
+	private DigitTable distanceDigitFont = new DigitTable(17, 15, 15, 15, 15, 15, 15, 15, 15, 15, 15);
+	private DigitTable comboDigitFont = new DigitTable(35, 22, 16, 24, 22, 23, 22, 21, 21, 20, 22);
 
 	public GameRenderThread(GameView gameView, SurfaceHolder surfaceHolder, Context context, Handler handler) {
 		super();
@@ -70,15 +70,15 @@ final class GameRenderThread extends Thread {
 		Rect dst = new Rect();
 		// The start x is the right edge minus the total width of the number, so the digits end at
 		// the right edge.
-		int digitX = right - smallDigitFont.getNumberWidth(number);
+		int digitX = right - comboDigitFont.getNumberWidth(number);
 		for (int index = digits.length - 1; index >= 0; index--) {
 			if ((digits[index] != 0) || nonZeroSeen) {
 				nonZeroSeen = true;
 				int digit = digits[index];
-				src.set(smallDigitFont.sumBelow(digit), 0, smallDigitFont.sumUpTo(digit), smallDigitFont.getDigitHeight());
-				int width = smallDigitFont.valueAt(digit);
+				src.set(comboDigitFont.sumBelow(digit), 0, comboDigitFont.sumUpTo(digit), comboDigitFont.getDigitHeight());
+				int width = comboDigitFont.valueAt(digit);
 				// Digits are drawn 3 px below the given top.
-				dst.set(digitX, top + 3, digitX + width, top + smallDigitFont.getDigitHeight() + 3);
+				dst.set(digitX, top + 3, digitX + width, top + comboDigitFont.getDigitHeight() + 3);
 				digitX += width;
 				canvas.drawBitmap(bitmap, src, dst, null);
 			}
@@ -93,16 +93,16 @@ final class GameRenderThread extends Thread {
 		int[] digits = new int[] { number % 10, number / 10 % 10, number / 100 % 10, number / 1000 % 10, number / 10000 % 10, number / 100000 % 10, number / 1000000 % 10 };
 		Rect src = new Rect();
 		Rect dst = new Rect();
-		int digitX = right - largeDigitFont.getNumberWidth(number);
+		int digitX = right - distanceDigitFont.getNumberWidth(number);
 		boolean nonZeroSeen = false;
 
 		for (int index = digits.length - 1; index >= 0; index--) {
 			if ((digits[index] != 0) || nonZeroSeen) {
 				nonZeroSeen = true;
 				int digit = digits[index];
-				src.set(largeDigitFont.sumBelow(digit), 0, largeDigitFont.sumUpTo(digit), largeDigitFont.getDigitHeight());
-				int width = largeDigitFont.valueAt(digit);
-				dst.set(digitX, top + 3, digitX + width, top + largeDigitFont.getDigitHeight() + 3);
+				src.set(distanceDigitFont.sumBelow(digit), 0, distanceDigitFont.sumUpTo(digit), distanceDigitFont.getDigitHeight());
+				int width = distanceDigitFont.valueAt(digit);
+				dst.set(digitX, top + 3, digitX + width, top + distanceDigitFont.getDigitHeight() + 3);
 				digitX += width;
 				canvas.drawBitmap(bitmap, src, dst, null);
 
@@ -191,7 +191,7 @@ final class GameRenderThread extends Thread {
 		}
 	}
 
-	private void drawItems(Canvas canvas) {
+	private void drawCoins(Canvas canvas) {
 		Rect src = new Rect();
 		Rect dst = new Rect();
 		Iterator shooterIterator = gameView.game.coins.iterator();
@@ -225,7 +225,7 @@ final class GameRenderThread extends Thread {
 
 	}
 
-	private void drawEffects(Canvas canvas) {
+	private void drawWooEffects(Canvas canvas) {
 		LinkedList effects = gameView.game.wooEffects;
 		Paint paint = new Paint();
 		paint.setColor(-16777216);
@@ -241,7 +241,7 @@ final class GameRenderThread extends Thread {
 		}
 	}
 
-	private void drawRiders(Canvas canvas) {
+	private void drawComboPopups(Canvas canvas) {
 		Iterator projectileIterator = gameView.game.getPopups().getProjectiles().iterator();
 		while (projectileIterator.hasNext()) {
 			Projectile bullet = (Projectile) projectileIterator.next();
@@ -281,7 +281,7 @@ final class GameRenderThread extends Thread {
 		}
 	}
 
-	private void drawTraps(Canvas canvas) {
+	private void drawWalkers(Canvas canvas) {
 
 		Iterator trapIterator = gameView.game.enemies.iterator();
 		while (trapIterator.hasNext()) {
@@ -319,7 +319,7 @@ final class GameRenderThread extends Thread {
 		}
 	}
 
-	private void drawVehicles(Canvas canvas) {
+	private void drawFlyers(Canvas canvas) {
 		Iterator vehicleIterator = gameView.game.getFlyingEnemies().iterator();
 		while (vehicleIterator.hasNext()) {
 			Effect vehicle = (Effect) vehicleIterator.next();
@@ -348,7 +348,7 @@ final class GameRenderThread extends Thread {
 		}
 	}
 
-	private void drawHud(Canvas canvas) {
+	private void drawPortraitAndLives(Canvas canvas) {
 		int frameIndex = gameView.game.player.getMood();
 		int width = GameWorld.portraitWidth;
 		int height = GameWorld.portraitHeight;
@@ -631,7 +631,7 @@ final class GameRenderThread extends Thread {
 
 							// Effects are drawn only while the player has a ride type, so they
 							// disappear with the player.
-							drawEffects(canvas);
+							drawWooEffects(canvas);
 						}
 						
 						DinoPlayer rider = gameView.game.player;
@@ -671,9 +671,9 @@ final class GameRenderThread extends Thread {
 							canvas.drawBitmap(gameView.roleAttackFrames, effectSource, effectDestination, null);
 
 						}
-						drawItems(canvas);
-						drawTraps(canvas);
-						drawVehicles(canvas);
+						drawCoins(canvas);
+						drawWalkers(canvas);
+						drawFlyers(canvas);
 						Dino rideDino = gameView.game.getBoss();
 						int imageIndex = rideDino.getType();
 						int kind = rideDino.getState();
@@ -719,9 +719,9 @@ final class GameRenderThread extends Thread {
 							canvas.drawBitmap(rideBitmap, rideSource, rideDestination, null);
 
 						}
-						drawBullets(canvas);
-						drawObstacles(canvas);
-						drawPickups(canvas);
+						drawCannons(canvas);
+						drawMines(canvas);
+						drawBossBlood(canvas);
 						int imageX = 0;
 						int imageY = 0;
 						Coin coin = gameView.game.getFood();
@@ -828,7 +828,7 @@ final class GameRenderThread extends Thread {
 
 						int score = gameView.game.getDistance();
 						drawScoreValue(canvas, score);
-						drawHud(canvas);
+						drawPortraitAndLives(canvas);
 						int panelX = hudWorld.getPowerBarPoint().x;
 						int panelY = hudWorld.getPowerBarPoint().y;
 						Rect brgSrc = new Rect();
@@ -853,7 +853,7 @@ final class GameRenderThread extends Thread {
 							canvas.drawBitmap(gameView.distanceHintBgBitmap, cloud.getX(), cloud.getY(), null);
 							Cloud cloud2 = gameView.game.getMilestones();
 							// The cloud digits sit 4 px above a line 41 px below the cloud top.
-							int digitTop = 41 - largeDigitFont.getDigitHeight() - 4;
+							int digitTop = 41 - distanceDigitFont.getDigitHeight() - 4;
 							drawDigits(cloud2.getMilestone(), gameView.distanceHintNumBitmap, canvas, cloud2.getX() + 115, digitTop + cloud2.getY());
 						}
 						if (hudWorld.isIconFlying()) {
@@ -920,15 +920,15 @@ final class GameRenderThread extends Thread {
 							}
 						}
 
-						drawRiders(canvas);
+						drawComboPopups(canvas);
 						// State 2 draws the pause overlay last so it covers the whole gameplay
 						// layer.
 						if (2 == gameView.game.gameState) {
-							if (gameView.fallbackBitmap == null) {
-								gameView.fallbackBitmap = gameView.loadResBitmap(R.drawable.pause_tips);
+							if (gameView.pauseTipsBitmap == null) {
+								gameView.pauseTipsBitmap = gameView.loadResBitmap(R.drawable.pause_tips);
 							}
 							GameRenderThread.drawDarkOverlay(canvas, 569);
-							canvas.drawBitmap(gameView.fallbackBitmap, 84, 5, null);
+							canvas.drawBitmap(gameView.pauseTipsBitmap, 84, 5, null);
 							// The paint typeface is restored afterwards because the paint is
 							// shared with the view; the colour and size set here stay on it.
 							Typeface originalTypeface = gameView.leftTextPaint.getTypeface();
@@ -1025,7 +1025,7 @@ final class GameRenderThread extends Thread {
 		}
 	}
 
-	private void drawBullets(Canvas canvas) {
+	private void drawCannons(Canvas canvas) {
 		Rect source = new Rect();
 		Rect destination = new Rect();
 		Iterator bulletIterator = gameView.game.getCannons().iterator();
@@ -1043,7 +1043,7 @@ final class GameRenderThread extends Thread {
 		}
 	}
 
-	private void drawObstacles(Canvas canvas) {
+	private void drawMines(Canvas canvas) {
 		Bitmap spriteImage;
 		int spriteHeight;
 		int spriteWidth;
@@ -1072,7 +1072,7 @@ final class GameRenderThread extends Thread {
 		}
 	}
 
-	private void drawPickups(Canvas canvas) {
+	private void drawBossBlood(Canvas canvas) {
 		Iterator pickupIterator = gameView.game.getSplashes().iterator();
 		while (pickupIterator.hasNext()) {
 			Bird pickup = (Bird) pickupIterator.next();

@@ -111,7 +111,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	Bitmap gameOverSmallBitmap;
 	Bitmap tapBitmap;
 	Bitmap roleFailBitmap;
-	Bitmap fallbackBitmap;
+	Bitmap pauseTipsBitmap;
 	Bitmap coinBitmap;
 	Bitmap coinDeadBitmap;
 	BitmapCache bitmapCache;
@@ -318,8 +318,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	 * gameState is 2, and each touch-area bitmap only while its panel is running.
 	 */
 	static void releaseUnusedBitmaps(GameView view) {
-		if (view.game.gameState != 2 && view.fallbackBitmap != null)
-			view.fallbackBitmap = null;
+		if (view.game.gameState != 2 && view.pauseTipsBitmap != null)
+			view.pauseTipsBitmap = null;
 		GameWorld world = view.game.getHud();
 		if (!world.getLeftTouchHint().isRunning() && view.touchLeftAreaBitmap != null)
 			view.touchLeftAreaBitmap = null;
@@ -389,7 +389,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		}
 	}
 
-	public final int getMode() {
+	public final int getGameState() {
 		return game.gameState;
 	}
 
@@ -397,7 +397,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	 * Touch coordinates are converted to logical space before the null check. Returns 0 until the
 	 * model exists.
 	 */
-	public final int getCellValue(int x, int y) {
+	public final int handlePress(int x, int y) {
 		x = ScreenScale.toLogicalX(x);
 		y = ScreenScale.toLogicalY(y);
 		if (game == null)
@@ -405,7 +405,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		return game.onPress(x, y);
 	}
 
-	public final void setMode(int gameState) {
+	public final void setGameState(int gameState) {
 		game.gameState = gameState;
 	}
 
@@ -413,12 +413,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		this.activity = activity;
 	}
 
-	public final void pauseGame() {
+	public final void releaseButtons() {
 		if (game != null)
 			game.releaseButtons();
 	}
 
-	public final void handleTouch(int x, int y) {
+	public final void handleLongPress(int x, int y) {
 		x = ScreenScale.toLogicalX(x);
 		y = ScreenScale.toLogicalY(y);
 		if (game != null)
@@ -492,7 +492,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			// down never runs. The same holds for fallbackBitmap, rideRunBitmap,
 			// rideFallDownBitmap and rideTimeBarBitmap.
 			this.roleFalldownBitmap = null;
-			this.fallbackBitmap = null;
+			this.pauseTipsBitmap = null;
 			this.rideRunBitmap = null;
 			this.rideFallDownBitmap = null;
 			this.rideTimeBarBitmap = null;
@@ -569,7 +569,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			recycleBitmap(this.pauseInfoBitmap);
 			recycleBitmap(this.numbersSmallBitmap);
 			recycleBitmap(this.bloodBitmap);
-			recycleBitmap(this.fallbackBitmap);
+			recycleBitmap(this.pauseTipsBitmap);
 			recycleBitmap(this.roleHurtBitmap);
 			recycleBitmap(this.screenCounterBitmap);
 			recycleBitmap(this.screenCounterNumBitmap);

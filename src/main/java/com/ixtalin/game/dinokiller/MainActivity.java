@@ -47,7 +47,7 @@ public class MainActivity extends Activity {
 	 */
 	private void pauseGame() {
 		if (gameView != null) {
-			gameView.setMode(2);
+			gameView.setGameState(2);
 			showPanel(2);
 		}
 	}
@@ -163,7 +163,7 @@ public class MainActivity extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent msg) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// The exit dialog only appears in mode 1; Back is consumed in every mode.
-			if (gameView.getMode() == 1) {
+			if (gameView.getGameState() == 1) {
 				pauseGame();
 				AlertDialog alert = new AlertDialog.Builder(this)
 				.setMessage("Do you want to exit?")
@@ -209,7 +209,7 @@ public class MainActivity extends Activity {
 			// detector.
 			multiTouch = false;
 			if (event.getAction() == MotionEvent.ACTION_UP) {
-				gameView.pauseGame();
+				gameView.releaseButtons();
 			}
 			super.onTouchEvent(event);
 			return this.gestureDetector.onTouchEvent(event);
@@ -217,14 +217,14 @@ public class MainActivity extends Activity {
 			// The first two-pointer event probes both pointers; later ones until a single touch
 			// probe a fixed point.
 			if(multiTouch){
-				gameView.getCellValue(10,310);
+				gameView.handlePress(10,310);
 				
 			}else{
 				multiTouch = true;
 				for(int i=0;i<2;i++){
 					int x = (int) event.getX(i);
 					int y = (int) event.getY(i);
-					gameView.getCellValue(x,y);
+					gameView.handlePress(x,y);
 
 				}
 				

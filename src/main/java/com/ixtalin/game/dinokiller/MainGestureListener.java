@@ -4,7 +4,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 /**
- * Routes gestures to GameView; scrolls, flings and single taps call its pauseGame.
+ * Routes gestures to GameView; scrolls, flings and single taps release its buttons.
  */
 final class MainGestureListener extends GestureDetector.SimpleOnGestureListener {
 	final MainActivity activity;
@@ -19,12 +19,12 @@ final class MainGestureListener extends GestureDetector.SimpleOnGestureListener 
 	}
 
 	/**
-	 * Touch-down reads the cell under the finger: 3 shows the pause panel and stops music, 4 hides
+	 * Touch-down presses the button under the finger: 3 shows the pause panel and stops music, 4 hides
 	 * ads and restarts music.
 	 */
 	@Override
 	public final boolean onDown(MotionEvent e) {
-		int value = activity.gameView.getCellValue((int) e.getX(), (int) e.getY());
+		int value = activity.gameView.handlePress((int) e.getX(), (int) e.getY());
 		if (value == 3) {
 			activity.showPanel(2);
 			activity.stopMusic();
@@ -37,7 +37,7 @@ final class MainGestureListener extends GestureDetector.SimpleOnGestureListener 
 
 	@Override
 	public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-		activity.gameView.pauseGame();
+		activity.gameView.releaseButtons();
 		return true;
 	}
 
@@ -46,12 +46,12 @@ final class MainGestureListener extends GestureDetector.SimpleOnGestureListener 
 	 */
 	@Override
 	public final void onLongPress(MotionEvent e) {
-		activity.gameView.handleTouch((int) e.getX(), (int) e.getY());
+		activity.gameView.handleLongPress((int) e.getX(), (int) e.getY());
 	}
 
 	@Override
 	public final boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-		activity.gameView.pauseGame();
+		activity.gameView.releaseButtons();
 		return true;
 	}
 
@@ -61,7 +61,7 @@ final class MainGestureListener extends GestureDetector.SimpleOnGestureListener 
 
 	@Override
 	public final boolean onSingleTapUp(MotionEvent e) {
-		activity.gameView.pauseGame();
+		activity.gameView.releaseButtons();
 		return true;
 	}
 }
