@@ -3,6 +3,7 @@ package com.ixtalin.game.dinokiller;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
@@ -143,7 +144,7 @@ final class GameRenderThread extends Thread {
 	// draws five copies shifted by 8 px each, growing more opaque towards the right
 	private void drawShadow(Canvas canvas, Bitmap bitmap, Rect src, Rect dst) {
 		Paint paint = new Paint();
-		paint.setColor(-16777216);
+		paint.setColor(Color.BLACK);
 		Rect trailDst = new Rect();
 		for (int i = 0; i < 5; i++) {
 			int alpha;
@@ -183,7 +184,7 @@ final class GameRenderThread extends Thread {
 	private static void drawDarkOverlay(Canvas canvas, int width) {
 		if (width != 0) {
 			Paint paint = new Paint();
-			paint.setColor(-16777216);
+			paint.setColor(Color.BLACK);
 			paint.setAlpha(170);
 			Rect overlay = new Rect(0, 0, width, 320);
 			overlay = ScreenScale.scaleRect(overlay);
@@ -228,7 +229,7 @@ final class GameRenderThread extends Thread {
 	private void drawWooEffects(Canvas canvas) {
 		LinkedList effects = gameView.game.wooEffects;
 		Paint paint = new Paint();
-		paint.setColor(-16777216);
+		paint.setColor(Color.BLACK);
 		Iterator effectIterator = effects.iterator();
 		while (effectIterator.hasNext()) {
 			Effect2 effect = (Effect2) effectIterator.next();
@@ -933,7 +934,7 @@ final class GameRenderThread extends Thread {
 							// shared with the view; the colour and size set here stay on it.
 							Typeface originalTypeface = gameView.leftTextPaint.getTypeface();
 							this.gameView.leftTextPaint.setTypeface(gameView.boldFont);
-							gameView.leftTextPaint.setColor(-256);
+							gameView.leftTextPaint.setColor(Color.YELLOW);
 							gameView.leftTextPaint.setTextSize(24.0F);
 							canvas.drawText(String.valueOf(Integer.toString(gameView.game.getDistance())) + "M", 289.0f, 95.0f, gameView.leftTextPaint);
 							canvas.drawText(Integer.toString(gameView.game.getCoinCount()), 289.0f, 128.0f, gameView.leftTextPaint);

@@ -197,21 +197,20 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 				"fonts/b.ttf");
 		this.numberFont = Typeface.createFromAsset(getContext().getAssets(),
 				"fonts/n.ttf");
-		// The flag value 1 is Paint.ANTI_ALIAS_FLAG.
-		this.rightTextPaint = new Paint(1);
+		this.rightTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		this.rightTextPaint.setColor(Color.YELLOW);
 		this.rightTextPaint.setStyle(Paint.Style.FILL);
 		this.rightTextPaint.setTextSize(16.0f);
 		this.rightTextPaint.setTextAlign(Paint.Align.RIGHT);
 		this.rightTextPaint.setTypeface(this.boldFont);
-		this.leftTextPaint = new Paint(1);
+		this.leftTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		this.leftTextPaint.setColor(Color.YELLOW);
 		this.leftTextPaint.setStyle(Paint.Style.FILL);
 		this.leftTextPaint.setTextSize(18.0f);
 		this.leftTextPaint.setTextAlign(Paint.Align.LEFT);
 		// The "caveman" preferences file is shared with GameoverActivity, which reads "isRate" and
 		// "not_rate_counter" from it.
-		this.prefs = this.context.getSharedPreferences("caveman", 0);
+		this.prefs = this.context.getSharedPreferences("caveman", Context.MODE_PRIVATE);
 		setFocusable(true);
 	}
 
@@ -344,7 +343,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 				view.lastStage = world.getSceneType();
 				stageChanged = true;
 			} else if (view.lastStage != world.getSceneType()) {
-				SoundManager.playSound(4);
+				SoundManager.playSound(SoundManager.SND_CHANGE);
 				view.lastStage = world.getSceneType();
 				stageChanged = true;
 			}

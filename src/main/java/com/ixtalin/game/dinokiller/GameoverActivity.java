@@ -2,6 +2,7 @@ package com.ixtalin.game.dinokiller;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
@@ -112,7 +113,7 @@ public class GameoverActivity extends Activity implements View.OnClickListener {
 			// Unknown views return early so the click sound plays only for the handled buttons.
 			return;
 		}
-		SoundManager.playSound(1);
+		SoundManager.playSound(SoundManager.SND_CLICK);
 	}
 
 	/** Called when the activity is first created. */
@@ -167,7 +168,7 @@ public class GameoverActivity extends Activity implements View.OnClickListener {
 				.toString());
 		// prefs is assigned only at the end of onCreate, so onClick must not run before this
 		// point.
-		this.prefs = getBaseContext().getSharedPreferences("caveman", 0);
+		this.prefs = getBaseContext().getSharedPreferences("caveman", Context.MODE_PRIVATE);
 	}
 
 	protected void onDestroy() {

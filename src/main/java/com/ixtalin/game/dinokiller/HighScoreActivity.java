@@ -93,7 +93,7 @@ public class HighScoreActivity extends BaseGameActivity implements OnClickListen
 
 	@Override
 	public void onClick(View v) {
-		SoundManager.playSound(1);
+		SoundManager.playSound(SoundManager.SND_CLICK);
 		boolean finish = false;
 		Intent it = null;
 		switch (v.getId()) {
@@ -133,7 +133,7 @@ public class HighScoreActivity extends BaseGameActivity implements OnClickListen
 		int numPixelsHeight = display.getHeight();
 		setContentView(R.layout.highscore_activity);
 		preferences = getBaseContext()
-				.getSharedPreferences("caveman", 0);
+				.getSharedPreferences("caveman", Context.MODE_PRIVATE);
 		// Read before the views are filled and before sign-in can trigger doSubmitScore.
 		highScore = preferences.getInt("highScore", 0);	
 		

@@ -2,6 +2,7 @@ package com.ixtalin.game.dinokiller;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.media.AsyncPlayer;
 import android.media.AudioManager;
@@ -121,7 +122,7 @@ public class MainActivity extends Activity {
 			backgroundMusic.play(
 					getBaseContext(),
 					Uri.parse("android.resource://" + getPackageName()
-							+ "/2131034133"), true, AudioManager.STREAM_MUSIC);
+							+ "/" + R.raw.game_music), true, AudioManager.STREAM_MUSIC);
 		}
 	}
 
@@ -150,7 +151,7 @@ public class MainActivity extends Activity {
 		gestureDetector = new GestureDetector(this, new MainGestureListener(this));
 		gameOverAdLayout=(LinearLayout)findViewById(R.id.ad_layout_gameover);
 		pauseAdLayout = (LinearLayout)findViewById(R.id.ad_layout_pause);
-		preferences = getBaseContext().getSharedPreferences("caveman", 0);
+		preferences = getBaseContext().getSharedPreferences("caveman", Context.MODE_PRIVATE);
 		// Music starts only if sound is on; startMusic also checks SoundManager.
 		boolean isSoundOn = preferences.getBoolean("isSound", true);
 		if (isSoundOn)

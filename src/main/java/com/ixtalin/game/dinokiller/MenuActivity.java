@@ -40,7 +40,7 @@ public class MenuActivity extends Activity implements OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		SoundManager.playSound(1);
+		SoundManager.playSound(SoundManager.SND_CLICK);
 		boolean finish = false;
 		Intent it = null;
 		switch (v.getId()) {
@@ -131,7 +131,7 @@ public class MenuActivity extends Activity implements OnClickListener {
 		new AdBanner(this,adLayout,1,App.getAdUnitId());
 		
 		preferences = getBaseContext()
-		.getSharedPreferences("caveman", 0);
+		.getSharedPreferences("caveman", Context.MODE_PRIVATE);
 		boolean isSoundOn = isSoundOn();
 		musicPlayer = new MenuMusicPlayer(this);
 		musicPlayer.setEnabled(isSoundOn);

@@ -1,6 +1,7 @@
 package com.ixtalin.game.dinokiller;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.Window;
@@ -36,7 +37,7 @@ public class Prefs extends Activity {
 		String locale = getResources().getConfiguration().locale.getCountry();
 		new AdBanner(this,adLayout,1,App.getAdUnitId());
 
-		preferences = getBaseContext().getSharedPreferences("caveman", 0);
+		preferences = getBaseContext().getSharedPreferences("caveman", Context.MODE_PRIVATE);
 
 		// Vibration and sound default to on when never set.
 		CheckBox cb = (CheckBox) findViewById(R.id.options_vibrate_checkbox);

@@ -54,7 +54,7 @@ public class TipsActivity extends Activity implements OnClickListener{
 		int id = v.getId();
 		// Play starts the game and closes the tips so Back does not return here.
 		if(id==R.id.btn_play){
-			SoundManager.playSound(1);
+			SoundManager.playSound(SoundManager.SND_CLICK);
 			
 			Intent it= new Intent(this,MainActivity.class);
 			startActivity(it);
@@ -88,7 +88,7 @@ public class TipsActivity extends Activity implements OnClickListener{
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.tips);
 		preferences = getBaseContext()
-				.getSharedPreferences("caveman", 0);
+				.getSharedPreferences("caveman", Context.MODE_PRIVATE);
 		final WindowManager windowManager = (WindowManager)getSystemService(Context.WINDOW_SERVICE);
 		Display display = windowManager.getDefaultDisplay();
 		int y = display.getHeight();

@@ -1,7 +1,9 @@
 package com.ixtalin.game.dinokiller.core;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.util.Log;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.google.android.gms.ads.AdRequest;
@@ -40,9 +42,9 @@ public final class AdBanner {
             this.errorCode = 0;
             this.adView.setEnabled(true);
             // Visibility 0 means VISIBLE and 8 means GONE, as in Android's View constants.
-            this.adView.setVisibility(0);
+            this.adView.setVisibility(View.VISIBLE);
             layout.addView(this.adView);
-            this.adView.setBackgroundColor(0);
+            this.adView.setBackgroundColor(Color.TRANSPARENT);
             Log.v("MyAd", "MyAd():create new admob object ....ok!");
         }
 
@@ -55,10 +57,10 @@ public final class AdBanner {
     public final void setVisible(boolean show) {
         if (!this.country.equalsIgnoreCase("CN") && this.adView != null) {
             if (show) {
-                this.adView.setVisibility(0);
+                this.adView.setVisibility(View.VISIBLE);
                 this.visible = true;
             } else {
-                this.adView.setVisibility(8);
+                this.adView.setVisibility(View.GONE);
                 this.visible = false;
             }
         }
@@ -67,7 +69,7 @@ public final class AdBanner {
 
     public final void destroy() {
         if (this.adView != null) {
-            this.adView.setVisibility(8);
+            this.adView.setVisibility(View.GONE);
             // The view is hidden, destroyed and the reference dropped but left in the layout;
             // later setVisible calls do nothing.
             this.adView.destroy();

@@ -262,7 +262,7 @@ public final class GameModel {
 		boolean flag1 = k == 3;
 		flyingEnemies.add(new Effect(l, i1, flag));
 		if (flag1)
-			SoundManager.playSound(17);
+			SoundManager.playSound(SoundManager.SND_ATTACK_BY_SKY);
 	}
 
 	private void spawnEnemy() {
@@ -363,7 +363,7 @@ public final class GameModel {
 			int i2 = random.nextInt(80) + 40;
 			Effect2 di = new Effect2(k1, i2);
 			wooEffects.add(di);
-			SoundManager.playSound(20);
+			SoundManager.playSound(SoundManager.SND_WOO);
 			hud.startSwing(1);
 		}
 	}
@@ -540,12 +540,12 @@ public final class GameModel {
 			if (random.nextInt(2) == 0)
 				hud.startHitFlash();
 			hud.startSwing(2);
-			SoundManager.playSound(11);
+			SoundManager.playSound(SoundManager.SND_POWER_LINE);
 			break;
 
 		case 2:
 		default:
-			SoundManager.playSound(26);
+			SoundManager.playSound(SoundManager.SND_AS_SHADOW);
 			break;
 
 		case 3:
@@ -557,7 +557,7 @@ public final class GameModel {
 
 		case 5:
 			hud.startHitFlash();
-			SoundManager.playSound(26);
+			SoundManager.playSound(SoundManager.SND_AS_SHADOW);
 			break;
 		}
 		return true;
@@ -700,7 +700,7 @@ public final class GameModel {
 				dashCount++;
 				Point point = player.getCenter();
 				boss.dashTo(point.x, point.y);
-				SoundManager.playSound(27);
+				SoundManager.playSound(SoundManager.SND_AS_SHADOWS);
 			} else {
 				dashTimer = 0;
 				dashCount = 0;
@@ -751,20 +751,20 @@ public final class GameModel {
 	private static void hitCannon(Jumper v) {
 		if (v != null) {
 			v.setState(3);
-			SoundManager.playSound(8);
+			SoundManager.playSound(SoundManager.SND_KILL_MONSTER);
 		}
 	}
 
 	private static void hitMine(Crawler knot) {
 		if (knot != null) {
 			knot.setState(3);
-			SoundManager.playSound(8);
+			SoundManager.playSound(SoundManager.SND_KILL_MONSTER);
 		}
 	}
 
 	private void hitFlyer(Effect dr) {
 		dr.setState(2);
-		SoundManager.playSound(8);
+		SoundManager.playSound(SoundManager.SND_KILL_MONSTER);
 		kills++;
 		// A defeated flyer drops a pickup with 2-in-3 odds, except while the dragon fire is up or
 		// during the rocket ride.
@@ -777,7 +777,7 @@ public final class GameModel {
 
 	private void hitEnemy(Enemy d) {
 		d.setState(3);
-		SoundManager.playSound(8);
+		SoundManager.playSound(SoundManager.SND_KILL_MONSTER);
 		kills++;
 		if (!dragonFire.isRunning() && random.nextInt(3) != 0) {
 			Point point = d.getCenter();
@@ -818,11 +818,11 @@ public final class GameModel {
 			if (!player.isNightMode())
 				player.startRoll(flag2);
 			if (i == 1)
-				SoundManager.playSound(7);
+				SoundManager.playSound(SoundManager.SND_FIRE_PENGI);
 			else if (i == 2)
-				SoundManager.playSound(5);
+				SoundManager.playSound(SoundManager.SND_FIRE_DAO);
 			else
-				SoundManager.playSound(6);
+				SoundManager.playSound(SoundManager.SND_FIRE_FEIBIAO);
 		}
 	}
 
@@ -844,7 +844,7 @@ public final class GameModel {
 		powerProgress += i;
 		if (powerProgress >= 30) {
 			dragonCharges++;
-			SoundManager.playSound(11);
+			SoundManager.playSound(SoundManager.SND_POWER_LINE);
 			powerProgress = 0;
 		} else if (powerProgress < 0) {
 			powerProgress = 0;
@@ -951,7 +951,7 @@ public final class GameModel {
 		}
 		boss.changeLives(i);
 		if (i == -2)
-			SoundManager.playSound(8);
+			SoundManager.playSound(SoundManager.SND_KILL_MONSTER);
 		if (boss.getState() == 5)
 			player.setMood(4);
 		return true;
@@ -1234,9 +1234,9 @@ public final class GameModel {
 		player.setMood(2);
 		if (--lives <= 0) {
 			lives = 0;
-			SoundManager.playSound(2);
+			SoundManager.playSound(SoundManager.SND_RODIE);
 		} else {
-			SoundManager.playSound(12);
+			SoundManager.playSound(SoundManager.SND_ROHELP);
 		}
 		return lives;
 	}
@@ -1514,7 +1514,7 @@ public final class GameModel {
 							if (cT.getState() == 3)
 							{
 								it.remove();
-								SoundManager.playSound(8);
+								SoundManager.playSound(SoundManager.SND_KILL_MONSTER);
 								hitMine(cT);
 							}
 							break;
@@ -1595,7 +1595,7 @@ public final class GameModel {
 						{
 							if (cMine.getState() == 1)
 							{
-								SoundManager.playSound(8);
+								SoundManager.playSound(SoundManager.SND_KILL_MONSTER);
 								hitMine(cMine);
 								thC2.setState(0);
 								continue;
@@ -1817,7 +1817,7 @@ public final class GameModel {
 				}
 				player.reset();
 				collisionCooldown = 20;
-				SoundManager.playSound(6);
+				SoundManager.playSound(SoundManager.SND_FIRE_FEIBIAO);
 				weapon.throwDart(player.getX(), player.getY() - 40, true);
 				weapon.throwDart(player.getX(), player.getY() + 0, true);
 				weapon.throwDart(player.getX(), player.getY() + 40, true);
@@ -1883,7 +1883,7 @@ public final class GameModel {
 				if (player.getState() != 1)
 				{
 					player.setState(1);
-					SoundManager.playSound(15);
+					SoundManager.playSound(SoundManager.SND_LANDON);
 					SoundManager.vibrate();
 				}
 				// The foot offset depends on the sprite: 97 in night mode, 81 otherwise. For
@@ -1898,7 +1898,7 @@ public final class GameModel {
 				{
 					player.setState(4);
 					player.setMood(2);
-					SoundManager.playSound(2);
+					SoundManager.playSound(SoundManager.SND_RODIE);
 				}
 			}
 			else if (landing == 3 && player.getState() == 1)
@@ -2070,14 +2070,14 @@ public final class GameModel {
 					int type = food.kind;
 					int hx = food.getX();
 					int hy = food.getY();
-					SoundManager.playSound(9);
+					SoundManager.playSound(SoundManager.SND_EAT_FOOD);
 					if (type == 1) {
 						player.setMood(4);
 						lives++;
 					} else if (type == 4) {
 						if (!dragonFire.isRunning()) {
 							dragonFire.start();
-							SoundManager.playSound(11);
+							SoundManager.playSound(SoundManager.SND_POWER_LINE);
 						}
 						hud.startSwing(2);
 					} else if (type == 2) {
@@ -2090,7 +2090,7 @@ public final class GameModel {
 						boostTimer = 0;
 						wooTimer = random.nextInt(20) + 30;
 						scrollSpeed = 14;
-						SoundManager.playSound(10);
+						SoundManager.playSound(SoundManager.SND_GET_POWER);
 						viewOffset.reset();
 					} else if (type == 6) {
 						addCoins(3);
@@ -2101,7 +2101,7 @@ public final class GameModel {
 						nightTimer = 0;
 						nightDuration = 500;
 						scrollSpeed = 13;
-						SoundManager.playSound(20);
+						SoundManager.playSound(SoundManager.SND_WOO);
 					}
 					if (type == 1 || type == 2 || type == 3 || type == 6 || type == 7) {
 						hud.startIconFly(type, hx, hy);
@@ -2139,7 +2139,7 @@ public final class GameModel {
 			if (state != 0 && state != 2 && shoot.collidesWith(player)) {
 				shoot.setState(2);
 				addCoins(1);
-				SoundManager.playSound(21);
+				SoundManager.playSound(SoundManager.SND_COIN0);
 			}
 		}
 
@@ -2225,7 +2225,7 @@ public final class GameModel {
 			}
 		}
 		if (reached)
-			SoundManager.playSound(13);
+			SoundManager.playSound(SoundManager.SND_WARNING);
 
 		if (!hud.isSceneChanging() && hud.canChangeScene(kills)) {
 			hud.startSceneChange(kills);
@@ -2376,7 +2376,7 @@ public final class GameModel {
 			gameState = 2;
 			hud.pressButton(3);
 			Log.v("UIModel", "handlePressButton(Pause)");
-			SoundManager.playSound(3);
+			SoundManager.playSound(SoundManager.SND_PAUSE);
 			result = 3;
 		} else if (x >= hud.getButtonX(5) - 20
 				&& x <= hud.getButtonRight(5) + 60
@@ -2389,7 +2389,7 @@ public final class GameModel {
 				hud.releaseButton(5);
 				setSpeedMode(0);
 			}
-			SoundManager.playSound(16);
+			SoundManager.playSound(SoundManager.SND_SPEED);
 			result = 5;
 		} else if (x <= hud.getButtonRight(1) + 100
 				&& y >= hud.getButtonY(1) - 100
@@ -2402,7 +2402,7 @@ public final class GameModel {
 				if ((System.currentTimeMillis() - lastTapTime) >= 200) {
 					lastTapTime = System.currentTimeMillis();
 					player.setState(2);
-					SoundManager.playSound(14);
+					SoundManager.playSound(SoundManager.SND_JUMP);
 				}
 			}
 			result = 1;
@@ -2416,7 +2416,7 @@ public final class GameModel {
 				isUsed = false;
 			} else {
 				dragonFire.start();
-				SoundManager.playSound(11);
+				SoundManager.playSound(SoundManager.SND_POWER_LINE);
 				hud.startSwing(2);
 				isUsed = true;
 			}

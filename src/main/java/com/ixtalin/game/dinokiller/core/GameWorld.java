@@ -10,24 +10,24 @@ public final class GameWorld {
   /** 基础坐标偏移量 */
   public static int portraitY = 0;
 
-  public static int portraitX = 0x33;
+  public static int portraitX = 51;
 
-  public static int portraitWidth = 0x2d;
+  public static int portraitWidth = 45;
 
-  public static int portraitHeight = 0x2a;
+  public static int portraitHeight = 42;
 
-  public static int obstacleHeight = 0x1e;
+  public static int obstacleHeight = 30;
 
   public static int obstacleWidth = 32;
   public static int ammoIconX = 105;
   public static int ammoIconY = 3;
-  public static int scoreFrameHeight = 0x20;
+  public static int scoreFrameHeight = 32;
   public static int scoreFrameWidth = 127;
   public static int scoreFrameTop = 5;
   public static int marginSize = 3;
-  public static int hudTop = 0x16;
-  public static int hudRight = 0xdc;
-  public static int scoreDigitWidth = 0x16;
+  public static int hudTop = 22;
+  public static int hudRight = 220;
+  public static int scoreDigitWidth = 22;
   public static int scoreDigitHeight = 22;
 
   public static int lifeIconHeight = 20;
@@ -160,8 +160,8 @@ public final class GameWorld {
     dragonButtonMode = 1;
     hurtFlashFrame = 0;
     hurtFlashTick = 0;
-    // 0x239 is 569, the logical screen width. scoreFrameX = 569 - 127 - 3 = 439.
-    scoreFrameX = 0x239 - scoreFrameWidth - marginSize;
+    // 569 is the logical screen width. scoreFrameX = 569 - 127 - 3 = 439.
+    scoreFrameX = 569 - scoreFrameWidth - marginSize;
     scoreFrameY = scoreFrameTop;
     flyingIconType = 0;
     flyingIconPos = new Point();
@@ -170,7 +170,7 @@ public final class GameWorld {
     Point point = new Point(standX, standY);
     ammoIconPoint = point;
     // The lives icon sits 3 + 23 pixels in from the right edge: x = 543, y = 40.
-    int kickX = 0x239 - marginSize - lifeIconWidth;
+    int kickX = 569 - marginSize - lifeIconWidth;
     int kickY = lifeIconY;
     livesIconPoint = new Point(kickX, kickY);
     powerBarPoint = new Point(200, 2);
@@ -189,18 +189,18 @@ public final class GameWorld {
 
     leftTouchHint = new AnimatedSprite(panelFlag, 320 - touchHintHeight, touchHintWidth, touchHintHeight);
     leftTouchHint.setDelay(8);
-    leftTouchHint.start(panelFlag, 0x0, 0x78, true);
+    leftTouchHint.start(panelFlag, 0, 120, true);
 
-    int rightPanelX = 0x239;
+    int rightPanelX = 569;
     int rightY = 320 - touchHintHeight;
     rightTouchHint = new AnimatedSprite(rightPanelX, rightY, touchHintWidth, touchHintHeight);
     rightTouchHint.setDelay(8);
     // The right panel starts at x = 569, just off screen, and moves to 569 - 160 = 409.
-    rightTouchHint.start(rightPanelX, 0x239 - touchHintWidth, 0x78, true);
+    rightTouchHint.start(rightPanelX, 569 - touchHintWidth, 120, true);
     // The floater is placed at the tap button's Y (type 7), so tapButtonY must be set before this line.
     int enemyY = getButtonY(7);
     tapButton = new Floater(enemyY);
-    tapButton.setDelay(0x1e);
+    tapButton.setDelay(30);
   }
 
   public final boolean isSwinging() {
@@ -415,7 +415,7 @@ public final class GameWorld {
 
       if (isOverlayComplete() && !tapButton.isRunning()) {
         int targetX = getButtonX(7);
-        tapButton.start(0xfffffe95, targetX, -1, false);
+        tapButton.start(-363, targetX, -1, false);
       }
       tapButton.tick();
     }

@@ -1,6 +1,7 @@
 package com.ixtalin.game.dinokiller.core;
 
 import android.content.Context;
+import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Vibrator;
 import android.util.Log;
@@ -26,7 +27,7 @@ public abstract class SoundManager {
 	public static final int SND_KILL_MONSTER = 8;
 	public static final int SND_EAT_FOOD = 9;
 	public static final int SND_GET_POWER = 10;
-	public static final int SND_FALL = 11;
+	public static final int SND_POWER_LINE = 11;
 	public static final int SND_ROHELP = 12;
 	public static final int SND_WARNING = 13;
 	public static final int SND_JUMP = 14;
@@ -119,9 +120,9 @@ public abstract class SoundManager {
 
 	public static void init(Context context) {		//加载将要使用的音频文件
 		random = new Random();
-		// Allows at most 15 simultaneous streams. Stream type 3 is the music stream, so the media
-		// volume applies.
-		pool = new SoundPool(15, 3, 100);
+		// Allows at most 15 simultaneous streams. The music stream is used, so the media volume
+		// applies.
+		pool = new SoundPool(15, AudioManager.STREAM_MUSIC, 100);
 		sounds = new HashMap();
 		sounds.put(SND_RODIE, pool.load(context, R.raw.ro_dead, 1)); //恐龙死的声音
 		
@@ -134,7 +135,7 @@ public abstract class SoundManager {
 		sounds.put(SND_KILL_MONSTER, pool.load(context, R.raw.enemy_dead, 1));		//怪兽死
 		sounds.put(SND_EAT_FOOD, pool.load(context, R.raw.food, 1));
 		sounds.put(SND_GET_POWER, pool.load(context, R.raw.power, 1));				//遇到能量块的声音
-		sounds.put(SND_FALL, pool.load(context, R.raw.power_line, 1));
+		sounds.put(SND_POWER_LINE, pool.load(context, R.raw.power_line, 1));
 		sounds.put(SND_ROHELP, pool.load(context, R.raw.ro_hurt, 1));				//恐龙被攻击的声音
 		sounds.put(SND_WARNING, pool.load(context, R.raw.meterwarn, 1));			//警报声音
 		sounds.put(SND_JUMP, pool.load(context, R.raw.jump, 1));					//跳的声音
@@ -155,7 +156,7 @@ public abstract class SoundManager {
 
 		// The vibrator is looked up only once and kept across repeated calls to init.
 		if (vibrator == null) {
-			vibrator = (Vibrator) context.getSystemService("vibrator");
+			vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
 		}
 
 		random = new Random();
