@@ -360,14 +360,12 @@ final class GameRenderThread extends Thread {
 		Rect source = new Rect(width * (frameIndex - 1), 0, width * (frameIndex - 1) + width, height);
 		Rect destination = new Rect(left, top, left + width, height + top);
 		canvas.drawBitmap(gameView.roleLifeBitmap, source, destination, null);
-		gameView.bloodBitmap.getWidth();
 
 		for (int i1 = 0; i1 < gameView.game.getLives(); i1++) {
 			// Life icons are laid out right to left from the right margin, each a life icon width
 			// plus 6 px apart.
 			int iconX = 569 - GameWorld.marginSize - GameWorld.lifeIconWidth * (i1 + 1) - i1 * 6;
-			int iconY = GameWorld.lifeIconY;
-			canvas.drawBitmap(gameView.bloodBitmap, iconX, iconY, null);
+			canvas.drawBitmap(gameView.bloodBitmap, iconX, GameWorld.lifeIconY, null);
 		}
 	}
 
@@ -463,14 +461,9 @@ final class GameRenderThread extends Thread {
 						// scale maps it to the real screen size.
 						canvas.scale(ScreenScale.getScaleX(), ScreenScale.getScaleY());
 						GameView.loadStageBackground(gameView);
-						context.getResources();
 
-						gameView.game.getHud().getSceneCount();
-
-						Bitmap bgBitmap1 = gameView.bgBitmap1;
-						gameView.game.farLayer.draw(canvas, bgBitmap1);
-						Bitmap bgBitmap2 = gameView.bgBitmap2;
-						gameView.game.nearLayer.draw(canvas, bgBitmap2);
+						gameView.game.farLayer.draw(canvas, gameView.bgBitmap1);
+						gameView.game.nearLayer.draw(canvas, gameView.bgBitmap2);
 						// Each save is paired with a restore so the tilt, scale and scroll of one
 						// layer never leak into the next.
 						canvas.restore();
@@ -635,15 +628,14 @@ final class GameRenderThread extends Thread {
 							drawWooEffects(canvas);
 						}
 						
-						DinoPlayer rider = gameView.game.player;
-						if (rider.isNightMode()) {
+						if (player.isNightMode()) {
 							if (gameView.rideTimeBarBitmap == null) {
 								gameView.rideTimeBarBitmap = gameView.loadResBitmap(R.drawable.ride_time_bar);
 							}
 							Rect barSource = new Rect();
 							Rect barDestination = new Rect();
-							int barX = rider.getX() - 5;
-							int barY = rider.getY();
+							int barX = player.getX() - 5;
+							int barY = player.getY();
 							barSource.set(0, 0, 40, 6);
 							barDestination.set(barX, barY, barX + 40, barY + 6);
 							canvas.drawBitmap(gameView.rideTimeBarBitmap, barSource, barDestination, null);
@@ -657,18 +649,16 @@ final class GameRenderThread extends Thread {
 							canvas.drawBitmap(gameView.rideTimeBarBitmap, barSource, barDestination, null);
 						}
 						
-						DinoPlayer effectPlayer = gameView.game.player;
 						int effectFrame = gameView.game.getHud().getPlayerEffectFrame();
 						// The effect is not drawn over ride type 5.
-						if ((effectFrame != 0) && (effectPlayer.getState() != 5)) {
+						if ((effectFrame != 0) && (player.getState() != 5)) {
 							Rect effectSource = new Rect((effectFrame - 1) * 80, 0, (effectFrame - 1) * 80 + 80, 80);
-							Rect playerBounds = effectPlayer.getBounds();
+							Rect playerBounds = player.getBounds();
 							// The 80 px effect is centred on the player, then shifted 15 px left
 							// and 15 px down.
 							int left = playerBounds.left - 15 + (playerBounds.width() - 80) / 2;
 							int top = playerBounds.top + 15 + (playerBounds.height() - 80) / 2;
-							Rect effectArea = new Rect(left, top, left + 80, top + 80);
-							Rect effectDestination = new Rect(effectArea);
+							Rect effectDestination = new Rect(left, top, left + 80, top + 80);
 							canvas.drawBitmap(gameView.roleAttackFrames, effectSource, effectDestination, null);
 
 						}
@@ -852,10 +842,9 @@ final class GameRenderThread extends Thread {
 						Cloud cloud = gameView.game.getMilestones();
 						if (cloud.isRunning()) {
 							canvas.drawBitmap(gameView.distanceHintBgBitmap, cloud.getX(), cloud.getY(), null);
-							Cloud cloud2 = gameView.game.getMilestones();
 							// The cloud digits sit 4 px above a line 41 px below the cloud top.
 							int digitTop = 41 - distanceDigitFont.getDigitHeight() - 4;
-							drawDigits(cloud2.getMilestone(), gameView.distanceHintNumBitmap, canvas, cloud2.getX() + 115, digitTop + cloud2.getY());
+							drawDigits(cloud.getMilestone(), gameView.distanceHintNumBitmap, canvas, cloud.getX() + 115, digitTop + cloud.getY());
 						}
 						if (hudWorld.isIconFlying()) {
 							int alpha = hudWorld.getFlyingIconAlpha();
@@ -936,7 +925,7 @@ final class GameRenderThread extends Thread {
 							this.gameView.leftTextPaint.setTypeface(gameView.boldFont);
 							gameView.leftTextPaint.setColor(Color.YELLOW);
 							gameView.leftTextPaint.setTextSize(24.0F);
-							canvas.drawText(String.valueOf(Integer.toString(gameView.game.getDistance())) + "M", 289.0f, 95.0f, gameView.leftTextPaint);
+							canvas.drawText(Integer.toString(gameView.game.getDistance()) + "M", 289.0f, 95.0f, gameView.leftTextPaint);
 							canvas.drawText(Integer.toString(gameView.game.getCoinCount()), 289.0f, 128.0f, gameView.leftTextPaint);
 							this.gameView.leftTextPaint.setTypeface(originalTypeface);
 						}
@@ -979,8 +968,6 @@ final class GameRenderThread extends Thread {
 					data.putInt("gameStatus", gameView.game.gameState);
 					msg.setData(data);
 					handler.sendMessage(msg);
-
-					gameStopNotified = 1;
 				}
 
 			} catch (Exception e) {
@@ -1035,12 +1022,11 @@ final class GameRenderThread extends Thread {
 			if (bullet.getState() == 0) {
 				continue;
 			}
-			Bitmap bulletImage = gameView.bossTailWeaponBitmap;
 			// Jumper cells are 60 by 150; frame 1 reads x 0 to 60.
 			int frameOffset = (bullet.getType() - 1) * 60;
 			source.set(frameOffset, 0, frameOffset + 60, 150);
 			destination.set(bullet.getBounds());
-			canvas.drawBitmap(bulletImage, source, destination, null);
+			canvas.drawBitmap(gameView.bossTailWeaponBitmap, source, destination, null);
 		}
 	}
 
@@ -1086,7 +1072,7 @@ final class GameRenderThread extends Thread {
 				continue;
 			}
 			Rect source = new Rect(140 * (frame - 1), 0, 140 * (frame - 1) + 140, 103);
-			Rect destination = new Rect(pickup.getBounds());
+			Rect destination = pickup.getBounds();
 			canvas.drawBitmap(gameView.bossBloodBitmap, source, destination, null);
 		}
 	}

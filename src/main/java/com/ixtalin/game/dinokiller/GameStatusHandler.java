@@ -20,10 +20,7 @@ final class GameStatusHandler extends Handler {
 		// Ignores messages once the view has no activity attached.
 		if (this.gameView.activity != null) {
 			if (mode == 3) {
-				final int distance = this.gameView.game.getDistance();
-				final int score = this.gameView.game.getCoinCount();
-
-				GameView.showGameOver(gameView, mode, gameView.game.getSpeedMode(), distance);
+				GameView.showGameOver(gameView, mode, gameView.game.getSpeedMode(), gameView.game.getDistance());
 				GameView.finishActivity(gameView);
 			}
 			else if (mode == 4)

@@ -121,7 +121,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		this.paused = false;
 		this.lastStage = -1;
 		this.context = context;
-		getHolder().addCallback((SurfaceHolder.Callback) this);
+		getHolder().addCallback(this);
 		this.uiHandler = new GameStatusHandler(this);
 		// Asks for a collection before dozens of bitmaps are decoded, to leave as much heap free
 		// as possible.

@@ -42,7 +42,6 @@ public class GameoverActivity extends Activity implements View.OnClickListener {
 
 	private AdBanner createAdBanner(int adType) {
 		LinearLayout adLayout = (LinearLayout) this.findViewById(R.id.ad_layout);
-		String locale = getResources().getConfiguration().locale.getCountry();
 		AdBanner adMobAd = new AdBanner(this, adLayout, adType,
 				App.getAdUnitId());
 		return adMobAd;

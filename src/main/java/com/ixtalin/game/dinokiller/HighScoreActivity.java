@@ -130,7 +130,6 @@ public class HighScoreActivity extends BaseGameActivity implements OnClickListen
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-		int numPixelsHeight = display.getHeight();
 		setContentView(R.layout.highscore_activity);
 		preferences = getBaseContext()
 				.getSharedPreferences("caveman", Context.MODE_PRIVATE);
@@ -138,8 +137,7 @@ public class HighScoreActivity extends BaseGameActivity implements OnClickListen
 		highScore = preferences.getInt("highScore", 0);	
 		
 		final LinearLayout adLayout = (LinearLayout)findViewById( R.id.ad_layout );
-		String locale = getResources().getConfiguration().locale.getCountry();
-		AdBanner adBanner = new AdBanner(this,adLayout,2,App.getAdUnitId());
+		new AdBanner(this,adLayout,2,App.getAdUnitId());
 		
 		
 		final Button btnExit = (Button) findViewById(R.id.btn_menu);

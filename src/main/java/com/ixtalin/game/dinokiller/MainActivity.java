@@ -39,7 +39,6 @@ public class MainActivity extends Activity {
 	 * Banners are built lazily, once per layout, on first use.
 	 */
 	private AdBanner createAdBanner(LinearLayout layout){
-		String locale = getResources().getConfiguration().locale.getCountry();
 		return new AdBanner(this,layout,1,App.getAdUnitId());
 	}
 	
@@ -115,9 +114,6 @@ public class MainActivity extends Activity {
 		if (SoundManager.isSoundEnabled()) {
 			if (backgroundMusic == null) {
 				backgroundMusic = new AsyncPlayer("aPlayer");
-				if (backgroundMusic == null) {
-					return;
-				}
 			}
 			backgroundMusic.play(
 					getBaseContext(),
@@ -153,8 +149,7 @@ public class MainActivity extends Activity {
 		pauseAdLayout = (LinearLayout)findViewById(R.id.ad_layout_pause);
 		preferences = getBaseContext().getSharedPreferences("caveman", Context.MODE_PRIVATE);
 		// Music starts only if sound is on; startMusic also checks SoundManager.
-		boolean isSoundOn = preferences.getBoolean("isSound", true);
-		if (isSoundOn)
+		if (preferences.getBoolean("isSound", true))
 			startMusic();
 
 		running = true;

@@ -127,7 +127,6 @@ public class MenuActivity extends Activity implements OnClickListener {
 		btnShare.setOnClickListener(this);
 		
 		final LinearLayout adLayout = (LinearLayout)findViewById( R.id.ad_layout );
-		String locale = getResources().getConfiguration().locale.getCountry();
 		new AdBanner(this,adLayout,1,App.getAdUnitId());
 		
 		preferences = getBaseContext()

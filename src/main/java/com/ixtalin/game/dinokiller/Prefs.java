@@ -34,7 +34,6 @@ public class Prefs extends Activity {
 
 
 		final LinearLayout adLayout = (LinearLayout)findViewById( R.id.ad_layout );
-		String locale = getResources().getConfiguration().locale.getCountry();
 		new AdBanner(this,adLayout,1,App.getAdUnitId());
 
 		preferences = getBaseContext().getSharedPreferences("caveman", Context.MODE_PRIVATE);

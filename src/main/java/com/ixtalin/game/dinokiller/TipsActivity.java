@@ -104,7 +104,6 @@ public class TipsActivity extends Activity implements OnClickListener{
 		findViewById(R.id.btn_more).setOnClickListener(this);
 		
 		final LinearLayout adlayout = (LinearLayout)findViewById( R.id.ad_layout );
-		String locale = getResources().getConfiguration().locale.getCountry();
 		new AdBanner(this,adlayout,1,App.getAdUnitId());
 		
 		// Interstitial is created and requested only once per instance.

@@ -21,7 +21,6 @@ public final class AdBanner {
     private int errorCode;
 
     public AdBanner(Activity activity, LinearLayout layout, int bannerType, String adUnitId) {
-        this.country = new String("US");
         this.visible = true;
         // The country is set to US right here, so the CN branches never run as written.
         this.country = "US";

@@ -66,7 +66,6 @@ public class AnimatedSprite extends Sprite {
 			this.elapsedTicks = 0;
 			this.startPos = startPos;
 			this.endPos = endPos;
-			this.elapsedTicks = 0;
 			this.holdTicks = holdTicks;
 			this.slideBack = slideBack;
 			this.blinkOn = true;

@@ -54,7 +54,6 @@ public final class BitmapCache {
 		}
 
 		WeakReference ref = (WeakReference) this.cache.get(key);
-		ref.get();
 		// If the referent has been cleared, it is decoded again and stored again.
 		if (ref.get() == null) {
 			this.cacheBitmap(key, this.decodeBitmap(key));

@@ -76,7 +76,7 @@ public final class Dino extends Sprite {
 		if (this.state != 8) {
 			this.target = new Point(targetX, targetY);
 			this.dashStep = 18;
-			int totalSteps = (int) (1.0F * (this.posX - targetX) / (float) this.dashStep);
+			int totalSteps = (int) (1.0F * (this.posX - targetX) / this.dashStep);
 			// Skipped when the x gap is under 18 px, to avoid dividing by zero. In that case
 			// dashStepY keeps its previous value.
 			if (totalSteps != 0) {

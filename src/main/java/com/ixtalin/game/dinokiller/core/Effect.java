@@ -11,7 +11,7 @@ public final class Effect extends Sprite {
     public int animCounter;
     private boolean diving;
 
-    public Effect(int x, int y, boolean left) {
+    public Effect(int x, int y, boolean diving) {
         // Always true in a new object, since the field starts at 0.
         if (this.animState == 0) {
             this.posX = x;
@@ -23,7 +23,7 @@ public final class Effect extends Sprite {
             this.animCounter = 0;
             this.animMax = 3;
             this.setInset(5, 0, 10, 5);
-            this.diving = left;
+            this.diving = diving;
         }
 
     }

@@ -11,7 +11,7 @@ public final class Enemy extends Sprite {
     private int frameMax;
     private boolean patrolling;
 
-    public Enemy(int y, boolean left, boolean kind2, boolean patrolling) {
+    public Enemy(int y, boolean fast, boolean backward, boolean patrolling) {
         this.frameCounter = 0;
         this.posX = 579;
         this.posY = y;
@@ -19,10 +19,10 @@ public final class Enemy extends Sprite {
         this.height = 65;
         this.frameCounter = 0;
         this.frameMax = 3;
-        this.fast = left;
+        this.fast = fast;
         this.state = 1;
         this.type = 1;
-        if (kind2) {
+        if (backward) {
             this.kind = 2;
             this.type = 1;
         } else {

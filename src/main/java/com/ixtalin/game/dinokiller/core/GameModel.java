@@ -247,21 +247,18 @@ public final class GameModel {
 		if (k == 1) {
 			// Kind 1 starts at x in [569 - enemyRange, 579) and y -55, so it drops in from above
 			// the screen.
-			int j = 569 - enemyRange;
-			l = j + random.nextInt(enemyRange + 10);
+			l = 569 - enemyRange + random.nextInt(enemyRange + 10);
 			i1 = -55;
 		} else if (k == 2) {
 			l = 579;
 			i1 = random.nextInt(70) + 20;
 		} else {
-			int k1 = (569 - enemyRange) + 10;
-			l = k1 + random.nextInt(10);
+			l = 569 - enemyRange + 10 + random.nextInt(10);
 			i1 = random.nextInt(60) + 20;
 		}
 		boolean flag = allowDivers && random.nextInt(3) == 0;
-		boolean flag1 = k == 3;
 		flyingEnemies.add(new Effect(l, i1, flag));
-		if (flag1)
+		if (k == 3)
 			SoundManager.playSound(SoundManager.SND_ATTACK_BY_SKY);
 	}
 
@@ -295,12 +292,10 @@ public final class GameModel {
 
 		if (platformLeft != -1)
 		{
-			int chaNum = platformLeft - 65;
-			boolean charShoot = random.nextInt(3) == 0 ? true : false;
-			boolean charIsBooster = random.nextInt(6) == 0 ? true : false;
-			boolean charActive = random.nextInt(2) != 0 ? false : true;
-			Enemy bEnemy = new Enemy(chaNum, charShoot, charIsBooster, charActive);
-			enemies.add(bEnemy);
+			boolean fast = random.nextInt(3) == 0;
+			boolean backward = random.nextInt(6) == 0;
+			boolean patrolling = random.nextInt(2) == 0;
+			enemies.add(new Enemy(platformLeft - 65, fast, backward, patrolling));
 		}
 	}
 
@@ -359,10 +354,7 @@ public final class GameModel {
 		// front edge at a random height of 40..119.
 		if (++wooTimer >= 70) {
 			wooTimer = 0;
-			int k1 = player.getRightEdge() - 150;
-			int i2 = random.nextInt(80) + 40;
-			Effect2 di = new Effect2(k1, i2);
-			wooEffects.add(di);
+			wooEffects.add(new Effect2(player.getRightEdge() - 150, random.nextInt(80) + 40));
 			SoundManager.playSound(SoundManager.SND_WOO);
 			hud.startSwing(1);
 		}
@@ -379,13 +371,11 @@ public final class GameModel {
 			int j = 0;
 			int k = random.nextInt(3) + 25;
 			for (int l = 0; l < k; l++) {
-				Character biggerChar = new Character(groupId, j, 200, 106, -1, 2, 0, 0, 0);
-				platforms.add(biggerChar);
+				platforms.add(new Character(groupId, j, 200, 106, -1, 2, 0, 0, 0));
 				j += 106;
 			}
 
-			Character biggerChar = new Character(groupId, j, 200, 90, -1, 3, 0, 0, 0);
-			platforms.add(biggerChar);
+			platforms.add(new Character(groupId, j, 200, 90, -1, 3, 0, 0, 0));
 			return;
 		}
 		Character biggerChar = (Character) platforms.getLast();
@@ -451,9 +441,7 @@ public final class GameModel {
 			l1 = 235;
 		}
 		i1 += l1;
-		Character biggerChar2 = new Character(groupId, i1, k1, 90, 185, 1, 0,
-				0, 0);
-		platforms.add(biggerChar2);
+		platforms.add(new Character(groupId, i1, k1, 90, 185, 1, 0, 0, 0));
 		i1 += 90;
 		int j2 = random.nextInt(maxSegments) + 4;
 		if (distance / 10 - lastBridgeDistance > bridgeDistance
@@ -474,14 +462,11 @@ public final class GameModel {
 			}
 			int l2 = random.nextInt(30) + 20;
 			int i3 = random.nextInt(20) + 5;
-			Character char3 = new Character(groupId, i1, k1, 106, 185, 2, l2,
-					flag1 ? 1 : 0, i3);
-			platforms.add(char3);
+			platforms.add(new Character(groupId, i1, k1, 106, 185, 2, l2, flag1 ? 1 : 0, i3));
 			i1 += 106;
 		}
 
-		Character char4 = new Character(groupId, i1, k1, 90, 185, 3, 0, 0, 0);
-		platforms.add(char4);
+		platforms.add(new Character(groupId, i1, k1, 90, 185, 3, 0, 0, 0));
 	}
 
 	/**
@@ -673,9 +658,7 @@ public final class GameModel {
 		}
 		if (++volleyTimer > volleyInterval) {
 			volleyTimer = 0;
-			int j = boss.getX() - 20;
-			int l = boss.getBottomEdge() - 150;
-			cannons.add(new Jumper(j, l));
+			cannons.add(new Jumper(boss.getX() - 20, boss.getBottomEdge() - 150));
 			boss.setState(3);
 		}
 		// A mine ring fires up to maxRingCount mines. After each one the timer is rewound by 20 so
@@ -684,9 +667,7 @@ public final class GameModel {
 			if (ringCount < maxRingCount) {
 				ringTimer -= 20;
 				ringCount++;
-				int k = boss.getAnchorX() - 60;
-				int i1 = boss.getAnchorY();
-				mines.add(new Crawler(k, i1));
+				mines.add(new Crawler(boss.getAnchorX() - 60, boss.getAnchorY()));
 				boss.setState(2);
 			} else {
 				ringTimer = 0;
@@ -744,8 +725,7 @@ public final class GameModel {
 	private void spawnCoin(int i, int j, int k, int l, boolean flag, int i1,
 			int j1, int k1) {
 		// Stored 18 pixels left of and 20 pixels above the given point.
-		Shooter shooter = new Shooter(i, j - 18, k - 20, l, flag, i1, j1, k1);
-		coins.add(shooter);
+		coins.add(new Shooter(i, j - 18, k - 20, l, flag, i1, j1, k1));
 	}
 
 	private static void hitCannon(Jumper v) {
@@ -1828,17 +1808,15 @@ public final class GameModel {
 			int state = player.getState();
 			if (state == 2)
 			{
-				int _tempDelta = !player.isNightMode() && player.getType() == 3
-						|| player.isNightMode() && player.getType() == 7 ? 3 : 8;
-				player.setY(player.getY() - _tempDelta);
+				player.setY(player.getY() - (!player.isNightMode() && player.getType() == 3
+						|| player.isNightMode() && player.getType() == 7 ? 3 : 8));
 				viewOffset.raise();
 				break handleRole;
 			}
 			if (state == 3)
 			{
-				int _tempY = (!player.isNightMode() && player.getType() == 4
-						|| player.isNightMode() && player.getType() == 8 ? 3 : 8) + player.getY();
-				player.setY(_tempY);
+				player.setY((!player.isNightMode() && player.getType() == 4
+						|| player.isNightMode() && player.getType() == 8 ? 3 : 8) + player.getY());
 				viewOffset.lower();
 			}
 			else if (state == 4)
@@ -2412,9 +2390,7 @@ public final class GameModel {
 				&& y <= hud.getButtonBottom(6) + 15) {
 			hud.pressButton(6);
 			boolean isUsed = false;
-			if (dragonFire.isRunning()) {
-				isUsed = false;
-			} else {
+			if (!dragonFire.isRunning()) {
 				dragonFire.start();
 				SoundManager.playSound(SoundManager.SND_POWER_LINE);
 				hud.startSwing(2);

@@ -165,14 +165,9 @@ public final class GameWorld {
     scoreFrameY = scoreFrameTop;
     flyingIconType = 0;
     flyingIconPos = new Point();
-    int standX = ammoIconX;
-    int standY = ammoIconY;
-    Point point = new Point(standX, standY);
-    ammoIconPoint = point;
+    ammoIconPoint = new Point(ammoIconX, ammoIconY);
     // The lives icon sits 3 + 23 pixels in from the right edge: x = 543, y = 40.
-    int kickX = 569 - marginSize - lifeIconWidth;
-    int kickY = lifeIconY;
-    livesIconPoint = new Point(kickX, kickY);
+    livesIconPoint = new Point(569 - marginSize - lifeIconWidth, lifeIconY);
     powerBarPoint = new Point(200, 2);
     chargeFrame = 0;
     chargeFrameDelay = 3;
@@ -198,8 +193,7 @@ public final class GameWorld {
     // The right panel starts at x = 569, just off screen, and moves to 569 - 160 = 409.
     rightTouchHint.start(rightPanelX, 569 - touchHintWidth, 120, true);
     // The floater is placed at the tap button's Y (type 7), so tapButtonY must be set before this line.
-    int enemyY = getButtonY(7);
-    tapButton = new Floater(enemyY);
+    tapButton = new Floater(getButtonY(7));
     tapButton.setDelay(30);
   }
 
@@ -225,7 +219,7 @@ public final class GameWorld {
       if (messageStep > messageDuration) {
         showMessage = false;
       } else {
-        fadeRate = (float) (3 * (messageDuration - messageStep)) / 569f;
+        fadeRate = 3 * (messageDuration - messageStep) / 569f;
       }
     }
     return fadeRate;
@@ -414,8 +408,7 @@ public final class GameWorld {
       }
 
       if (isOverlayComplete() && !tapButton.isRunning()) {
-        int targetX = getButtonX(7);
-        tapButton.start(-363, targetX, -1, false);
+        tapButton.start(-363, getButtonX(7), -1, false);
       }
       tapButton.tick();
     }
@@ -521,20 +514,17 @@ public final class GameWorld {
   /**
    * 推进震动帧动画
    *
-   * @return 当前震动阶段，0=不震动
+   * @return 当前闪光帧，0=无闪光
    */
   public final int advanceHurtFlash() {
     if (hurtFlashFrame == 0) {
       return 0;
     }
-    int i = hurtFlashTick + 1;
-    hurtFlashTick = i;
-    if (i == 4) {
+    if (++hurtFlashTick == 4) {
       hurtFlashTick = 0;
-      int stage = hurtFlashFrame;
-      if (stage == 1) {
+      if (hurtFlashFrame == 1) {
         hurtFlashFrame = 2;
-      } else if (stage == 2) {
+      } else if (hurtFlashFrame == 2) {
         hurtFlashFrame = 0;
       } else {
         hurtFlashFrame = 0;
@@ -553,9 +543,7 @@ public final class GameWorld {
       return 0;
     }
     int frame = maxFrames - hitFrames + 1;
-    int i = hitTick + 1;
-    hitTick = i;
-    if (i >= frameDelay) {
+    if (++hitTick >= frameDelay) {
       hitTick = 0;
       hitFrames--;
     }
@@ -784,18 +772,15 @@ public final class GameWorld {
       chargeFrame = 1;
       chargeTick = 0;
     } else {
-      int t = chargeTick + 1;
-      chargeTick = t;
-      if (t >= chargeFrameDelay) {
+      if (++chargeTick >= chargeFrameDelay) {
         chargeTick = 0;
-        int f = chargeFrame;
-        if (f == 1) {
+        if (chargeFrame == 1) {
           chargeFrame = 2;
-        } else if (f == 2) {
+        } else if (chargeFrame == 2) {
           chargeFrame = 3;
-        } else if (f == 3) {
+        } else if (chargeFrame == 3) {
           chargeFrame = 4;
-        } else if (f == 4) {
+        } else if (chargeFrame == 4) {
           chargeFrame = 1;
         }
       }
@@ -856,9 +841,7 @@ public final class GameWorld {
       return swingAngle;
     }
 
-    int i = swingTick + 1;
-    swingTick = i;
-    if (i >= swingPeriod) {
+    if (++swingTick >= swingPeriod) {
       if (swingType == 1) {
         // 衰减摆动：幅度逐步减小直至停止
         if (swingAngle == 2.5f) {

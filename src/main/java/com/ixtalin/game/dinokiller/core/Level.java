@@ -78,8 +78,7 @@ public final class Level {
 	public final void moveDarts() {
 		Iterator iterator = this.coins.iterator();
 		while (iterator.hasNext()) {
-			Walker coin = (Walker)iterator.next();
-			coin.moveX(7);
+			((Walker) iterator.next()).moveX(7);
 		}
 	}
 

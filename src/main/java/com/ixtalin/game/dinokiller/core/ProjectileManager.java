@@ -25,8 +25,7 @@ public final class ProjectileManager {
     }
 
     public final void spawn(int y, int speed, int damage) {
-        Projectile projectile = new Projectile(this, y, speed, damage);
-        this.projectiles.add(projectile);
+        this.projectiles.add(new Projectile(this, y, speed, damage));
     }
 
     public final LinkedList getProjectiles() {

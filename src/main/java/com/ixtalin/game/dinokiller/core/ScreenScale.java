@@ -17,7 +17,7 @@ public abstract class ScreenScale {
   private static Point cachedPoint = new Point();
 
   public static float getScaleX() {
-    return (float) screenWidth / 569f;
+    return screenWidth / 569f;
   }
 
   public static int toLogicalX(int pixel) {
@@ -47,7 +47,7 @@ public abstract class ScreenScale {
   }
 
   public static float getScaleY() {
-    return ((float) screenHeight) / 320f;
+    return screenHeight / 320f;
   }
 
   /**

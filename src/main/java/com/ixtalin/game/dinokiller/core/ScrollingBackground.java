@@ -20,7 +20,7 @@ public final class ScrollingBackground {
     /**
      * Worked out during field setup with the limit at 0, so it equals imageHeight, 320.
      */
-    float scrollDivision = this.scrollLimit + (float) this.imageHeight;
+    float scrollDivision = this.scrollLimit + this.imageHeight;
     private float scrollAccum = 0.0F;
     float fOffset = 0.0F;
     private int drawTop = 0;
@@ -41,21 +41,21 @@ public final class ScrollingBackground {
     // Works out how many extra tiles are needed past the first one and where the last one ends.
     private void computeTiles() {
         // One wrap per call is enough only while speed stays below screenWidth.
-        if (this.fOffset >= (float) this.screenWidth) {
-            this.fOffset -= (float) this.screenWidth;
+        if (this.fOffset >= this.screenWidth) {
+            this.fOffset -= this.screenWidth;
         }
 
         // This branch applies only when the whole image fits after the offset; with the 569-wide
         // image and screen it holds only at offset 0.
         if (this.screenWidth - (int) this.fOffset >= this.imageWidth) {
-            this.wrapOffset = this.fOffset + (float) this.imageWidth;
+            this.wrapOffset = this.fOffset + this.imageWidth;
             this.tileCount = 0;
         } else {
             // For example, offset 100 gives overflow 100, no full tiles, wrapOffset 100 and
             // tileCount 1.
             int overflow = this.imageWidth - (this.screenWidth - (int) this.fOffset);
             int fullTiles = overflow / this.screenWidth;
-            this.wrapOffset = (float) (overflow - this.screenWidth * fullTiles);
+            this.wrapOffset = overflow - this.screenWidth * fullTiles;
             if ((int) this.wrapOffset > 0) {
                 this.tileCount = fullTiles + 1;
             } else if ((int) this.wrapOffset == 0) {

@@ -41,7 +41,7 @@ public final class Shooter extends Sprite {
             // Steps is how many horizontal steps are left before the target's x is reached. When
             // it rounds to 0, at or just past the target, the previous stepY is kept so the
             // division never sees zero.
-            if ((steps = (int) (1.0F * (float) (this.posX - targetX) / (float) this.stepX)) != 0) {
+            if ((steps = (int) (1.0F * (this.posX - targetX) / this.stepX)) != 0) {
                 // For example, posX 500, target 200, stepX 12 gives 25 steps; a 100-pixel height
                 // gap then gives stepY 4.
                 this.stepY = (this.posY - targetY) / steps;
