@@ -94,7 +94,7 @@ public final class GameModel {
 	private int lastBridgeDistance;
 	private int bridgeDistance;
 
-	public GameModel(int i) {
+	public GameModel(int mode) {
 		random = new Random();
 		enemyTimer = 0;
 		flyerTimer = 0;
@@ -124,7 +124,7 @@ public final class GameModel {
 		distance = 0;
 		scrollSpeed = 10;
 		difficultyLevel = 0;
-		speedMode = i;
+		speedMode = mode;
 		hud = new GameWorld();
 		if (speedMode == 1)
 			hud.pressButton(5);
@@ -222,43 +222,43 @@ public final class GameModel {
 	private void spawnFlyer() {
 		// danger 0 rolls 0..2 and always gives kind 2. Only danger 2 can roll 6..8 for kind 1.
 		// Kind 3 is never chosen, so its branch and sound cannot run.
-		int i = danger == 0 ? 3 : danger != 1 ? 9 : 6;
-		int k = 2;
-		switch (random.nextInt(i)) {
+		int bound = danger == 0 ? 3 : danger != 1 ? 9 : 6;
+		int kind = 2;
+		switch (random.nextInt(bound)) {
 		case 0:
 		case 1:
 		case 2:
 		case 3:
 		case 4:
 		case 5:
-			k = 2;
+			kind = 2;
 			break;
 		case 6:
 		case 7:
 		case 8:
-			k = 1;
+			kind = 1;
 			break;
 		default:
-			k = 2;
+			kind = 2;
 			break;
 		}
-		int l;
-		int i1;
-		if (k == 1) {
+		int x;
+		int y;
+		if (kind == 1) {
 			// Kind 1 starts at x in [569 - enemyRange, 579) and y -55, so it drops in from above
 			// the screen.
-			l = 569 - enemyRange + random.nextInt(enemyRange + 10);
-			i1 = -55;
-		} else if (k == 2) {
-			l = 579;
-			i1 = random.nextInt(70) + 20;
+			x = 569 - enemyRange + random.nextInt(enemyRange + 10);
+			y = -55;
+		} else if (kind == 2) {
+			x = 579;
+			y = random.nextInt(70) + 20;
 		} else {
-			l = 569 - enemyRange + 10 + random.nextInt(10);
-			i1 = random.nextInt(60) + 20;
+			x = 569 - enemyRange + 10 + random.nextInt(10);
+			y = random.nextInt(60) + 20;
 		}
-		boolean flag = allowDivers && random.nextInt(3) == 0;
-		flyingEnemies.add(new Effect(l, i1, flag));
-		if (k == 3)
+		boolean diving = allowDivers && random.nextInt(3) == 0;
+		flyingEnemies.add(new Effect(x, y, diving));
+		if (kind == 3)
 			SoundManager.playSound(SoundManager.SND_ATTACK_BY_SKY);
 	}
 
@@ -300,11 +300,11 @@ public final class GameModel {
 	}
 
 	private void updateRocketRide() {
-		for (Iterator sorted = wooEffects.iterator(); sorted.hasNext();)
+		for (Iterator effects = wooEffects.iterator(); effects.hasNext();)
 		{
-			Effect2 temp = (Effect2) sorted.next();
-			if (!temp.isFinished())
-				temp.advance();
+			Effect2 effect = (Effect2) effects.next();
+			if (!effect.isFinished())
+				effect.advance();
 		}
 
 		// The rest of this method handles the rocket ride only. Each pass past x 589 wraps the
@@ -330,25 +330,25 @@ public final class GameModel {
 				return;
 			} else {
 				player.setX(-40);
-				int j1 = 4;
+				int frame = 4;
 				switch (random.nextInt(4)) {
 				case 0:
-					j1 = 1;
+					frame = 1;
 					break;
 
 				case 1:
-					j1 = 2;
+					frame = 2;
 					break;
 
 				case 2:
-					j1 = 3;
+					frame = 3;
 					break;
 
 				default:
-					j1 = 4;
+					frame = 4;
 					break;
 				}
-				player.setFrame(j1);
+				player.setFrame(frame);
 			}
 		// The fixed woo cadence is 70 frames. A woo effect appears 150 pixels behind the player's
 		// front edge at a random height of 40..119.
@@ -368,105 +368,105 @@ public final class GameModel {
 	private void generatePlatforms() {
 		groupId++;
 		if (platforms.isEmpty()) {
-			int j = 0;
-			int k = random.nextInt(3) + 25;
-			for (int l = 0; l < k; l++) {
-				platforms.add(new Character(groupId, j, 200, 106, -1, 2, 0, 0, 0));
-				j += 106;
+			int x = 0;
+			int count = random.nextInt(3) + 25;
+			for (int n = 0; n < count; n++) {
+				platforms.add(new Character(groupId, x, 200, 106, -1, 2, 0, 0, 0));
+				x += 106;
 			}
 
-			platforms.add(new Character(groupId, j, 200, 90, -1, 3, 0, 0, 0));
+			platforms.add(new Character(groupId, x, 200, 90, -1, 3, 0, 0, 0));
 			return;
 		}
-		Character biggerChar = (Character) platforms.getLast();
-		int i1 = biggerChar.getRight();
-		int j1 = biggerChar.getY();
-		int k1 = 200;
+		Character last = (Character) platforms.getLast();
+		int x = last.getRight();
+		int lastY = last.getY();
+		int y = 200;
 		// From level 0 the new height stays near the previous one: 175/200/225 after 0 or 200,
 		// 175/200 after 175, and 200/245 otherwise. On higher levels it jumps freely.
 		if (difficultyLevel != 0) {
 			switch (random.nextInt(8)) {
 			case 0:
-				k1 = 260;
+				y = 260;
 				break;
 
 			case 1:
-				k1 = 150;
+				y = 150;
 				break;
 
 			default:
-				k1 = random.nextInt(2) != 0 ? 245 : 160;
+				y = random.nextInt(2) != 0 ? 245 : 160;
 				break;
 			}
-		} else if (j1 == 0 || j1 == 200) {
+		} else if (lastY == 0 || lastY == 200) {
 			switch (random.nextInt(3)) {
 			case 0:
-				k1 = 175;
+				y = 175;
 				break;
 
 			default:
-				k1 = 200;
+				y = 200;
 				break;
 			case 2:
-				k1 = 225;
+				y = 225;
 				break;
 			}
-		} else if (j1 == 175) {
+		} else if (lastY == 175) {
 			switch (random.nextInt(2)) {
 
 			default:
-				k1 = 200;
+				y = 200;
 				break;
 			case 0:
-				k1 = 175;
+				y = 175;
 				break;
 			}
 		} else {
 			switch (random.nextInt(2)) {
 			case 0:
-				k1 = 200;
+				y = 200;
 				break;
 			case 1:
-				k1 = 245;
+				y = 245;
 				break;
 			}
 		}
 
-		int l1 = random.nextInt(80) + 80;
+		int gap = random.nextInt(80) + 80;
 		// Wide gaps and one-segment bridges each need gapDistance / bridgeDistance units since the
 		// last one, and then pass a random roll.
 		if (distance / 10 - lastGapDistance > gapDistance
 				&& random.nextInt(2) == 0) {
 			lastGapDistance = distance / 10;
-			l1 = 235;
+			gap = 235;
 		}
-		i1 += l1;
-		platforms.add(new Character(groupId, i1, k1, 90, 185, 1, 0, 0, 0));
-		i1 += 90;
-		int j2 = random.nextInt(maxSegments) + 4;
+		x += gap;
+		platforms.add(new Character(groupId, x, y, 90, 185, 1, 0, 0, 0));
+		x += 90;
+		int segments = random.nextInt(maxSegments) + 4;
 		if (distance / 10 - lastBridgeDistance > bridgeDistance
 				&& random.nextInt(3) == 0) {
 			lastBridgeDistance = distance / 10;
-			j2 = 1;
+			segments = 1;
 		}
-		boolean flag = false;
-		for (int k2 = 0; k2 < j2; k2++) {
-			boolean flag1 = false;
+		boolean roadblockPlaced = false;
+		for (int n = 0; n < segments; n++) {
+			boolean roadblock = false;
 			// At most one roadblock per group, never on the first or last segment, only beyond
 			// distance 2500 and not during the rocket ride.
-			if (!flag && k2 > 0 && k2 < j2 - 1) {
-				flag1 = (player.getState() != 5 && distance / 10 > 2500 && random
+			if (!roadblockPlaced && n > 0 && n < segments - 1) {
+				roadblock = (player.getState() != 5 && distance / 10 > 2500 && random
 						.nextInt(6) < 3);
-				if (flag1)
-					flag = true;
+				if (roadblock)
+					roadblockPlaced = true;
 			}
-			int l2 = random.nextInt(30) + 20;
-			int i3 = random.nextInt(20) + 5;
-			platforms.add(new Character(groupId, i1, k1, 106, 185, 2, l2, flag1 ? 1 : 0, i3));
-			i1 += 106;
+			int gravity = random.nextInt(30) + 20;
+			int hitOffsetX = random.nextInt(20) + 5;
+			platforms.add(new Character(groupId, x, y, 106, 185, 2, gravity, roadblock ? 1 : 0, hitOffsetX));
+			x += 106;
 		}
 
-		platforms.add(new Character(groupId, i1, k1, 90, 185, 3, 0, 0, 0));
+		platforms.add(new Character(groupId, x, y, 90, 185, 3, 0, 0, 0));
 	}
 
 	/**
@@ -487,39 +487,39 @@ public final class GameModel {
 	}
 
 	private boolean tryBossEntry() {
-		int i = random.nextInt(4);
-		int j;
-		int k;
-		int l;
-		if (i == 0) {
-			j = 419;
-			k = -120;
-			l = 1;
-		} else if (i == 1) {
-			j = 319;
-			k = -120;
-			l = 2;
-		} else if (i == 2) {
-			j = 230;
-			k = 320;
-			l = 3;
+		int roll = random.nextInt(4);
+		int x;
+		int y;
+		int entrySide;
+		if (roll == 0) {
+			x = 419;
+			y = -120;
+			entrySide = 1;
+		} else if (roll == 1) {
+			x = 319;
+			y = -120;
+			entrySide = 2;
+		} else if (roll == 2) {
+			x = 230;
+			y = 320;
+			entrySide = 3;
 		} else {
-			j = 569;
-			k = 30;
-			l = 4;
+			x = 569;
+			y = 30;
+			entrySide = 4;
 		}
-		int i1 = random.nextInt(3);
-		int j1 = i1 == 0 ? 1 : i1 != 1 ? 3 : 2;
-		// A refused jump leaves the boss timers untouched, and the next entry is tried after
+		int exitRoll = random.nextInt(3);
+		int exitDirection = exitRoll == 0 ? 1 : exitRoll != 1 ? 3 : 2;
+		// A refused entry leaves the boss timers untouched, and the next entry is tried after
 		// another idleLimit frames.
-		if (!boss.enter(j, k, l, j1)) {
+		if (!boss.enter(x, y, entrySide, exitDirection)) {
 			return false;
 		}
 		volleyTimer = 0;
 		ringTimer = 0;
 		setPendingPattern(spawnRate);
-		// The cue depends on how many jumps the boss has made, taken mod 6. A result of 0 falls to
-		// the default and plays sound 26.
+		// The cue depends on how many times the boss has appeared, taken mod 6. A result of 0 falls
+		// to the default and plays SND_AS_SHADOW.
 		switch (boss.getAppearanceCount() % 6) {
 		case 1:
 			if (random.nextInt(2) == 0)
@@ -549,107 +549,107 @@ public final class GameModel {
 	}
 
 	private void updateBoss() {
-		int i = boss.getState();
-		if (i == 0)
+		int state = boss.getState();
+		if (state == 0)
 			return;
-		if (i == 7) {
+		if (state == 7) {
 			if (boss.getY() < 320) {
 				boss.moveY(2);
 			}
 			return;
 		}
-		if (i == 5) {
-			int j = boss.getExitDirection();
-			if (j == 1 && boss.getBottomEdge() > -150) {
+		if (state == 5) {
+			int direction = boss.getExitDirection();
+			if (direction == 1 && boss.getBottomEdge() > -150) {
 				boss.moveY(-5);
-			} else if (j == 2 && boss.getY() < 370) {
+			} else if (direction == 2 && boss.getY() < 370) {
 				boss.moveY(5);
-			} else if (j == 3 && boss.getX() < 619) {
+			} else if (direction == 3 && boss.getX() < 619) {
 				boss.moveX(5);
 			} else {
 				boss.setState(0);
 				// On leaving the screen the boss drops 6..13 pickups spread over x 599..898. They
 				// start above the screen (-10), or at y 330 if the boss left downward, in which
 				// case they are offset upward.
-				int k = random.nextInt(8) + 6;
-				int l = boss.getExitDirection() != 2 ? -10 : 330;
-				for (int k1 = 0; k1 < k; k1++) {
-					int i2 = random.nextInt(2) != 0 ? 2 : 1;
-					int k2 = random.nextInt(300);
-					int i3 = random.nextInt(50);
+				int count = random.nextInt(8) + 6;
+				int y = boss.getExitDirection() != 2 ? -10 : 330;
+				for (int n = 0; n < count; n++) {
+					int variant = random.nextInt(2) != 0 ? 2 : 1;
+					int x = random.nextInt(300);
+					int offset = random.nextInt(50);
 					if (boss.getExitDirection() == 2)
-						i3 = -i3;
-					k2 = 599 + k2;
-					spawnCoin(i2, k2, l - i3, 1, true, 0, 0, 0);
+						offset = -offset;
+					x = 599 + x;
+					spawnCoin(variant, x, y - offset, 1, true, 0, 0, 0);
 				}
 
 			}
 			return;
 		}
-		if (i == 1) {
-			int k1 = 0;
-			boolean flag = false;
+		if (state == 1) {
+			int dy = 0;
+			boolean drifting = false;
 			// The boss bobs within offset 130..210. Inside that band it also drifts in x between
 			// 419 - bossDriftRange and 419.
 			if (boss.getBottomEdge() < 130) {
-				k1 = 4;
+				dy = 4;
 			} else if (boss.getBottomEdge() >= 210) {
-				k1 = -4;
+				dy = -4;
 			} else {
-				flag = true;
+				drifting = true;
 				switch (random.nextInt(3)) {
 				case 2:
-					k1 = 0;
+					dy = 0;
 					break;
 
 				case 0:
-					k1 = 3;
+					dy = 3;
 					break;
 
 				case 1:
-					k1 = -2;
+					dy = -2;
 					break;
 
 				default:
-					k1 = 0;
+					dy = 0;
 					break;
 				}
 			}
-			boss.moveY(k1);
-			if (flag) {
-				int l1 = 419 - bossDriftRange;
-				int j2;
-				if (boss.getX() < l1) {
-					j2 = 4;
+			boss.moveY(dy);
+			if (drifting) {
+				int left = 419 - bossDriftRange;
+				int dx;
+				if (boss.getX() < left) {
+					dx = 4;
 				} else if (boss.getX() >= 419) {
-					j2 = -4;
+					dx = -4;
 				} else {
-					j2 = 0;
+					dx = 0;
 					switch (random.nextInt(8)) {
 					default:
 						break;
 
 					case 4:
-						j2 = -7;
+						dx = -7;
 						break;
 
 					case 0:
 					case 1:
 					case 2:
 					case 3:
-						j2 = 2;
+						dx = 2;
 						break;
 					}
 				}
-				boss.moveX(j2);
+				boss.moveX(dx);
 			}
 			return;
 		}
 	}
 
 	private void updateBossAttacks() {
-		int i = boss.getState();
-		if (i == 0 || i == 5 || i == 7 || i == 8 || i == 9)
+		int state = boss.getState();
+		if (state == 0 || state == 5 || state == 7 || state == 8 || state == 9)
 			return;
 		if (++shootTimer >= shootInterval) {
 			shootTimer = 0;
@@ -673,7 +673,7 @@ public final class GameModel {
 				ringTimer = 0;
 				ringCount = 0;
 			}
-		// The boss dash repeats up to maxSpawns times at 120-frame steps. It is skipped while the
+		// The boss dash repeats up to maxDashes times at 120-frame steps. It is skipped while the
 		// player is in night mode.
 		if (!player.isNightMode() && ++dashTimer >= dashInterval)
 			if (dashCount < maxDashes) {
@@ -702,104 +702,104 @@ public final class GameModel {
 	 * Mode 2 freezes scrolling but never becomes the stored mode, so a later resetSpeed still uses
 	 * the previous 0/1 mode.
 	 */
-	private void setSpeedMode(int i) {
-		if (i == speedMode) {
+	private void setSpeedMode(int mode) {
+		if (mode == speedMode) {
 			return;
 		}
-		if (i == 2) {
+		if (mode == 2) {
 			scrollSpeed = 0;
 			farLayer.setSpeed(0.0F);
 			nearLayer.setSpeed(0.0F);
-		} else if (i == 1) {
+		} else if (mode == 1) {
 			scrollSpeed = 11;
 			nearLayer.setSpeed(6F);
 		} else {
 			scrollSpeed = 10;
 			nearLayer.setSpeed(5F);
 		}
-		if (i != 2) {
-			speedMode = i;
+		if (mode != 2) {
+			speedMode = mode;
 		}
 	}
 
-	private void spawnCoin(int i, int j, int k, int l, boolean flag, int i1,
-			int j1, int k1) {
+	private void spawnCoin(int variant, int x, int y, int kind, boolean floatHigh, int targetX,
+			int targetY, int speed) {
 		// Stored 18 pixels left of and 20 pixels above the given point.
-		coins.add(new Shooter(i, j - 18, k - 20, l, flag, i1, j1, k1));
+		coins.add(new Shooter(variant, x - 18, y - 20, kind, floatHigh, targetX, targetY, speed));
 	}
 
-	private static void hitCannon(Jumper v) {
-		if (v != null) {
-			v.setState(3);
+	private static void hitCannon(Jumper cannon) {
+		if (cannon != null) {
+			cannon.setState(3);
 			SoundManager.playSound(SoundManager.SND_KILL_MONSTER);
 		}
 	}
 
-	private static void hitMine(Crawler knot) {
-		if (knot != null) {
-			knot.setState(3);
+	private static void hitMine(Crawler mine) {
+		if (mine != null) {
+			mine.setState(3);
 			SoundManager.playSound(SoundManager.SND_KILL_MONSTER);
 		}
 	}
 
-	private void hitFlyer(Effect dr) {
-		dr.setState(2);
+	private void hitFlyer(Effect flyer) {
+		flyer.setState(2);
 		SoundManager.playSound(SoundManager.SND_KILL_MONSTER);
 		kills++;
 		// A defeated flyer drops a pickup with 2-in-3 odds, except while the dragon fire is up or
 		// during the rocket ride.
 		if (!dragonFire.isRunning() && player.getState() != 5
 				&& random.nextInt(3) != 0) {
-			Point point = dr.getCenter();
+			Point point = flyer.getCenter();
 			spawnCoin(1, point.x, point.y, 1, true, 0, 0, 0);
 		}
 	}
 
-	private void hitEnemy(Enemy d) {
-		d.setState(3);
+	private void hitEnemy(Enemy enemy) {
+		enemy.setState(3);
 		SoundManager.playSound(SoundManager.SND_KILL_MONSTER);
 		kills++;
 		if (!dragonFire.isRunning() && random.nextInt(3) != 0) {
-			Point point = d.getCenter();
+			Point point = enemy.getCenter();
 			spawnCoin(1, point.x, point.y, 1, true, 0, 0, 0);
 		}
 	}
 
 	/**
-	 * flag true fires the charged shot from releaseButtons. Otherwise this starts the weapon when
-	 * idle, or throws a coin at most every 100 ms.
+	 * charged true fires the charged shot from releaseButtons. Otherwise this starts the weapon
+	 * when idle, or throws a dart at most every 100 ms.
 	 */
-	private void useWeapon(boolean flag) {
+	private void useWeapon(boolean charged) {
 		if (player.getState() == 5)
 			return;
-		boolean flag1 = false;
-		int i = 0;
-		boolean flag2 = false;
-		if (flag) {
-			flag2 = true;
-			flag1 = weapon.spawnFireball(player.getX(), player.getY());
-			i = 1;
+		boolean fired = false;
+		int kind = 0;
+		boolean backward = false;
+		if (charged) {
+			backward = true;
+			fired = weapon.spawnFireball(player.getX(), player.getY());
+			kind = 1;
 		} else if (weapon.getDartMode() == 0) {
 			if (!player.isNightMode() && weapon.getActive() != 1) {
-				flag1 = weapon.startSweep(player.getX(), player.getY());
-				if (flag1)
+				fired = weapon.startSweep(player.getX(), player.getY());
+				if (fired)
 					combo.sweepKills = 0;
-				i = 2;
+				kind = 2;
 			}
 		} else if (System.currentTimeMillis() - lastDartTime >= 100L) {
-			flag2 = true;
+			backward = true;
 			lastDartTime = System.currentTimeMillis();
-			flag1 = weapon.throwDart(player.getX(), player.getDartY(), false);
+			fired = weapon.throwDart(player.getX(), player.getDartY(), false);
 			if (weapon.ammo == 0)
 				weapon.setDartMode(0, 0);
-			i = 3;
+			kind = 3;
 		}
-		if (flag1) {
+		if (fired) {
 			if (!player.isNightMode())
-				player.startRoll(flag2);
-			if (i == 1)
+				player.startRoll(backward);
+			if (kind == 1)
 				SoundManager.playSound(SoundManager.SND_FIRE_PENGI);
-			else if (i == 2)
+			else if (kind == 2)
 				SoundManager.playSound(SoundManager.SND_FIRE_DAO);
 			else
 				SoundManager.playSound(SoundManager.SND_FIRE_FEIBIAO);
@@ -815,13 +815,13 @@ public final class GameModel {
 	 * Score only grows, but negative amounts still lower progress. Every 30 progress points grant
 	 * a dragon-fire charge and start the count again.
 	 */
-	private void addCoins(int i) {
-		if (i == 0) {
+	private void addCoins(int amount) {
+		if (amount == 0) {
 			return;
 		}
-		if (i > 0)
-			coinCount += i;
-		powerProgress += i;
+		if (amount > 0)
+			coinCount += amount;
+		powerProgress += amount;
 		if (powerProgress >= 30) {
 			dragonCharges++;
 			SoundManager.playSound(SoundManager.SND_POWER_LINE);
@@ -831,120 +831,120 @@ public final class GameModel {
 		}
 	}
 
-	private void spawnBonusCoins(int i) {
-		int j = -6;
-		// Sends i pickups flying to the player. The trailing argument goes -5, -4, -3, then stays
+	private void spawnBonusCoins(int count) {
+		int speed = -6;
+		// Sends count pickups flying to the player. The trailing argument goes -5, -4, -3, then stays
 		// at -2.
-		for (int k = 0; k < i; k++) {
-			j++;
-			if (j >= -2) {
-				j = -2;
+		for (int n = 0; n < count; n++) {
+			speed++;
+			if (speed >= -2) {
+				speed = -2;
 			}
 			spawnCoin(1, 10, 30, 2, false, player.getCenter().x, player
-					.getCenter().y, j);
+					.getCenter().y, speed);
 		}
 		player.setMood(4);
 	}
 
 	/**
-	 * Hit count j maps to a tier 1..4 with thresholds that depend on source i (5 sweep, 4
+	 * Hit count hits maps to a tier 1..4 with thresholds that depend on source (5 sweep, 4
 	 * fireball, 1 rocket, else dragon fire). Tiers give 2/5/8/12 bonus pickups.
 	 */
-	private void awardCombo(int i, int j) {
-		int k = 0;
-		int l = 2;
-		if (i == 5) {
-			if (j == 2) {
-				k = 1;
-			} else if (j == 3 || j == 4) {
-				k = 2;
-			} else if (j == 5) {
-				k = 3;
-			} else if (j >= 6) {
-				k = 4;
+	private void awardCombo(int source, int hits) {
+		int tier = 0;
+		int bonusCoins = 2;
+		if (source == 5) {
+			if (hits == 2) {
+				tier = 1;
+			} else if (hits == 3 || hits == 4) {
+				tier = 2;
+			} else if (hits == 5) {
+				tier = 3;
+			} else if (hits >= 6) {
+				tier = 4;
 			}
-		} else if (i == 4) {
-			if (j == 4) {
-				k = 1;
-			} else if (j == 5 || j == 6) {
-				k = 2;
-			} else if (j == 7 || j == 8) {
-				k = 3;
-			} else if (j >= 9) {
-				k = 4;
+		} else if (source == 4) {
+			if (hits == 4) {
+				tier = 1;
+			} else if (hits == 5 || hits == 6) {
+				tier = 2;
+			} else if (hits == 7 || hits == 8) {
+				tier = 3;
+			} else if (hits >= 9) {
+				tier = 4;
 			}
-		} else if (i == 1) {
-			if (j >= 5 && j <= 7) {
-				k = 1;
-			} else if (j > 7 && j <= 10) {
-				k = 2;
-			} else if (j > 10 && j <= 13) {
-				k = 3;
-			} else if (j > 13) {
-				k = 4;
+		} else if (source == 1) {
+			if (hits >= 5 && hits <= 7) {
+				tier = 1;
+			} else if (hits > 7 && hits <= 10) {
+				tier = 2;
+			} else if (hits > 10 && hits <= 13) {
+				tier = 3;
+			} else if (hits > 13) {
+				tier = 4;
 			}
-		} else if (j >= 5 && j <= 7) {
-			k = 1;
-		} else if (j > 7 && j <= 9) {
-			k = 2;
-		} else if (j > 9 && j <= 12) {
-			k = 3;
-		} else if (j > 12) {
-			k = 4;
+		} else if (hits >= 5 && hits <= 7) {
+			tier = 1;
+		} else if (hits > 7 && hits <= 9) {
+			tier = 2;
+		} else if (hits > 9 && hits <= 12) {
+			tier = 3;
+		} else if (hits > 12) {
+			tier = 4;
 		}
-		switch (k) {
+		switch (tier) {
 		case 1:
-			l = 2;
+			bonusCoins = 2;
 			break;
 
 		case 2:
-			l = 5;
+			bonusCoins = 5;
 			break;
 
 		case 3:
-			l = 8;
+			bonusCoins = 8;
 			break;
 
 		case 4:
-			l = 12;
+			bonusCoins = 12;
 			break;
 
 		default:
-			l = 0;
+			bonusCoins = 0;
 			break;
 		}
-		popups.spawn(j, l, k);
-		Log.v("*******", (new StringBuilder()).append("type=").append(k)
-				.append(",+value=").append(l).toString());
-		if (l > 0)
-			spawnBonusCoins(l);
+		popups.spawn(hits, bonusCoins, tier);
+		Log.v("*******", (new StringBuilder()).append("type=").append(tier)
+				.append(",+value=").append(bonusCoins).toString());
+		if (bonusCoins > 0)
+			spawnBonusCoins(bonusCoins);
 	}
 
 	/**
 	 * A boss at 0 or fewer lives takes no damage. State 8 then switches to 5, the exit path.
 	 */
-	private boolean damageBoss(int i) {
+	private boolean damageBoss(int amount) {
 		if (boss.getLives() <= 0) {
 			if (boss.getState() == 8)
 				boss.setState(5);
 			return false;
 		}
-		boss.changeLives(i);
-		if (i == -2)
+		boss.changeLives(amount);
+		if (amount == -2)
 			SoundManager.playSound(SoundManager.SND_KILL_MONSTER);
 		if (boss.getState() == 5)
 			player.setMood(4);
 		return true;
 	}
 
-	private void setPendingPattern(int i) {
-		pendingPattern = i;
+	private void setPendingPattern(int pattern) {
+		pendingPattern = pattern;
 		patternCounter = 0;
 		tickCounter = 0;
 	}
 
-	private int nextRandom(int i) {
-		return random.nextInt(i);
+	private int nextRandom(int bound) {
+		return random.nextInt(bound);
 	}
 
 	/**
@@ -953,8 +953,8 @@ public final class GameModel {
 	 */
 	private void updateDifficulty()
 	{
-		int i = distance / 10;
-		if (i <= 800) {
+		int shownDistance = distance / 10;
+		if (shownDistance <= 800) {
 			enemyInterval = 25;
 			flyerInterval = 45;
 			maxSegments = 12;
@@ -964,7 +964,7 @@ public final class GameModel {
 			variant = 0;
 			spawnRollBase = 3;
 			difficultyLevel = 0;
-		} else if (i > 800 && i <= 2000) {
+		} else if (shownDistance > 800 && shownDistance <= 2000) {
 			enemyInterval = 20;
 			flyerInterval = 20;
 			maxSegments = 11;
@@ -974,7 +974,7 @@ public final class GameModel {
 			variant = 0;
 			spawnRollBase = 3;
 			difficultyLevel = 0;
-		} else if (i > 2000 && i <= 5000) {
+		} else if (shownDistance > 2000 && shownDistance <= 5000) {
 			enemyInterval = 15;
 			flyerInterval = 15;
 			maxSegments = 10;
@@ -984,7 +984,7 @@ public final class GameModel {
 			variant = 0;
 			spawnRollBase = 3;
 			difficultyLevel = 2;
-		} else if (i > 5000) {
+		} else if (shownDistance > 5000) {
 			enemyInterval = 15;
 			flyerInterval = 15;
 			maxSegments = 9;
@@ -1081,126 +1081,126 @@ public final class GameModel {
 		if (food.spawnCooldown > 0)
 			return;
 		boolean queued = false;
-		int version;
+		int type;
 		if (food.getSpawnCount() == 0) {
 			queued = true;
-			version = 3;
+			type = 3;
 		} else if (food.getSpawnCount() == 7) {
 			queued = true;
-			version = 5;
+			type = 5;
 		} else if (food.getSpawnCount() == 4) {
 			queued = true;
-			version = 8;
+			type = 8;
 		} else {
-			version = 0;
+			type = 0;
 		}
 		if (!queued)
 			switch (nextRandom(13)) {
 			case 0:
 			case 1:
 			case 2:
-				version = 2;
+				type = 2;
 				break;
 
 			case 3:
-				version = 3;
+				type = 3;
 				break;
 
 			case 6:
-				version = 5;
+				type = 5;
 				break;
 
 			case 9:
-				version = nextRandom(3) != 0 ? 6 : 7;
+				type = nextRandom(3) != 0 ? 6 : 7;
 				break;
 
 			case 10:
 			case 11:
-				version = 8;
+				type = 8;
 				break;
 
 			case 5:
-				version = lives < 6 ? 1 : 7;
+				type = lives < 6 ? 1 : 7;
 				break;
 
 			case 7:
-				int j2 = nextRandom(6);
-				if (j2 == 0)
-					version = 2;
+				int roll = nextRandom(6);
+				if (roll == 0)
+					type = 2;
 				else
-					if (j2 == 1 || j2 == 2)
-						version = 6;
+					if (roll == 1 || roll == 2)
+						type = 6;
 				else
-					if (j2 == 3)
-						version = 8;
+					if (roll == 3)
+						type = 8;
 				else
-					version = 5;
+					type = 5;
 				break;
 
 			case 8:
-				int i1 = nextRandom(5);
-				if (i1 == 0)
-					version = 6;
+				int otherRoll = nextRandom(5);
+				if (otherRoll == 0)
+					type = 6;
 				else
-					if (i1 == 1)
-						version = 1;
+					if (otherRoll == 1)
+						type = 1;
 				else
-					if (i1 == 2)
-						version = 3;
+					if (otherRoll == 2)
+						type = 3;
 				else
-					if (i1 == 3)
-						version = 8;
+					if (otherRoll == 3)
+						type = 8;
 				else
-					version = 5;
+					type = 5;
 				break;
 
 			default:
-				version = 0;
+				type = 0;
 				break;
 			}
-		if (version == 0) {
+		if (type == 0) {
 			food.clear();
 			return;
 		}
-		int l2 = 130 - random.nextInt(30);
-		int j3 = 569;
+		int placeY = 130 - random.nextInt(30);
+		int x = 569;
 		// Type 8 sits on the first platform at or past x 569 that is not an end piece. Without
 		// one, or in night mode, it becomes a different type.
-		if (version == 8) {
-			boolean flag1 = false;
+		if (type == 8) {
+			boolean placed = false;
 			if (!player.isNightMode()) {
-				Character char3 = null;
+				Character platform = null;
 				for (Iterator iterator = platforms.iterator(); iterator
 					.hasNext();) {
-					Character char2 = (Character) iterator.next();
-					if (char2.getX() >= 569 && char2.getSegmentType() != 3) {
-						char3 = char2;
+					Character candidate = (Character) iterator.next();
+					if (candidate.getX() >= 569 && candidate.getSegmentType() != 3) {
+						platform = candidate;
 						break;
 					}
 				}
 
-				if (char3 != null) {
-					j3 = char3.getX();
-					l2 = char3.getMidY() - 65;
-					flag1 = true;
+				if (platform != null) {
+					x = platform.getX();
+					placeY = platform.getMidY() - 65;
+					placed = true;
 				}
 			}
-			if (!flag1) {
-				int i2 = nextRandom(4);
-				if (i2 == 0) {
-					version = 6;
-				} else if (i2 == 1) {
-					version = 1;
-				} else if (i2 == 2) {
-					version = 3;
+			if (!placed) {
+				int roll = nextRandom(4);
+				if (roll == 0) {
+					type = 6;
+				} else if (roll == 1) {
+					type = 1;
+				} else if (roll == 2) {
+					type = 3;
 				} else {
-					version = 5;
+					type = 5;
 				}
 			}
 		}
-		int k2 = version != 8 ? version != 5 ? 130 - random.nextInt(30) : 130
-				: l2;
-		food.place(version, j3, k2);
+		int y = type != 8 ? type != 5 ? 130 - random.nextInt(30) : 130
+				: placeY;
+		food.place(type, x, y);
 		foodCount++;
 	}
 
@@ -1226,40 +1226,40 @@ public final class GameModel {
 	 * without a walker the roll is skipped.
 	 */
 	private boolean canSpawnEnemy() {
-		boolean flag = false;
+		boolean spawn = false;
 		if (++enemyTimer >= enemyInterval)
 		{
 			if (enemies.size() <= 6) {
-				boolean flag1 = false;
+				boolean platformAhead = false;
 				for (Iterator iterator = platforms.iterator(); iterator
 					.hasNext();) {
-					Character char1 = (Character) iterator.next();
-					if ((char1.getSegmentType() == 2 || char1.getSegmentType() == 3)
-							&& char1.getX() > 570) {
-						flag1 = true;
+					Character platform = (Character) iterator.next();
+					if ((platform.getSegmentType() == 2 || platform.getSegmentType() == 3)
+							&& platform.getX() > 570) {
+						platformAhead = true;
 						break;
 					}
 				}
 
-				if (!flag1)
-					flag = false;
+				if (!platformAhead)
+					spawn = false;
 				else if (System.currentTimeMillis() - lastEnemyTime >= 3000L)
-					flag = true;
+					spawn = true;
 				else if (random.nextInt(getSpawnRoll()) == 0)
-					flag = true;
+					spawn = true;
 				else
-					flag = false;
+					spawn = false;
 			} else {
-				flag = false;
+				spawn = false;
 			}
-			if (!flag)
+			if (!spawn)
 				enemyTimer = 5;
 			else {
 				enemyTimer = 0;
 				lastEnemyTime = System.currentTimeMillis();
 			}
 		}
-		return flag;
+		return spawn;
 	}
 
 	/**
@@ -1267,26 +1267,26 @@ public final class GameModel {
 	 * getSpawnRoll roll decides.
 	 */
 	private boolean canSpawnFlyer() {
-		boolean flag = false;
+		boolean spawn = false;
 		if (++flyerTimer >= flyerInterval) {
 			if (flyingEnemies.size() < 8) {
-				flag = true;
+				spawn = true;
 				if (System.currentTimeMillis() - lastFlyerTime < 2600L)
 					if (random.nextInt(getSpawnRoll()) == 0)
-						flag = true;
+						spawn = true;
 					else
-						flag = false;
+						spawn = false;
 			} else {
-				flag = false;
+				spawn = false;
 			}
-			if (!flag)
+			if (!spawn)
 				flyerTimer = 5;
 			else {
 				flyerTimer = 0;
 				lastFlyerTime = System.currentTimeMillis();
 			}
 		}
-		return flag;
+		return spawn;
 	}
 
 	/**
@@ -1300,51 +1300,51 @@ public final class GameModel {
 	public final void update() {
 		farLayer.scroll();
 		nearLayer.scroll();
-		for (Character temp : (LinkedList<Character>) platforms)
+		for (Character platform : (LinkedList<Character>) platforms)
 		{
-			temp.moveX(-scrollSpeed);
+			platform.moveX(-scrollSpeed);
 		}
 
 		// distance is kept in tenths; every threshold in this class compares distance / 10. At
 		// scrollSpeed 10, one frame adds exactly 1 to that figure.
 		distance += scrollSpeed;
 		// find the platform group the player stands on
-		int iPrevPlatformID = -1;
-		int iPrevPlatformSpeed = 0;
+		int standingGroup = -1;
+		int standingY = 0;
 		for (Iterator it = platforms.iterator(); it.hasNext();)
 		{
-			Character tempPlatform = (Character) it.next();
+			Character platform = (Character) it.next();
 			// The 7-pixel slack on either side lets the player stand on a platform edge without
 			// dropping. Only the first matching platform counts.
-			if (player.getX() >= tempPlatform.getX() - 7 && player.getX() <= tempPlatform.getRight() + 7 && isOverPlatform(tempPlatform))
+			if (player.getX() >= platform.getX() - 7 && player.getX() <= platform.getRight() + 7 && isOverPlatform(platform))
 			{
-				iPrevPlatformID = tempPlatform.getGroupId();
-				iPrevPlatformSpeed = tempPlatform.getY();
+				standingGroup = platform.getGroupId();
+				standingY = platform.getY();
 				break;
 			}
 		}
 
 		// move the whole group like an elevator
-		if (iPrevPlatformID != -1)
+		if (standingGroup != -1)
 		{
-			// Width below 200 makes the whole group the player stands on sink by difficultyLevel
-			// each frame, and width above 210 makes it rise. On level 0 the step is 0, so nothing
+			// A top y below 200 makes the whole group the player stands on sink by difficultyLevel
+			// each frame, and one above 210 makes it rise. On level 0 the step is 0, so nothing
 			// moves.
-			if (iPrevPlatformSpeed < 200)
+			if (standingY < 200)
 			{
 				for (Character aPlat : (LinkedList<Character>) platforms)
 				{
-					if (aPlat.getGroupId() == iPrevPlatformID)
+					if (aPlat.getGroupId() == standingGroup)
 					{
 						aPlat.moveY(difficultyLevel);
 					}
 				}
 			}
-			else if (iPrevPlatformSpeed > 210)
+			else if (standingY > 210)
 			{
 				for (Character aPlat : (LinkedList<Character>) platforms)
 				{
-					if (aPlat.getGroupId() == iPrevPlatformID)
+					if (aPlat.getGroupId() == standingGroup)
 					{
 						aPlat.moveY(-difficultyLevel);
 					}
@@ -1355,38 +1355,38 @@ public final class GameModel {
 		// sweep of the active weapon
 		if (weapon.getActive() == 1)
 		{
-			int iLevelRect[] = {weapon.getStartX(), weapon.getStartY(), weapon.getRightEdge(), weapon.getBottomEdge()};
+			int sweepRect[] = {weapon.getStartX(), weapon.getStartY(), weapon.getRightEdge(), weapon.getBottomEdge()};
 
-			for (Enemy tempEnemy : (LinkedList<Enemy>) enemies)
+			for (Enemy enemy : (LinkedList<Enemy>) enemies)
 			{
-				if (tempEnemy.getState() != 0 && tempEnemy.getState() != 3
-						&& tempEnemy.overlaps(iLevelRect[0], iLevelRect[1], iLevelRect[2], iLevelRect[3]))
+				if (enemy.getState() != 0 && enemy.getState() != 3
+						&& enemy.overlaps(sweepRect[0], sweepRect[1], sweepRect[2], sweepRect[3]))
 				{
-					hitEnemy(tempEnemy);
+					hitEnemy(enemy);
 					combo.sweepKills++;
 				}
 			}
 
-			for (Effect tempFlyer : (LinkedList<Effect>) flyingEnemies)
+			for (Effect flyer : (LinkedList<Effect>) flyingEnemies)
 			{
-				if (tempFlyer.getState() != 2 && tempFlyer.getState() != 0
-						&& tempFlyer.overlaps(iLevelRect[0], iLevelRect[1], iLevelRect[2], iLevelRect[3]))
+				if (flyer.getState() != 2 && flyer.getState() != 0
+						&& flyer.overlaps(sweepRect[0], sweepRect[1], sweepRect[2], sweepRect[3]))
 				{
-					hitFlyer(tempFlyer);
+					hitFlyer(flyer);
 					combo.sweepKills++;
 				}
 			}
 
-			if (boss.getState() != 0 && boss.overlaps(iLevelRect[0], iLevelRect[1], iLevelRect[2], iLevelRect[3]))
+			if (boss.getState() != 0 && boss.overlaps(sweepRect[0], sweepRect[1], sweepRect[2], sweepRect[3]))
 			{
 				damageBoss(-1);
-				splashes.add(new Bird(iLevelRect[2] + 10, iLevelRect[3]));
+				splashes.add(new Bird(sweepRect[2] + 10, sweepRect[3]));
 			}
 
 			for (Jumper cannon : (LinkedList<Jumper>) cannons)
 			{
 				if (cannon.getState() != 0 && cannon.getState() != 3
-						&& cannon.overlaps(iLevelRect[0], iLevelRect[1], iLevelRect[2], iLevelRect[3]))
+						&& cannon.overlaps(sweepRect[0], sweepRect[1], sweepRect[2], sweepRect[3]))
 				{
 					hitCannon(cannon);
 				}
@@ -1395,7 +1395,7 @@ public final class GameModel {
 			for (Crawler mine : (LinkedList<Crawler>) mines)
 			{
 				if (mine.getState() != 0 && mine.getState() != 3
-						&& mine.overlaps(iLevelRect[0], iLevelRect[1], iLevelRect[2], iLevelRect[3]))
+						&& mine.overlaps(sweepRect[0], sweepRect[1], sweepRect[2], sweepRect[3]))
 				{
 					hitMine(mine);
 				}
@@ -1410,19 +1410,19 @@ public final class GameModel {
 		weapon.moveDarts();
 		weapon.tickStep();
 
-		LinkedList levelCoins = weapon.getDarts();
-		if (!levelCoins.isEmpty())
+		LinkedList darts = weapon.getDarts();
+		if (!darts.isEmpty())
 		{
-			for (Enemy curE : (LinkedList<Enemy>) enemies)
+			for (Enemy enemy : (LinkedList<Enemy>) enemies)
 			{
-				if (curE.getState() != 3 && curE.getState() != 0)
+				if (enemy.getState() != 3 && enemy.getState() != 0)
 				{
-					for (Iterator it = levelCoins.iterator(); it.hasNext();)
+					for (Iterator it = darts.iterator(); it.hasNext();)
 					{
-						Walker thCoin = (Walker) it.next();
-						if (thCoin.getState() != 0 && curE.collidesWith(thCoin))
+						Walker dart = (Walker) it.next();
+						if (dart.getState() != 0 && enemy.collidesWith(dart))
 						{
-							hitEnemy(curE);
+							hitEnemy(enemy);
 							it.remove();
 							break;
 						}
@@ -1430,16 +1430,16 @@ public final class GameModel {
 				}
 			}
 
-			for (Effect curF : (LinkedList<Effect>) flyingEnemies)
+			for (Effect flyer : (LinkedList<Effect>) flyingEnemies)
 			{
-				if (curF.getState() == 1)
+				if (flyer.getState() == 1)
 				{
-					for (Iterator it = levelCoins.iterator(); it.hasNext();)
+					for (Iterator it = darts.iterator(); it.hasNext();)
 					{
-						Walker thCoin = (Walker) it.next();
-						if (thCoin.getState() != 0 && curF.collidesWith(thCoin))
+						Walker dart = (Walker) it.next();
+						if (dart.getState() != 0 && flyer.collidesWith(dart))
 						{
-							hitFlyer(curF);
+							hitFlyer(flyer);
 							it.remove();
 							break;
 						}
@@ -1447,34 +1447,34 @@ public final class GameModel {
 				}
 			}
 
-			for (Iterator it = levelCoins.iterator(); it.hasNext();)
+			for (Iterator it = darts.iterator(); it.hasNext();)
 			{
-				Walker topCoin = (Walker) it.next();
-				if (boss.getState() != 0 && boss.collidesWith(topCoin))
+				Walker dart = (Walker) it.next();
+				if (boss.getState() != 0 && boss.collidesWith(dart))
 				{
 					damageBoss(-1);
-					splashes.add(new Bird(topCoin.getX() + 10, topCoin.getY()));
+					splashes.add(new Bird(dart.getX() + 10, dart.getY()));
 					it.remove();
 					break;
 				}
 			}
 
-			for (Jumper toCan : (LinkedList<Jumper>) cannons)
+			for (Jumper cannon : (LinkedList<Jumper>) cannons)
 			{
-				if (toCan.getState() != 0 && toCan.getState() != 3)
+				if (cannon.getState() != 0 && cannon.getState() != 3)
 				{
-					for (Iterator it = levelCoins.iterator(); it.hasNext();)
+					for (Iterator it = darts.iterator(); it.hasNext();)
 					{
-						if (toCan.collidesWith((Walker) it.next()))
+						if (cannon.collidesWith((Walker) it.next()))
 						{
-							toCan.takeHit();
-							if (toCan.getState() == 1)
+							cannon.takeHit();
+							if (cannon.getState() == 1)
 							{
 								// damaged but still alive
-								toCan.moveX(20);
+								cannon.moveX(20);
 								break;
 							}
-							hitCannon(toCan);
+							hitCannon(cannon);
 							it.remove();
 							break;
 						}
@@ -1482,20 +1482,20 @@ public final class GameModel {
 				}
 			}
 
-			for (Crawler cT : (LinkedList<Crawler>) mines)
+			for (Crawler mine : (LinkedList<Crawler>) mines)
 			{
-				if (cT.getState() != 0 && cT.getState() != 3)
+				if (mine.getState() != 0 && mine.getState() != 3)
 				{
-					for (Iterator it = levelCoins.iterator(); it.hasNext();)
+					for (Iterator it = darts.iterator(); it.hasNext();)
 					{
-						if (cT.collidesWith((Walker) it.next()))
+						if (mine.collidesWith((Walker) it.next()))
 						{
-							cT.takeHit();
-							if (cT.getState() == 3)
+							mine.takeHit();
+							if (mine.getState() == 3)
 							{
 								it.remove();
 								SoundManager.playSound(SoundManager.SND_KILL_MONSTER);
-								hitMine(cT);
+								hitMine(mine);
 							}
 							break;
 						}
@@ -1509,51 +1509,51 @@ public final class GameModel {
 		Iterator fireballs = weapon.getFireballs().iterator();
 		while (fireballs.hasNext())
 		{
-			Walker thCoin = (Walker) fireballs.next();
-			for (Enemy aEnemy : (LinkedList<Enemy>) enemies)
+			Walker fireball = (Walker) fireballs.next();
+			for (Enemy enemy : (LinkedList<Enemy>) enemies)
 			{
-				if (aEnemy.getState() != 0 && aEnemy.getState() != 3 && aEnemy.collidesWith(thCoin))
+				if (enemy.getState() != 0 && enemy.getState() != 3 && enemy.collidesWith(fireball))
 				{
-					hitEnemy(aEnemy);
+					hitEnemy(enemy);
 					// The fireball counts the hit and keeps flying, so it can hit several walkers
 					// and flyers in one pass.
-					thCoin.addHit();
+					fireball.addHit();
 				}
 			}
 
-			for (Effect aFlyer : (LinkedList<Effect>) flyingEnemies)
+			for (Effect flyer : (LinkedList<Effect>) flyingEnemies)
 			{
-				if (aFlyer.getState() == 1 && aFlyer.collidesWith(thCoin))
+				if (flyer.getState() == 1 && flyer.collidesWith(fireball))
 				{
-					hitFlyer(aFlyer);
-					thCoin.addHit();
+					hitFlyer(flyer);
+					fireball.addHit();
 				}
 			}
 
-			if (boss.getState() != 0 && boss.collidesWith(thCoin))
+			if (boss.getState() != 0 && boss.collidesWith(fireball))
 			{
 				damageBoss(-2);
-				splashes.add(new Bird(thCoin.getX() + 10, thCoin.getY()));
-				thCoin.setState(0);
+				splashes.add(new Bird(fireball.getX() + 10, fireball.getY()));
+				fireball.setState(0);
 				continue;
 			}
 
-			LinkedList checkMLCoins = weapon.getFireballs();
-			for (Jumper cCan : (LinkedList<Jumper>) cannons)
+			LinkedList allFireballs = weapon.getFireballs();
+			for (Jumper cannon : (LinkedList<Jumper>) cannons)
 			{
-				if (cCan.getState() != 0 && cCan.getState() != 3)
+				if (cannon.getState() != 0 && cannon.getState() != 3)
 				{
 					// a scan of its own, so the outer loop still reaches the later fireballs
-					Iterator shots = checkMLCoins.iterator();
+					Iterator shots = allFireballs.iterator();
 					while (shots.hasNext())
 					{
-						Walker thC2 = (Walker) shots.next();
-						if (cCan.collidesWith(thC2))
+						Walker shot = (Walker) shots.next();
+						if (cannon.collidesWith(shot))
 						{
-							if (cCan.getState() == 1)
+							if (cannon.getState() == 1)
 							{
-								hitCannon(cCan);
-								thC2.setState(0);
+								hitCannon(cannon);
+								shot.setState(0);
 								continue;
 							}
 							break;
@@ -1562,22 +1562,22 @@ public final class GameModel {
 				}
 			}
 
-			for (Crawler cMine : (LinkedList<Crawler>) mines)
+			for (Crawler mine : (LinkedList<Crawler>) mines)
 			{
-				if (cMine.getState() != 0 && cMine.getState() != 3)
+				if (mine.getState() != 0 && mine.getState() != 3)
 				{
 					// a scan of its own, as in the cannon loop
-					Iterator shots = checkMLCoins.iterator();
+					Iterator shots = allFireballs.iterator();
 					while (shots.hasNext())
 					{
-						Walker thC2 = (Walker) shots.next();
-						if (cMine.collidesWith(thC2))
+						Walker shot = (Walker) shots.next();
+						if (mine.collidesWith(shot))
 						{
-							if (cMine.getState() == 1)
+							if (mine.getState() == 1)
 							{
 								SoundManager.playSound(SoundManager.SND_KILL_MONSTER);
-								hitMine(cMine);
-								thC2.setState(0);
+								hitMine(mine);
+								shot.setState(0);
 								continue;
 							}
 							break;
@@ -1590,29 +1590,29 @@ public final class GameModel {
 		if (dragonFire.isRunning())
 		{
 			dragonFire.advance();
-			for (Enemy aEnemy : (LinkedList<Enemy>) enemies)
+			for (Enemy enemy : (LinkedList<Enemy>) enemies)
 			{
-				if (aEnemy.getState() != 0 && aEnemy.getState() != 3 && aEnemy.getX() <= 569 && dragonFire.collidesWith(aEnemy))
+				if (enemy.getState() != 0 && enemy.getState() != 3 && enemy.getX() <= 569 && dragonFire.collidesWith(enemy))
 				{
-					hitEnemy(aEnemy);
+					hitEnemy(enemy);
 					combo.dragonFireKills++;
 				}
 			}
 
-			for (Effect aFlyer : (LinkedList<Effect>) flyingEnemies)
+			for (Effect flyer : (LinkedList<Effect>) flyingEnemies)
 			{
-				if (aFlyer.getState() != 2 && aFlyer.getState() != 0 && aFlyer.getX() <= 569 && dragonFire.collidesWith(aFlyer))
+				if (flyer.getState() != 2 && flyer.getState() != 0 && flyer.getX() <= 569 && dragonFire.collidesWith(flyer))
 				{
-					hitFlyer(aFlyer);
+					hitFlyer(flyer);
 					combo.dragonFireKills++;
 				}
 			}
 
-			for (Character c1 : (LinkedList<Character>) platforms)
+			for (Character platform : (LinkedList<Character>) platforms)
 			{
-				if (c1.hasRoadblock() && dragonFire.overlaps(c1.getHitX(), c1.getHitY(), c1.getHitRight(), c1.getHitBottom()))
+				if (platform.hasRoadblock() && dragonFire.overlaps(platform.getHitX(), platform.getHitY(), platform.getHitRight(), platform.getHitBottom()))
 				{
-					c1.knockDownRoadblock();
+					platform.knockDownRoadblock();
 				}
 			}
 
@@ -1621,20 +1621,20 @@ public final class GameModel {
 				damageBoss(-1);
 			}
 
-			for (Jumper thCan : (LinkedList<Jumper>) cannons)
+			for (Jumper cannon : (LinkedList<Jumper>) cannons)
 			{
-				if (thCan.getState() != 0 && thCan.getState() != 3 && dragonFire.collidesWith(thCan))
+				if (cannon.getState() != 0 && cannon.getState() != 3 && dragonFire.collidesWith(cannon))
 				{
-					hitCannon(thCan);
+					hitCannon(cannon);
 					break;
 				}
 			}
 
-			for (Crawler mine2 : (LinkedList<Crawler>) mines)
+			for (Crawler mine : (LinkedList<Crawler>) mines)
 			{
-				if (mine2.getState() != 0 && mine2.getState() != 3 && dragonFire.collidesWith(mine2))
+				if (mine.getState() != 0 && mine.getState() != 3 && dragonFire.collidesWith(mine))
 				{
-					hitMine(mine2);
+					hitMine(mine);
 					break;
 				}
 			}
@@ -1686,9 +1686,9 @@ public final class GameModel {
 				// When no platform matches, platform ends up as the last platform scanned, then is
 				// overwritten with previous, the platform found for the walker before this one.
 				Character platform = previous;
-				for (Iterator platIDs = platforms.iterator(); platIDs.hasNext();)
+				for (Iterator candidates = platforms.iterator(); candidates.hasNext();)
 				{
-					Character candidate = (Character) platIDs.next();
+					Character candidate = (Character) candidates.next();
 					int center = enemy.getX() + enemy.getWidth() / 2;
 					if (center > candidate.getX() && center <= candidate.getRight()
 							&& enemy.getBottomEdge() >= candidate.getHeadY() && enemy.getBottomEdge() <= candidate.getFootY())
@@ -1735,33 +1735,33 @@ public final class GameModel {
 			enemy.update();
 		}
 
-		for (Effect coptor : (LinkedList<Effect>) flyingEnemies)
+		for (Effect flyer : (LinkedList<Effect>) flyingEnemies)
 		{
-			int sCop = coptor.getState();
-			if (sCop == 1)
+			int state = flyer.getState();
+			if (state == 1)
 			{
-				coptor.moveX(-scrollSpeed - 3);
-				if (coptor.getY() <= random.nextInt(25) + 20)
+				flyer.moveX(-scrollSpeed - 3);
+				if (flyer.getY() <= random.nextInt(25) + 20)
 				{
-					coptor.moveY(5);
+					flyer.moveY(5);
 				}
-				else if (coptor.getBottomEdge() > 150)
+				else if (flyer.getBottomEdge() > 150)
 				{
-					if (allowDivers && coptor.getBottomEdge() < 170)
-						coptor.moveY(5);
+					if (allowDivers && flyer.getBottomEdge() < 170)
+						flyer.moveY(5);
 				}
-				else if (!coptor.isDiving())
+				else if (!flyer.isDiving())
 				{
 					if (random.nextInt(2) == 0) {
-						coptor.moveY(1);
+						flyer.moveY(1);
 					}
 				}
 				else
-					coptor.moveY(5);
+					flyer.moveY(5);
 			}
-			else if (sCop == 2)
+			else if (state == 2)
 			{
-				coptor.moveX(-1);
+				flyer.moveX(-1);
 			}
 		}
 
@@ -1770,12 +1770,12 @@ public final class GameModel {
 			thF.update();
 		}
 
-		int top = player.getMood();
-		if (top != 2 && top != 4)
+		int mood = player.getMood();
+		if (mood != 2 && mood != 4)
 		{
 			boolean isGuarded = player.getState() == 5 || player.isNightMode() || dragonFire.isRunning() || hud.isCharging();
 			if (isGuarded) {
-				if (top != 3)
+				if (mood != 3)
 					player.setMood(3);
 			} else
 				player.setMood(1);
@@ -1786,7 +1786,7 @@ public final class GameModel {
 		handleRole:
 		if (role != 5 && role != 6 && role != 0)
 		{
-			// Falling past y 380 costs a life directly. The five coins spawned in a column by the
+			// Falling past y 380 costs a life directly. The five darts thrown in a column by the
 			// respawned player's weapon clear the way ahead.
 			if (player.getY() > 380 && player.getState() == 4)
 			{
@@ -1827,25 +1827,25 @@ public final class GameModel {
 			}
 
 			int landing = -1;
-			int indexCollided = 0;
+			int platformMidY = 0;
 			// Only the first platform whose x range covers the player decides landing. When no
 			// platform covers it, landing stays 3 (airborne) from the skipped platforms, or -1 if
 			// the list is empty.
 			for (Iterator it = platforms.iterator(); it.hasNext();)
 			{
-				Character plat = (Character) it.next();
+				Character platform = (Character) it.next();
 				int px = player.getX();
-				if (px < plat.getX() - 7 || px > plat.getRight() + 7)
+				if (px < platform.getX() - 7 || px > platform.getRight() + 7)
 				{
 					landing = 3;
 					continue;
 				}
-				if (isOverPlatform(plat))
+				if (isOverPlatform(platform))
 				{
-					indexCollided = plat.getMidY();
+					platformMidY = platform.getMidY();
 					landing = 1;
 				}
-				else if (player.getBottomEdge() > plat.getFootY() + 20)
+				else if (player.getBottomEdge() > platform.getFootY() + 20)
 				{
 					landing = 4;
 				}
@@ -1867,7 +1867,7 @@ public final class GameModel {
 				// The foot offset depends on the sprite: 97 in night mode, 81 otherwise. For
 				// example, a platform mid Y of 200 puts the player at y 119 by day.
 				int offset = player.isNightMode() ? 97 : 81;
-				player.setY(indexCollided - offset);
+				player.setY(platformMidY - offset);
 				viewOffset.reset();
 			}
 			else if (landing == 4)
@@ -1889,10 +1889,10 @@ public final class GameModel {
 			if (--collisionCooldown <= 0) {
 				collisionCooldown = 0;
 
-				// At most one damage hit per frame: flag stops further collisions from counting,
-				// and each later hazard group (walkers, boss, cannons, mines, roadblocks) is
+				// At most one damage hit per frame: hit stops further collisions from counting,
+				// and each later danger group (walkers, boss, cannons, mines, roadblocks) is
 				// checked only if nothing earlier hit.
-				boolean flag = false;
+				boolean hit = false;
 				for (Effect flyer : (LinkedList<Effect>) flyingEnemies) {
 					if (flyer.getState() != 2 && flyer.getState() != 0) {
 						if (player.isNightMode() && player.collidesWith(flyer))
@@ -1900,39 +1900,39 @@ public final class GameModel {
 						// bounce off the flyer
 						else if (player.getState() == 3 && flyer.overlaps(player.getRightEdge() + 10, player.getBottomEdge() - 10, player.getX() - 10, player.getBottomEdge()))
 							hitFlyer(flyer);
-						else if (!flag && player.collidesWith(flyer)) {
+						else if (!hit && player.collidesWith(flyer)) {
 							Log.v("UIModel", "handleRoleAction():Hit by dragon");
-							flag = true;
+							hit = true;
 						}
 					}
 				}
 
-				if (flag) {
+				if (hit) {
 					hud.startHurtFlash();
 					collisionCooldown = 20;
 					if (loseLife() == 0) {
 						startEnding();
 					}
 				} else {
-					for (Enemy curEnem : (LinkedList<Enemy>) enemies) {
-						if (curEnem.getState() != 1) {
+					for (Enemy enemy : (LinkedList<Enemy>) enemies) {
+						if (enemy.getState() != 1) {
 						} else if (player.isNightMode()
-								&& player.collidesWith(curEnem))
-							hitEnemy(curEnem);
+								&& player.collidesWith(enemy))
+							hitEnemy(enemy);
 						else if (player.getState() == 3
-								&& curEnem.overlaps(player.getRightEdge() + 10,
+								&& enemy.overlaps(player.getRightEdge() + 10,
 										player.getBottomEdge() - 10,
 										player.getX() - 10,
 										player.getBottomEdge()))
-							hitEnemy(curEnem);
-						else if (!flag && player.collidesWith(curEnem)) {
+							hitEnemy(enemy);
+						else if (!hit && player.collidesWith(enemy)) {
 							Log.v("UIModel",
 									"handleRoleAction():Hit by enemy");
-							flag = true;
+							hit = true;
 						}
 					}
 
-					if (flag) {
+					if (hit) {
 						hud.startHurtFlash();
 						collisionCooldown = 20;
 						if (loseLife() == 0) {
@@ -1942,58 +1942,58 @@ public final class GameModel {
 						if (boss.getState() == 8
 								&& boss.getType() >= 3 && boss.getType() <= 6
 								&& boss.collidesWith(player)) {
-							flag = true;
+							hit = true;
 						}
-						if (!flag) {
-							for (Jumper can : (LinkedList<Jumper>) cannons) {
-								if (can.getState() != 0 && can.getState() != 3) {
+						if (!hit) {
+							for (Jumper cannon : (LinkedList<Jumper>) cannons) {
+								if (cannon.getState() != 0 && cannon.getState() != 3) {
 									if (player.isNightMode()
-											&& player.collidesWith(can))
-										hitCannon(can);
-									else if (!flag
-											&& player.collidesWith(can))
-										flag = true;
+											&& player.collidesWith(cannon))
+										hitCannon(cannon);
+									else if (!hit
+											&& player.collidesWith(cannon))
+										hit = true;
 								}
 							}
 						}
 
-						if (!flag) {
-							for (Crawler crY : (LinkedList<Crawler>) mines) {
-								if (crY.getState() != 0 && crY.getState() != 3) {
+						if (!hit) {
+							for (Crawler mine : (LinkedList<Crawler>) mines) {
+								if (mine.getState() != 0 && mine.getState() != 3) {
 									if (player.isNightMode()
-											&& player.collidesWith(crY))
-										hitMine(crY);
-									else if (!flag
-											&& player.collidesWith(crY))
-										flag = true;
+											&& player.collidesWith(mine))
+										hitMine(mine);
+									else if (!hit
+											&& player.collidesWith(mine))
+										hit = true;
 								}
 							}
 						}
 
-						if (!flag) {
-							for (Character pTemp : (LinkedList<Character>) platforms) {
-								if (pTemp.hasRoadblock()) {
+						if (!hit) {
+							for (Character platform : (LinkedList<Character>) platforms) {
+								if (platform.hasRoadblock()) {
 									if (player.isNightMode()
-											&& player.overlaps(pTemp.getHitX(),
-													pTemp.getHitY(),
-													pTemp.getHitRight(),
-													pTemp.getHitBottom()))
-										pTemp.knockDownRoadblock();
-									else if (!flag
+											&& player.overlaps(platform.getHitX(),
+													platform.getHitY(),
+													platform.getHitRight(),
+													platform.getHitBottom()))
+										platform.knockDownRoadblock();
+									else if (!hit
 											&& player.overlaps(
-													pTemp.getHitX() + 5,
-													pTemp.getHitY() + 5,
-													pTemp.getHitRight() - 5,
-													pTemp.getHitBottom())) {
+													platform.getHitX() + 5,
+													platform.getHitY() + 5,
+													platform.getHitRight() - 5,
+													platform.getHitBottom())) {
 										Log.v("UIModel",
 												"handleRoleAction():Hit by roadblock");
-										flag = true;
+										hit = true;
 									}
 								}
 							}
 						}
 
-						if (flag) {
+						if (hit) {
 							hud.startHurtFlash();
 							collisionCooldown = 20;
 							if (loseLife() == 0)
@@ -2016,7 +2016,7 @@ public final class GameModel {
 		if (nightTimer++ > nightDuration)
 			player.disableNight();
 
-		// The cooldown keeps decreasing every frame and is never clamped, so spawnHazard only
+		// The cooldown keeps decreasing every frame and is never clamped, so spawnFood only
 		// waits while it is positive.
 		food.spawnCooldown--;
 		if (food.kind != 0) {
@@ -2025,11 +2025,11 @@ public final class GameModel {
 				int platformY = 0;
 				boolean found = false;
 				for (Iterator it = platforms.iterator(); it.hasNext();) {
-					Character plat = (Character) it.next();
+					Character platform = (Character) it.next();
 					int center = food.getX() + 20;
-					if (center > plat.getX() && center <= plat.getRight()
-							&& food.getBottomEdge() >= plat.getHeadY() && food.getBottomEdge() <= plat.getFootY()) {
-						platformY = plat.getMidY();
+					if (center > platform.getX() && center <= platform.getRight()
+							&& food.getBottomEdge() >= platform.getHeadY() && food.getBottomEdge() <= platform.getFootY()) {
+						platformY = platform.getMidY();
 						found = true;
 						break;
 					}
@@ -2046,8 +2046,8 @@ public final class GameModel {
 			if (food.getRightEdge() >= 0) {
 				if (player.overlaps(food.getX(), food.getY(), food.getRightEdge(), food.getBottomEdge())) {
 					int type = food.kind;
-					int hx = food.getX();
-					int hy = food.getY();
+					int foodX = food.getX();
+					int foodY = food.getY();
 					SoundManager.playSound(SoundManager.SND_EAT_FOOD);
 					if (type == 1) {
 						player.setMood(4);
@@ -2082,7 +2082,7 @@ public final class GameModel {
 						SoundManager.playSound(SoundManager.SND_WOO);
 					}
 					if (type == 1 || type == 2 || type == 3 || type == 6 || type == 7) {
-						hud.startIconFly(type, hx, hy);
+						hud.startIconFly(type, foodX, foodY);
 					}
 					food.clear();
 				}
@@ -2091,112 +2091,112 @@ public final class GameModel {
 			}
 		}
 
-		for (Shooter shoot : (LinkedList<Shooter>) coins) {
-			if (shoot.getState() != 0) {
-				shoot.update();
-				if (shoot.getKind() == 1) {
-					shoot.moveX(-scrollSpeed - 1);
-					if (shoot.isFloating()) {
-						int i = shoot.floatsHigh() ? 120 - random.nextInt(30)
+		for (Shooter coin : (LinkedList<Shooter>) coins) {
+			if (coin.getState() != 0) {
+				coin.update();
+				if (coin.getKind() == 1) {
+					coin.moveX(-scrollSpeed - 1);
+					if (coin.isFloating()) {
+						int hoverY = coin.floatsHigh() ? 120 - random.nextInt(30)
 								: 160 - random.nextInt(20);
-						if (shoot.getY() < i)
-							shoot.moveY(3);
-						else if (shoot.getY() > i + 10)
-							shoot.moveY(-3);
+						if (coin.getY() < hoverY)
+							coin.moveY(3);
+						else if (coin.getY() > hoverY + 10)
+							coin.moveY(-3);
 						else
-							shoot.stopFloating();
+							coin.stopFloating();
 					}
 				} else {
-					shoot.advance(player.getCenter().x, player.getCenter().y);
+					coin.advance(player.getCenter().x, player.getCenter().y);
 				}
 			}
 		}
 
-		for (Shooter shoot : (LinkedList<Shooter>) coins) {
-			int state = shoot.getState();
-			if (state != 0 && state != 2 && shoot.collidesWith(player)) {
-				shoot.setState(2);
+		for (Shooter coin : (LinkedList<Shooter>) coins) {
+			int state = coin.getState();
+			if (state != 0 && state != 2 && coin.collidesWith(player)) {
+				coin.setState(2);
 				addCoins(1);
 				SoundManager.playSound(SoundManager.SND_COIN0);
 			}
 		}
 
-		for (Iterator iterator2 = platforms.iterator(); iterator2.hasNext();)
+		for (Iterator it = platforms.iterator(); it.hasNext();)
 		{
-			if (((Character) iterator2.next()).getRight() < 0)
+			if (((Character) it.next()).getRight() < 0)
 			{
-				iterator2.remove();
+				it.remove();
 			}
 		}
 
-		for (Iterator iterator3 = enemies.iterator(); iterator3.hasNext();) {
-			Enemy c3 = (Enemy) iterator3.next();
-			if (c3.getState() == 0) {
-				iterator3.remove();
-			} else if (c3.getY() < -10) {
-				iterator3.remove();
-			} else if (c3.getY() > 320) {
-				iterator3.remove();
+		for (Iterator it = enemies.iterator(); it.hasNext();) {
+			Enemy enemy = (Enemy) it.next();
+			if (enemy.getState() == 0) {
+				it.remove();
+			} else if (enemy.getY() < -10) {
+				it.remove();
+			} else if (enemy.getY() > 320) {
+				it.remove();
 			}
 		}
 
-		for (Iterator iterator4 = flyingEnemies.iterator(); iterator4.hasNext();) {
-			Effect c4 = (Effect) iterator4.next();
-			if (c4.getRightEdge() < 0) {
-				iterator4.remove();
-			} else if (c4.getState() == 0) {
-				iterator4.remove();
+		for (Iterator it = flyingEnemies.iterator(); it.hasNext();) {
+			Effect flyer = (Effect) it.next();
+			if (flyer.getRightEdge() < 0) {
+				it.remove();
+			} else if (flyer.getState() == 0) {
+				it.remove();
 			}
 		}
 
-		for (Iterator iterator5 = weapon.getDarts().iterator(); iterator5
+		for (Iterator it = weapon.getDarts().iterator(); it
 				.hasNext();) {
-			Walker coin1 = (Walker) iterator5.next();
-			if (coin1.getState() == 0 || coin1.getBottomEdge() > 549) {
-				iterator5.remove();
+			Walker shot = (Walker) it.next();
+			if (shot.getState() == 0 || shot.getBottomEdge() > 549) {
+				it.remove();
 			}
 		}
 
-		for (Iterator iterator6 = weapon.getFireballs().iterator(); iterator6
+		for (Iterator it = weapon.getFireballs().iterator(); it
 				.hasNext();) {
-			Walker coin1 = (Walker) iterator6.next();
-			if (coin1.getState() == 0 || coin1.getBottomEdge() > 549) {
+			Walker shot = (Walker) it.next();
+			if (shot.getState() == 0 || shot.getBottomEdge() > 549) {
 				// Fireballs that expire after hitting 3 or more targets give a combo bonus for the
 				// hits counted.
-				int ct = coin1.getHitCount();
-				if (ct >= 3)
-					awardCombo(4, ct);
-				iterator6.remove();
+				int hits = shot.getHitCount();
+				if (hits >= 3)
+					awardCombo(4, hits);
+				it.remove();
 			}
 		}
 
-		for (Iterator iterator7 = wooEffects.iterator(); iterator7.hasNext();) {
-			Effect2 missile = (Effect2) iterator7.next();
-			if (missile.isFinished() || missile.posX > 569) {
-				iterator7.remove();
+		for (Iterator it = wooEffects.iterator(); it.hasNext();) {
+			Effect2 effect = (Effect2) it.next();
+			if (effect.isFinished() || effect.posX > 569) {
+				it.remove();
 			}
 		}
 
-		for (Iterator iterator8 = coins.iterator(); iterator8.hasNext();) {
-			Shooter bulli = (Shooter) iterator8.next();
-			if (bulli.getState() != 0 && bulli.getRightEdge() < 0) {
-				iterator8.remove();
+		for (Iterator it = coins.iterator(); it.hasNext();) {
+			Shooter coin = (Shooter) it.next();
+			if (coin.getState() != 0 && coin.getRightEdge() < 0) {
+				it.remove();
 			}
 		}
 
 		hud.update();
 
 		// distance milestones every 1000
-		int i = distance / 10;
+		int shownDistance = distance / 10;
 		boolean reached = false;
 		// Milestones are checked from 0 to 99,000 in steps of 1000. Only the next mark after the
 		// current one can be reached per frame. For example, with mark 3000 and distance 4200, the
 		// mark becomes 4000.
-		for (int k1 = 0; k1 < 100; k1++) {
-			int i2 = (k1 + 1) * 1000;
-			if (milestones.getMilestone() == k1 * 1000) {
-				if (i >= i2) {
-					milestones.showMilestone(i2);
+		for (int n = 0; n < 100; n++) {
+			int mark = (n + 1) * 1000;
+			if (milestones.getMilestone() == n * 1000) {
+				if (shownDistance >= mark) {
+					milestones.showMilestone(mark);
 					reached = true;
 				}
 				break;
@@ -2234,20 +2234,20 @@ public final class GameModel {
 			if (boss.getState() == 1 && player.collidesWith(boss))
 				damageBoss(-1);
 
-			for (Jumper dCannon : (LinkedList<Jumper>) cannons)
+			for (Jumper cannon : (LinkedList<Jumper>) cannons)
 			{
-				if (dCannon.getState() != 0 && dCannon.getState() != 3 && player.collidesWith(dCannon))
+				if (cannon.getState() != 0 && cannon.getState() != 3 && player.collidesWith(cannon))
 				{
-					hitCannon(dCannon);
+					hitCannon(cannon);
 					break;
 				}
 			}
 
-			for (Crawler temp : (LinkedList<Crawler>) mines)
+			for (Crawler mine : (LinkedList<Crawler>) mines)
 			{
-				if (temp.getState() != 0 && temp.getState() != 3 && player.collidesWith(temp))
+				if (mine.getState() != 0 && mine.getState() != 3 && player.collidesWith(mine))
 				{
-					hitMine(temp);
+					hitMine(mine);
 					break;
 				}
 			}
@@ -2264,26 +2264,26 @@ public final class GameModel {
 		boss.update();
 		updateBossAttacks();
 
-		for (Jumper cannonTemp : (LinkedList<Jumper>) cannons) {
-			int curD = cannonTemp.getState();
-			if (curD != 0) {
-				cannonTemp.moveX(curD == 1 ? -(scrollSpeed + 1) : 3);
-				cannonTemp.update();
+		for (Jumper cannon : (LinkedList<Jumper>) cannons) {
+			int state = cannon.getState();
+			if (state != 0) {
+				cannon.moveX(state == 1 ? -(scrollSpeed + 1) : 3);
+				cannon.update();
 			}
 		}
 
-		for (Crawler mineTemp : (LinkedList<Crawler>) mines) {
-			int curD = mineTemp.getState();
-			if (curD != 0) {
-				mineTemp.moveX(curD == 1 ? -(scrollSpeed + 1) : 3);
-				mineTemp.update();
+		for (Crawler mine : (LinkedList<Crawler>) mines) {
+			int state = mine.getState();
+			if (state != 0) {
+				mine.moveX(state == 1 ? -(scrollSpeed + 1) : 3);
+				mine.update();
 			}
 		}
 		boss.followTarget();
 		for (Iterator it = splashes.iterator(); it.hasNext();) {
-			Bird temp = (Bird) it.next();
-			if (temp.getState() == 1) {
-				temp.update();
+			Bird splash = (Bird) it.next();
+			if (splash.getState() == 1) {
+				splash.update();
 			} else {
 				it.remove();
 			}
@@ -2327,7 +2327,7 @@ public final class GameModel {
 	}
 
 	public final float getNightProgress() {
-		// Returns NaN before the first night mode because slowDuration is 0 then.
+		// Returns NaN before the first night mode because nightDuration is 0 then.
 		return (float) ((1.0 * nightTimer) / nightDuration);
 	}
 
