@@ -195,12 +195,12 @@ final class GameRenderThread extends Thread {
 	private void drawCoins(Canvas canvas) {
 		Rect src = new Rect();
 		Rect dst = new Rect();
-		Iterator shooterIterator = gameView.game.coins.iterator();
-		while (shooterIterator.hasNext()) {
-			Shooter shooter = (Shooter) shooterIterator.next();
-			shooter.update();
-			int state = shooter.getState();
-			int frame = shooter.getType();
+		Iterator coinIterator = gameView.game.coins.iterator();
+		while (coinIterator.hasNext()) {
+			Shooter coin = (Shooter) coinIterator.next();
+			coin.update();
+			int state = coin.getState();
+			int frame = coin.getType();
 			// State 0 or frame 0 means the shooter is not drawn this frame, though it has already
 			// been animated.
 			if ((state == 0) || (frame == 0)) continue;
@@ -219,7 +219,7 @@ final class GameRenderThread extends Thread {
 			// State 1 uses 37 by 40 cells, any other state 140 by 140 cells; frame 2 at 37 px
 			// reads x 37 to 74.
 			src.set((frame - 1) * width, 0, (frame - 1) * width + width, height);
-			dst.set(shooter.getBounds());
+			dst.set(coin.getBounds());
 			canvas.drawBitmap(bitmap, src, dst, null);
 
 		}
@@ -243,32 +243,32 @@ final class GameRenderThread extends Thread {
 	}
 
 	private void drawComboPopups(Canvas canvas) {
-		Iterator projectileIterator = gameView.game.getPopups().getProjectiles().iterator();
-		while (projectileIterator.hasNext()) {
-			Projectile bullet = (Projectile) projectileIterator.next();
+		Iterator popupIterator = gameView.game.getPopups().getProjectiles().iterator();
+		while (popupIterator.hasNext()) {
+			Projectile popup = (Projectile) popupIterator.next();
 			Rect source = new Rect();
 			Rect destination = new Rect();
-			int x = bullet.getX();
-			int y = bullet.getY();
+			int x = popup.getX();
+			int y = popup.getY();
 			canvas.drawBitmap(gameView.killBgBitmap, x, y, null);
 			// The panel number ends 53 px right of the panel, and the bar follows at 54 px.
-			drawTwoDigits(bullet.getHitCount(), gameView.killNumBitmap, canvas, x + 53, y);
-			int durationLevel = bullet.getTier();
-			if (durationLevel != 0) {
-				int barIndex = durationLevel - 1;
+			drawTwoDigits(popup.getHitCount(), gameView.killNumBitmap, canvas, x + 53, y);
+			int tier = popup.getTier();
+			if (tier != 0) {
+				int barIndex = tier - 1;
 				source.set(barIndex * 100, 0, barIndex * 100 + 100, 15);
 				destination.set(x + 54, y, x + 54 + 100, y + 15);
 				canvas.drawBitmap(gameView.killLevelBitmap, source, destination, null);
-				int speed = bullet.getBonusCoins();
-				if (speed != 0) {
+				int bonusCoins = popup.getBonusCoins();
+				if (bonusCoins != 0) {
 					int iconIndex;
 					// Speeds 2, 5 and 8 map to icons 1 to 3; every other nonzero speed shows icon
 					// 4.
-					if (speed == 2) {
+					if (bonusCoins == 2) {
 						iconIndex = 1;
-					} else if (speed == 5) {
+					} else if (bonusCoins == 5) {
 						iconIndex = 2;
-					} else if (speed == 8) {
+					} else if (bonusCoins == 8) {
 						iconIndex = 3;
 					} else {
 						iconIndex = 4;
@@ -284,24 +284,24 @@ final class GameRenderThread extends Thread {
 
 	private void drawWalkers(Canvas canvas) {
 
-		Iterator trapIterator = gameView.game.enemies.iterator();
-		while (trapIterator.hasNext()) {
-			Enemy trap = (Enemy) trapIterator.next();
-			int phase = trap.getState();
+		Iterator walkerIterator = gameView.game.enemies.iterator();
+		while (walkerIterator.hasNext()) {
+			Enemy walker = (Enemy) walkerIterator.next();
+			int phase = walker.getState();
 			// Enemies beyond the 569 px right edge are skipped.
-			if ((phase != 0) && (trap.getX() <= 569)) {
+			if ((phase != 0) && (walker.getX() <= 569)) {
 				Bitmap sprite;
 				int sourceWidth;
 				int sourceHeight;
 				int sourceOffset;
-				int variant = trap.getType() - 1;
+				int variant = walker.getType() - 1;
 				if (phase == 1) {
 					sourceWidth = 115;
 					sourceHeight = 65;
 					sourceOffset = variant * 115;
 					// Phase 1 picks between two bitmaps by the right value; other phases use one
 					// bitmap each.
-					if (trap.getKind() == 1) sprite = gameView.enemyRunBitmap;
+					if (walker.getKind() == 1) sprite = gameView.enemyRunBitmap;
 					else sprite = gameView.enemyRunBackBitmap;
 				} else if (phase == 2) {
 					sourceWidth = 75;
@@ -315,23 +315,23 @@ final class GameRenderThread extends Thread {
 					sprite = gameView.enemyDeadBitmap;
 				}
 				Rect source = new Rect(sourceOffset, 0, sourceOffset + sourceWidth, sourceHeight);
-				canvas.drawBitmap(sprite, source, trap.getBounds(), null);
+				canvas.drawBitmap(sprite, source, walker.getBounds(), null);
 			}
 		}
 	}
 
 	private void drawFlyers(Canvas canvas) {
-		Iterator vehicleIterator = gameView.game.getFlyingEnemies().iterator();
-		while (vehicleIterator.hasNext()) {
-			Effect vehicle = (Effect) vehicleIterator.next();
-			int phase = vehicle.getState();
+		Iterator flyerIterator = gameView.game.getFlyingEnemies().iterator();
+		while (flyerIterator.hasNext()) {
+			Effect flyer = (Effect) flyerIterator.next();
+			int phase = flyer.getState();
 			// Explosions are drawn only while they overlap the screen, allowing 30 px off the left
 			// edge.
-			if ((phase != 0) && (vehicle.getX() <= 569) && (vehicle.getRightEdge() >= -30)) {
+			if ((phase != 0) && (flyer.getX() <= 569) && (flyer.getRightEdge() >= -30)) {
 				Bitmap sprite;
 				int sourceWidth;
 				int sourceHeight;
-				int variant = vehicle.getType() - 1;
+				int variant = flyer.getType() - 1;
 				if (phase == 1) {
 					sourceWidth = 120;
 					sourceHeight = 50;
@@ -343,7 +343,7 @@ final class GameRenderThread extends Thread {
 				}
 				int sourceOffset = variant * sourceWidth;
 				Rect source = new Rect(sourceOffset, 0, sourceOffset + sourceWidth, sourceHeight);
-				Rect destination = new Rect(vehicle.getX(), vehicle.getY(), vehicle.getRightEdge(), vehicle.getBottomEdge());
+				Rect destination = new Rect(flyer.getX(), flyer.getY(), flyer.getRightEdge(), flyer.getBottomEdge());
 				canvas.drawBitmap(sprite, source, destination, null);
 			}
 		}
@@ -361,10 +361,10 @@ final class GameRenderThread extends Thread {
 		Rect destination = new Rect(left, top, left + width, height + top);
 		canvas.drawBitmap(gameView.roleLifeBitmap, source, destination, null);
 
-		for (int i1 = 0; i1 < gameView.game.getLives(); i1++) {
+		for (int n = 0; n < gameView.game.getLives(); n++) {
 			// Life icons are laid out right to left from the right margin, each a life icon width
 			// plus 6 px apart.
-			int iconX = 569 - GameWorld.marginSize - GameWorld.lifeIconWidth * (i1 + 1) - i1 * 6;
+			int iconX = 569 - GameWorld.marginSize - GameWorld.lifeIconWidth * (n + 1) - n * 6;
 			canvas.drawBitmap(gameView.bloodBitmap, iconX, GameWorld.lifeIconY, null);
 		}
 	}
@@ -387,28 +387,28 @@ final class GameRenderThread extends Thread {
 				canvas.drawBitmap(gameView.broadswordBitmap, src, dst, null);
 			}
 		}
-		LinkedList shots = level.getDarts();
-		if (!shots.isEmpty()) {
-			Iterator shotIterator = shots.iterator();
-			while (shotIterator.hasNext()) {
-				Walker shot = (Walker) shotIterator.next();
-				if (shot.getState() != 0) {
-					int frame = shot.getType();
+		LinkedList darts = level.getDarts();
+		if (!darts.isEmpty()) {
+			Iterator dartIterator = darts.iterator();
+			while (dartIterator.hasNext()) {
+				Walker dart = (Walker) dartIterator.next();
+				if (dart.getState() != 0) {
+					int frame = dart.getType();
 					// Frames are indexed from 1, so frame 2 reads the 21 px cell from 21 to 42.
 					src.set((frame - 1) * 21, 0, frame * 21, 21);
-					dst.set(shot.getBounds());
+					dst.set(dart.getBounds());
 					drawShadow(canvas, gameView.dartBitmap, src, dst);
 				}
 			}
 
 		}
-		Iterator blastIterator = level.getFireballs().iterator();
-		while (blastIterator.hasNext()) {
-			Walker blast = (Walker) blastIterator.next();
-			if (blast.getState() != 0) {
-				int frame = blast.getType();
+		Iterator fireballIterator = level.getFireballs().iterator();
+		while (fireballIterator.hasNext()) {
+			Walker fireball = (Walker) fireballIterator.next();
+			if (fireball.getState() != 0) {
+				int frame = fireball.getType();
 				src.set((frame - 1) * 60, 0, frame * 60, 60);
-				dst.set(blast.getBounds());
+				dst.set(fireball.getBounds());
 				drawShadow(canvas, gameView.dartPowerBitmap, src, dst);
 			}
 		}
@@ -665,49 +665,49 @@ final class GameRenderThread extends Thread {
 						drawCoins(canvas);
 						drawWalkers(canvas);
 						drawFlyers(canvas);
-						Dino rideDino = gameView.game.getBoss();
-						int imageIndex = rideDino.getType();
-						int kind = rideDino.getState();
-						// The labelled block lets unknown kinds skip drawing without a source
+						Dino boss = gameView.game.getBoss();
+						int imageIndex = boss.getType();
+						int state = boss.getState();
+						// The labelled block lets unknown states skip drawing without a source
 						// bitmap.
-						drawRide: if ((kind != 0) && (imageIndex != 0)) {
+						drawBoss: if ((state != 0) && (imageIndex != 0)) {
 
-							Bitmap rideBitmap;
-							int rideWidth;
-							int rideHeight;
-							if ((kind == 1) || (kind == 4) || (kind == 5) || (kind == 6)) {
-								rideBitmap = gameView.bossFyBitmap;
-								rideWidth = 150;
-								rideHeight = 178;
-							} else if (kind == 2) {
-								rideBitmap = gameView.bossFeBitmap;
-								rideWidth = 180;
-								rideHeight = 141;
+							Bitmap bossBitmap;
+							int bossWidth;
+							int bossHeight;
+							if ((state == 1) || (state == 4) || (state == 5) || (state == 6)) {
+								bossBitmap = gameView.bossFyBitmap;
+								bossWidth = 150;
+								bossHeight = 178;
+							} else if (state == 2) {
+								bossBitmap = gameView.bossFeBitmap;
+								bossWidth = 180;
+								bossHeight = 141;
 
-							} else if (kind == 3) {
-								rideBitmap = gameView.bossTailABitmap;
-								rideWidth = 167;
-								rideHeight = 180;
+							} else if (state == 3) {
+								bossBitmap = gameView.bossTailABitmap;
+								bossWidth = 167;
+								bossHeight = 180;
 
-							} else if (kind == 8) {
-								rideBitmap = gameView.bossRhBitmap;
-								rideWidth = 165;
-								rideHeight = 138;
+							} else if (state == 8) {
+								bossBitmap = gameView.bossRhBitmap;
+								bossWidth = 165;
+								bossHeight = 138;
 
-							} else if (kind == 9) {
-								rideBitmap = gameView.bossHtBitmap;
-								rideWidth = 126;
-								rideHeight = 180;
+							} else if (state == 9) {
+								bossBitmap = gameView.bossHtBitmap;
+								bossWidth = 126;
+								bossHeight = 180;
 
 							} else {
-								break drawRide;
+								break drawBoss;
 							}
 							
-							// Kinds 1, 4, 5 and 6 share one strip; image index 2 of that strip
+							// States 1, 4, 5 and 6 share one strip; image index 2 of that strip
 							// reads x 150 to 300.
-							Rect rideSource = new Rect(rideWidth * (imageIndex - 1), 0, rideWidth * (imageIndex - 1) + rideWidth, rideHeight);
-							Rect rideDestination = rideDino.getBounds();
-							canvas.drawBitmap(rideBitmap, rideSource, rideDestination, null);
+							Rect bossSource = new Rect(bossWidth * (imageIndex - 1), 0, bossWidth * (imageIndex - 1) + bossWidth, bossHeight);
+							Rect bossDestination = boss.getBounds();
+							canvas.drawBitmap(bossBitmap, bossSource, bossDestination, null);
 
 						}
 						drawCannons(canvas);
@@ -715,32 +715,32 @@ final class GameRenderThread extends Thread {
 						drawBossBlood(canvas);
 						int imageX = 0;
 						int imageY = 0;
-						Coin coin = gameView.game.getFood();
-						if (coin.kind != 0) {
+						Coin food = gameView.game.getFood();
+						if (food.kind != 0) {
 							int number;
-							Bitmap coinBitmap = null;
-							if (coin.kind == 8) {
+							Bitmap foodImage = null;
+							if (food.kind == 8) {
 								imageX = 100;
 								imageY = 65;
 								number = 1;
-								coinBitmap = gameView.rideFoodBitmap;
+								foodImage = gameView.rideFoodBitmap;
 							} else {
-								coinBitmap = gameView.foodBitmap;
-								number = coin.kind;
+								foodImage = gameView.foodBitmap;
+								number = food.kind;
 								imageY = imageX = 30;
 							}
 							Rect source = new Rect((number - 1) * imageX, 0, (number - 1) * imageX + imageX, imageY);
-							Rect destination = new Rect(coin.getX(), coin.getY(), coin.getRightEdge(), coin.getBottomEdge());
-							canvas.drawBitmap(coinBitmap, source, destination, null);
+							Rect destination = new Rect(food.getX(), food.getY(), food.getRightEdge(), food.getBottomEdge());
+							canvas.drawBitmap(foodImage, source, destination, null);
 
 						}
 
 						drawWeapons(canvas);
-						Helicopter helicopter = gameView.game.getDragonFire();
-						if (helicopter.isRunning()) {
-							int index = helicopter.getType() - 1;
+						Helicopter dragonFire = gameView.game.getDragonFire();
+						if (dragonFire.isRunning()) {
+							int index = dragonFire.getType() - 1;
 							Rect source = new Rect(569 * index, 0, 569 * index + 569, 200);
-							Rect destination = helicopter.getBounds();
+							Rect destination = dragonFire.getBounds();
 							canvas.drawBitmap(gameView.powerFireBitmap, source, destination, null);
 						}
 						canvas.restore();
@@ -748,20 +748,18 @@ final class GameRenderThread extends Thread {
 						canvas.save();
 						if (swinging) applyTiltRotation(canvas, angle);
 						canvas.scale(ScreenScale.getScaleX(), ScreenScale.getScaleY());
-						Dino dino = gameView.game.getBoss();
-						// The health bar shows only while the dino has a kind and a nonzero left
-						// value.
-						if ((dino.getState() != 0) && (dino.getLives() != 0)) {
+						// The health bar shows only while the boss has a state and lives left.
+						if ((boss.getState() != 0) && (boss.getLives() != 0)) {
 							Rect src = new Rect();
 							Rect dst = new Rect();
 							src.set(0, 0, 200, 43);
 							dst.set(174, 270, 374, 313);
 							canvas.drawBitmap(gameView.bossLifeBitmap, src, dst, null);
 							int length = 0;
-							if ((dino.getMaxLives() != 0) && (dino.getLives() != 0)) {
+							if ((boss.getMaxLives() != 0) && (boss.getLives() != 0)) {
 								// The fill grows from x 212 over at most 152 px; a left value of
 								// 50 out of 100 ends the fill at 288.
-								length = 212 + (int) ((1.0F * dino.getLives()) / dino.getMaxLives() * 152.0F);
+								length = 212 + (int) ((1.0F * boss.getLives()) / boss.getMaxLives() * 152.0F);
 							} else {
 								length = 212;
 							}
@@ -776,20 +774,20 @@ final class GameRenderThread extends Thread {
 						GameWorld hudWorld = gameView.game.getHud();
 						canvas.drawBitmap(gameView.pauseButtonBitmap, hudWorld.getButtonX(3), hudWorld.getButtonY(3), null);
 
-						int index1 = 60 * (hudWorld.getButtonFrame(1) - 1);
-						Rect elementSource = new Rect(index1, 0, index1 + 60, 60);
+						int cellX = 60 * (hudWorld.getButtonFrame(1) - 1);
+						Rect elementSource = new Rect(cellX, 0, cellX + 60, 60);
 						Rect elementDestination = new Rect(hudWorld.getButtonX(1), hudWorld.getButtonY(1), hudWorld.getButtonRight(1), hudWorld.getButtonBottom(1));
 						canvas.drawBitmap(gameView.jumpButtonBitmap, elementSource, elementDestination, null);
-						index1 = 60 * (hudWorld.getButtonFrame(2) - 1);
-						elementSource.set(index1, 0, index1 + 60, 60);
+						cellX = 60 * (hudWorld.getButtonFrame(2) - 1);
+						elementSource.set(cellX, 0, cellX + 60, 60);
 						elementDestination.set(hudWorld.getButtonX(2), hudWorld.getButtonY(2), hudWorld.getButtonRight(2), hudWorld.getButtonBottom(2));
 						canvas.drawBitmap(gameView.fireButtonBitmap, elementSource, elementDestination, null);
 
-						// The ammo button shows when ammo is positive; its counter appears only
+						// The dragon button shows while charges are left; its counter appears only
 						// for more than one.
 						if (gameView.game.getDragonCharges() > 0) {
-							int index2 = 30 * (hudWorld.getButtonFrame(6) - 1);
-							elementSource.set(index2, 0, index2 + 30, 30);
+							int dragonCellX = 30 * (hudWorld.getButtonFrame(6) - 1);
+							elementSource.set(dragonCellX, 0, dragonCellX + 30, 30);
 							elementDestination.set(hudWorld.getButtonX(6), hudWorld.getButtonY(6), hudWorld.getButtonRight(6), hudWorld.getButtonBottom(6));
 							canvas.drawBitmap(gameView.dragonButtonBitmap, elementSource, elementDestination, null);
 							if (gameView.game.getDragonCharges() > 1) {
@@ -1016,16 +1014,16 @@ final class GameRenderThread extends Thread {
 	private void drawCannons(Canvas canvas) {
 		Rect source = new Rect();
 		Rect destination = new Rect();
-		Iterator bulletIterator = gameView.game.getCannons().iterator();
-		while (bulletIterator.hasNext()) {
-			Jumper bullet = (Jumper) bulletIterator.next();
-			if (bullet.getState() == 0) {
+		Iterator cannonIterator = gameView.game.getCannons().iterator();
+		while (cannonIterator.hasNext()) {
+			Jumper cannon = (Jumper) cannonIterator.next();
+			if (cannon.getState() == 0) {
 				continue;
 			}
 			// Jumper cells are 60 by 150; frame 1 reads x 0 to 60.
-			int frameOffset = (bullet.getType() - 1) * 60;
+			int frameOffset = (cannon.getType() - 1) * 60;
 			source.set(frameOffset, 0, frameOffset + 60, 150);
-			destination.set(bullet.getBounds());
+			destination.set(cannon.getBounds());
 			canvas.drawBitmap(gameView.bossTailWeaponBitmap, source, destination, null);
 		}
 	}
@@ -1038,8 +1036,8 @@ final class GameRenderThread extends Thread {
 		Rect destination = new Rect();
 		Iterator obstacleIterator = gameView.game.getMines().iterator();
 		while (obstacleIterator.hasNext()) {
-			Crawler crawler = (Crawler) obstacleIterator.next();
-			int visibility = crawler.getState();
+			Crawler mine = (Crawler) obstacleIterator.next();
+			int visibility = mine.getState();
 			if (visibility == 0) continue;
 			// Visibility 1 uses the small 62 by 26 strip; any other nonzero value uses the 100 by
 			// 100 strip.
@@ -1052,27 +1050,27 @@ final class GameRenderThread extends Thread {
 				spriteHeight = 100;
 				spriteImage = gameView.bossHeadWeaponDeadBitmap;
 			}
-			int frame = crawler.getType();
+			int frame = mine.getType();
 			source.set((frame - 1) * spriteWidth, 0, (frame - 1) * spriteWidth + spriteWidth, 0 + spriteHeight);
-			destination.set(crawler.getBounds());
+			destination.set(mine.getBounds());
 			canvas.drawBitmap(spriteImage, source, destination, null);
 		}
 	}
 
 	private void drawBossBlood(Canvas canvas) {
-		Iterator pickupIterator = gameView.game.getSplashes().iterator();
-		while (pickupIterator.hasNext()) {
-			Bird pickup = (Bird) pickupIterator.next();
+		Iterator splashIterator = gameView.game.getSplashes().iterator();
+		while (splashIterator.hasNext()) {
+			Bird splash = (Bird) splashIterator.next();
 			// Only visibility 1 draws, and frame 0 is skipped.
-			if (pickup.getState() != 1) {
+			if (splash.getState() != 1) {
 				continue;
 			}
-			int frame = pickup.getType();
+			int frame = splash.getType();
 			if (frame == 0) {
 				continue;
 			}
 			Rect source = new Rect(140 * (frame - 1), 0, 140 * (frame - 1) + 140, 103);
-			Rect destination = pickup.getBounds();
+			Rect destination = splash.getBounds();
 			canvas.drawBitmap(gameView.bossBloodBitmap, source, destination, null);
 		}
 	}

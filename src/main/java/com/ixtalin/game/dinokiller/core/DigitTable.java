@@ -30,11 +30,11 @@ public final class DigitTable {
      * Adds the values of the digits strictly below the argument: 3 gives d0+d1+d2, and 0 or less
      * gives 0.
      */
-    public final int sumBelow(int twoDigit) {
+    public final int sumBelow(int digit) {
         int sum = 0;
 
         for (int i = 0; i < 10; ++i) {
-            if (twoDigit > i) {
+            if (digit > i) {
                 sum += this.digitValues[i];
             }
         }

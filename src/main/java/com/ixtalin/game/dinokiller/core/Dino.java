@@ -100,50 +100,50 @@ public final class Dino extends Sprite {
 	}
 
 	/**
-	 * Only starts from state 0. The height climbs with appearanceCount: 60, 80, 100, then 140 from the
-	 * ninth jump on.
+	 * Only starts from state 0. The lives climb with appearanceCount: 60, 80, 100, then 140 from the
+	 * ninth appearance on.
 	 */
-	public final boolean enter(int x, int y, int boost, int exitDirection) {
-		boolean jumped;
+	public final boolean enter(int x, int y, int entrySide, int exitDirection) {
+		boolean entered;
 		if (this.getState() != 0) {
-			jumped = false;
+			entered = false;
 		} else {
 			this.setX(x);
 			this.setY(y);
 			this.setState(1);
-			int height;
+			int fullLives;
 			switch(++this.appearanceCount) {
 			case 1:
 			case 2:
-				height = 60;
+				fullLives = 60;
 				this.jumpLevel = 2;
 				break;
 			case 3:
 			case 4:
-				height = 80;
+				fullLives = 80;
 				this.jumpLevel = 3;
 				break;
 			case 5:
 			case 6:
 			case 7:
 			case 8:
-				height = 100;
+				fullLives = 100;
 				this.jumpLevel = 4;
 				break;
 			default:
-				height = 140;
+				fullLives = 140;
 				this.jumpLevel = 5;
 			}
 
-			this.maxLives = height;
-			// lives is overwritten with the jump height.
-			this.lives = height;
-			this.entrySide = boost;
+			this.maxLives = fullLives;
+			// lives is set to the full amount.
+			this.lives = fullLives;
+			this.entrySide = entrySide;
 			this.exitDirection = exitDirection;
-			jumped = true;
+			entered = true;
 		}
 
-		return jumped;
+		return entered;
 	}
 
 	public final int getAnchorX() {

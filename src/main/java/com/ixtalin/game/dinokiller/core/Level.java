@@ -4,17 +4,17 @@ import java.util.Iterator;
 import java.util.LinkedList;
 
 /**
- * Holds the coin and enemy lists, plus a timed region that starts at 40x90 and widens to 90 on its
+ * Holds the dart and fireball lists, plus a timed sword sweep region that starts at 40x90 and widens to 90 on its
  * second step.
  */
 public final class Level {
-	private LinkedList coins;
-	private LinkedList enemies = new LinkedList();	//存放敌人
+	private LinkedList darts;
+	private LinkedList fireballs = new LinkedList();
 	private int startX;
 	private int startY;
 	private int width;
 	private int height;
-	private int flag = 0;
+	private int dartMode = 0;
 	public int ammo;
 	private int active = 0;
 	private int tick;
@@ -22,11 +22,11 @@ public final class Level {
 
 	public Level() {
 		super();
-		this.coins = new LinkedList();
+		this.darts = new LinkedList();
 	}
 
 	public final void moveFireballs() {
-		Iterator iterator = this.enemies.iterator();
+		Iterator iterator = this.fireballs.iterator();
 
 		while (iterator.hasNext()) {
 			((Walker) iterator.next()).moveX(7);
@@ -38,7 +38,7 @@ public final class Level {
 	 */
 	public final boolean startSweep(int x, int y) {
 		boolean ret = true;
-		if (this.flag == 0) {
+		if (this.dartMode == 0) {
 			this.active = 1;
 			this.phase = 1;
 			this.tick = 0;
@@ -52,43 +52,42 @@ public final class Level {
 		return ret;
 	}
 
-	public final boolean throwDart(int x, int y, boolean noeffect) {
+	public final boolean throwDart(int x, int y, boolean free) {
 		boolean ret = false;
-		// Unless noeffect is set, each coin uses one ammo. When ammo is used up it stays at 0 and
-		// no coin is added.
-		if (!noeffect && --this.ammo < 0) {
+		// Unless free is set, each dart uses one ammo. When ammo is used up it stays at 0 and
+		// no dart is added.
+		if (!free && --this.ammo < 0) {
 			this.ammo = 0;
 		} else {
-			this.coins.add(new Walker(x, y, 21, 21));
+			this.darts.add(new Walker(x, y, 21, 21));
 			ret = true;
 		}
 		return ret;
 	}
 
 	public final LinkedList getFireballs() {
-		return this.enemies;
+		return this.fireballs;
 	}
 
-	public final boolean spawnFireball(int x, int type) {
-		// The second argument becomes the Walker's y coordinate.
-		this.enemies.add(new Walker(x, type, 60, 60));
+	public final boolean spawnFireball(int x, int y) {
+		this.fireballs.add(new Walker(x, y, 60, 60));
 		return true;
 	}
 
 	public final void moveDarts() {
-		Iterator iterator = this.coins.iterator();
+		Iterator iterator = this.darts.iterator();
 		while (iterator.hasNext()) {
 			((Walker) iterator.next()).moveX(7);
 		}
 	}
 
 	/**
-	 * A flag of 0 clears ammo and ends the region. Any other flag adds to the ammo that is already
+	 * A mode of 0 clears ammo and ends the region. Any other mode adds to the ammo that is already
 	 * there.
 	 */
-	public final void setDartMode(int flag1, int ammo) {
-		this.flag = flag1;
-		if (this.flag == 0) {
+	public final void setDartMode(int mode, int ammo) {
+		this.dartMode = mode;
+		if (this.dartMode == 0) {
 			this.phase = 0;
 			this.active = 0;
 			this.ammo = 0;
@@ -98,7 +97,7 @@ public final class Level {
 	}
 
 	public final LinkedList getDarts() {
-		return this.coins;
+		return this.darts;
 	}
 
 	public final int getActive() {
@@ -129,25 +128,25 @@ public final class Level {
 		}
 
 		// Only visible items are updated, and hidden ones stay in the lists.
-		Iterator iterator = this.coins.iterator();
+		Iterator iterator = this.darts.iterator();
 		while (iterator.hasNext()) {
-			Walker coin = (Walker)iterator.next();
-			if (coin.getState() != 0) {
-				coin.update();
+			Walker dart = (Walker)iterator.next();
+			if (dart.getState() != 0) {
+				dart.update();
 			}
 		}
 
-		iterator = this.enemies.iterator();
+		iterator = this.fireballs.iterator();
 		while (iterator.hasNext()) {
-			Walker enemy = (Walker)iterator.next();
-			if (enemy.getState() != 0) {
-				enemy.update();
+			Walker fireball = (Walker)iterator.next();
+			if (fireball.getState() != 0) {
+				fireball.update();
 			}
 		}
 	}
 
 	public final int getDartMode() {
-		return this.flag;
+		return this.dartMode;
 	}
 
 	public final int getStartX() {

@@ -9,13 +9,12 @@ public final class Projectile extends AnimatedSprite {
     private int bonusCoins;
     private int tier;
 
-    public Projectile(ProjectileManager manager, int y, int bonusCoins, int tier) {
+    public Projectile(ProjectileManager manager, int hitCount, int bonusCoins, int tier) {
         super();
         this.manager = manager;
         this.posX = -140;
         this.posY = 45;
-        // The y argument is stored as kind; reset returns it.
-        this.hitCount = y;
+        this.hitCount = hitCount;
         this.bonusCoins = bonusCoins;
         this.tier = tier;
         this.setDelay(8);

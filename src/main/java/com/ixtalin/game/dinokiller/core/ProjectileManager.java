@@ -24,8 +24,8 @@ public final class ProjectileManager {
         }
     }
 
-    public final void spawn(int y, int speed, int damage) {
-        this.projectiles.add(new Projectile(this, y, speed, damage));
+    public final void spawn(int hitCount, int bonusCoins, int tier) {
+        this.projectiles.add(new Projectile(this, hitCount, bonusCoins, tier));
     }
 
     public final LinkedList getProjectiles() {
