@@ -200,7 +200,7 @@ final class GameRenderThread extends Thread {
 			Shooter coin = (Shooter) coinIterator.next();
 			coin.update();
 			int state = coin.getState();
-			int frame = coin.getType();
+			int frame = coin.getFrame();
 			// State 0 or frame 0 means the shooter is not drawn this frame, though it has already
 			// been animated.
 			if ((state == 0) || (frame == 0)) continue;
@@ -294,7 +294,7 @@ final class GameRenderThread extends Thread {
 				int sourceWidth;
 				int sourceHeight;
 				int sourceOffset;
-				int variant = walker.getType() - 1;
+				int variant = walker.getFrame() - 1;
 				if (phase == 1) {
 					sourceWidth = 115;
 					sourceHeight = 65;
@@ -331,7 +331,7 @@ final class GameRenderThread extends Thread {
 				Bitmap sprite;
 				int sourceWidth;
 				int sourceHeight;
-				int variant = flyer.getType() - 1;
+				int variant = flyer.getFrame() - 1;
 				if (phase == 1) {
 					sourceWidth = 120;
 					sourceHeight = 50;
@@ -393,7 +393,7 @@ final class GameRenderThread extends Thread {
 			while (dartIterator.hasNext()) {
 				Walker dart = (Walker) dartIterator.next();
 				if (dart.getState() != 0) {
-					int frame = dart.getType();
+					int frame = dart.getFrame();
 					// Frames are indexed from 1, so frame 2 reads the 21 px cell from 21 to 42.
 					src.set((frame - 1) * 21, 0, frame * 21, 21);
 					dst.set(dart.getBounds());
@@ -406,7 +406,7 @@ final class GameRenderThread extends Thread {
 		while (fireballIterator.hasNext()) {
 			Walker fireball = (Walker) fireballIterator.next();
 			if (fireball.getState() != 0) {
-				int frame = fireball.getType();
+				int frame = fireball.getFrame();
 				src.set((frame - 1) * 60, 0, frame * 60, 60);
 				dst.set(fireball.getBounds());
 				drawShadow(canvas, gameView.dartPowerBitmap, src, dst);
@@ -534,11 +534,11 @@ final class GameRenderThread extends Thread {
 						int rideType = player.getState();
 						if (rideType != 0) {
 
-							// A zero frame falls back to the top value, so the player always has a
-							// nonzero strip index when the ride type is set.
+							// A zero roll frame falls back to the current frame, so the player always
+							// has a nonzero strip index when the ride type is set.
 							int frame = player.getRollFrame();
 							if (frame == 0) {
-								frame = player.getType();
+								frame = player.getFrame();
 							}
 							// Night mode bitmaps are loaded on first use here and kept on the
 							// view, so later frames reuse them.
@@ -666,7 +666,7 @@ final class GameRenderThread extends Thread {
 						drawWalkers(canvas);
 						drawFlyers(canvas);
 						Dino boss = gameView.game.getBoss();
-						int imageIndex = boss.getType();
+						int imageIndex = boss.getFrame();
 						int state = boss.getState();
 						// The labelled block lets unknown states skip drawing without a source
 						// bitmap.
@@ -738,7 +738,7 @@ final class GameRenderThread extends Thread {
 						drawWeapons(canvas);
 						Helicopter dragonFire = gameView.game.getDragonFire();
 						if (dragonFire.isRunning()) {
-							int index = dragonFire.getType() - 1;
+							int index = dragonFire.getFrame() - 1;
 							Rect source = new Rect(569 * index, 0, 569 * index + 569, 200);
 							Rect destination = dragonFire.getBounds();
 							canvas.drawBitmap(gameView.powerFireBitmap, source, destination, null);
@@ -1021,7 +1021,7 @@ final class GameRenderThread extends Thread {
 				continue;
 			}
 			// Jumper cells are 60 by 150; frame 1 reads x 0 to 60.
-			int frameOffset = (cannon.getType() - 1) * 60;
+			int frameOffset = (cannon.getFrame() - 1) * 60;
 			source.set(frameOffset, 0, frameOffset + 60, 150);
 			destination.set(cannon.getBounds());
 			canvas.drawBitmap(gameView.bossTailWeaponBitmap, source, destination, null);
@@ -1050,7 +1050,7 @@ final class GameRenderThread extends Thread {
 				spriteHeight = 100;
 				spriteImage = gameView.bossHeadWeaponDeadBitmap;
 			}
-			int frame = mine.getType();
+			int frame = mine.getFrame();
 			source.set((frame - 1) * spriteWidth, 0, (frame - 1) * spriteWidth + spriteWidth, 0 + spriteHeight);
 			destination.set(mine.getBounds());
 			canvas.drawBitmap(spriteImage, source, destination, null);
@@ -1065,7 +1065,7 @@ final class GameRenderThread extends Thread {
 			if (splash.getState() != 1) {
 				continue;
 			}
-			int frame = splash.getType();
+			int frame = splash.getFrame();
 			if (frame == 0) {
 				continue;
 			}

@@ -12,7 +12,7 @@ public final class Bird extends Sprite {
 		this.posY = y;
 		this.width = 140;
 		this.height = 103;
-		this.type = 1;
+		this.frame = 1;
 		this.state = 1;
 		this.frameLimit = 3;
 		this.frameCounter = 0;
@@ -23,16 +23,16 @@ public final class Bird extends Sprite {
 			++this.frameCounter;
 			if (this.frameCounter >= this.frameLimit) {
 				this.frameCounter = 0;
-				if (this.type == 1) {
-					this.type = 2;
-				} else if (this.type == 2) {
-					this.type = 3;
-				} else if (this.type == 3) {
-					this.type = 4;
-				} else if (this.type == 4) {
-					this.type = 5;
-				} else if (this.type == 5) {
-					this.type = 0;
+				if (this.frame == 1) {
+					this.frame = 2;
+				} else if (this.frame == 2) {
+					this.frame = 3;
+				} else if (this.frame == 3) {
+					this.frame = 4;
+				} else if (this.frame == 4) {
+					this.frame = 5;
+				} else if (this.frame == 5) {
+					this.frame = 0;
 					this.state = 0;
 				}
 			}

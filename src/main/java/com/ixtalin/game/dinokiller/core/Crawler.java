@@ -1,7 +1,7 @@
 package com.ixtalin.game.dinokiller.core;
 
 /**
- * While visible is 1 the frame stays at 1; state 3 enlarges it to 100x100 and plays frames 1-4 at
+ * While the state is 1 the frame stays at 1; state 3 enlarges it to 100x100 and plays frames 1-4 at
  * half speed before it hides.
  */
 public final class Crawler extends Sprite {
@@ -36,9 +36,9 @@ public final class Crawler extends Sprite {
     @Override
     public final void setState(int state) {
         if (state == 1) {
-            this.type = 1;
+            this.frame = 1;
         } else if (state == 3) {
-            this.type = 1;
+            this.frame = 1;
             this.hitsLeft = 0;
             // Doubling the delay to 6 makes each frame of the state 3 sequence last twice as long
             // as in state 1.
@@ -57,26 +57,26 @@ public final class Crawler extends Sprite {
             ++this.frameCounter;
             if (this.frameCounter >= this.frameDelay) {
                 this.frameCounter = 0;
-                // Every branch here sets type to 1, so state 1 has only one frame.
+                // Every branch here sets frame to 1, so state 1 has only one frame.
                 if (this.state == 1) {
-                    if (this.type == 1) {
-                        this.type = 1;
-                    } else if (this.type == 1) {
-                        this.type = 1;
-                    } else if (this.type == 1) {
-                        this.type = 1;
+                    if (this.frame == 1) {
+                        this.frame = 1;
+                    } else if (this.frame == 1) {
+                        this.frame = 1;
+                    } else if (this.frame == 1) {
+                        this.frame = 1;
                     }
                 } else if (this.state == 3) {
-                    if (this.type == 1) {
-                        this.type = 2;
-                    } else if (this.type == 2) {
-                        this.type = 3;
-                    } else if (this.type == 3) {
-                        this.type = 4;
-                    } else if (this.type == 4) {
+                    if (this.frame == 1) {
+                        this.frame = 2;
+                    } else if (this.frame == 2) {
+                        this.frame = 3;
+                    } else if (this.frame == 3) {
+                        this.frame = 4;
+                    } else if (this.frame == 4) {
                         // After frame 4 the sprite goes to state 0 and stops updating.
                         this.state = 0;
-                        this.type = 0;
+                        this.frame = 0;
                     }
                 }
             }

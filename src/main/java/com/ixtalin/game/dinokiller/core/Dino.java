@@ -3,7 +3,7 @@ package com.ixtalin.game.dinokiller.core;
 import android.graphics.Point;
 
 /**
- * The player sprite. Its visible field is a state code, and type is the frame within that state.
+ * The boss sprite. Its state field is a state code, and frame is the frame within that state.
  */
 public final class Dino extends Sprite {
 	private int appearanceCount;
@@ -156,15 +156,15 @@ public final class Dino extends Sprite {
 	 */
 	public final void setState(int state) {
 		if (state == 1) {
-			this.type = 1;
+			this.frame = 1;
 			this.resize(150, 178);
 			this.setInset(20, 0, 20, 60);
 		} else if (state == 2) {
-			this.type = 1;
+			this.frame = 1;
 			this.resize(180, 141);
 			this.setInset(70, 20, 20, 40);
 		} else if (state == 3) {
-			this.type = 1;
+			this.frame = 1;
 			this.resize(167, 180);
 		} else if (state == 4) {//受伤
 			// A hurt can't interrupt states 2, 3 or 6.
@@ -173,22 +173,22 @@ public final class Dino extends Sprite {
 			}
 			this.resize(150, 178);
 			this.setInset(20, 20, 20, 30);
-			this.type = 7;
+			this.frame = 7;
 		} else if (state == 0) {
-			this.type = 0;
+			this.frame = 0;
 		} else if (state == 5) {
 			if (this.getState() != 1) {
-				this.type = 1;
+				this.frame = 1;
 				this.resize(150, 178);
 				this.setInset(20, 0, 20, 60);
 			}
 		} else if (state == 8) {
-			this.type = 1;
+			this.frame = 1;
 			this.resize(165, 138);
 		} else if (state == 6) {
-			this.type = 4;
+			this.frame = 4;
 		} else if (state == 9) {
-			this.type = 1;
+			this.frame = 1;
 			this.resize(126, 180);
 		}
 
@@ -205,108 +205,108 @@ public final class Dino extends Sprite {
 			this.frameCounter = 0;
 			if (this.state != 1 && this.state != 5) {
 				if (this.state == 2) {
-					if (this.type == 1) {
-						this.type = 2;
+					if (this.frame == 1) {
+						this.frame = 2;
 						this.setInset(40, 20, 20, 40);
-					} else if (this.type == 2) {
-						this.type = 3;
+					} else if (this.frame == 2) {
+						this.frame = 3;
 						this.setInset(40, 20, 20, 50);
-					} else if (this.type == 3) {
-						this.type = 4;
+					} else if (this.frame == 3) {
+						this.frame = 4;
 						this.setInset(40, 30, 20, 40);
-					} else if (this.type == 4) {
+					} else if (this.frame == 4) {
 						this.state = 1;
-						this.type = 1;
+						this.frame = 1;
 						this.setInset(70, 20, 20, 40);
 					}
 				} else if (this.state == 3) {
-					if (this.type == 1) {
-						this.type = 2;
-					} else if (this.type == 2) {
-						this.type = 3;
-					} else if (this.type == 3) {
-						this.type = 4;
-					} else if (this.type == 4) {
-						this.type = 5;
-					} else if (this.type == 5) {
+					if (this.frame == 1) {
+						this.frame = 2;
+					} else if (this.frame == 2) {
+						this.frame = 3;
+					} else if (this.frame == 3) {
+						this.frame = 4;
+					} else if (this.frame == 4) {
+						this.frame = 5;
+					} else if (this.frame == 5) {
 						this.state = 1;
-						this.type = 1;
+						this.frame = 1;
 					}
 				} else if (this.state == 4) {
-					if (this.type == 7) {
-						this.type = 8;
+					if (this.frame == 7) {
+						this.frame = 8;
 						this.setInset(20, 20, 20, 30);
-					} else if (this.type == 8) {
-						this.type = 9;
+					} else if (this.frame == 8) {
+						this.frame = 9;
 						this.setInset(20, 20, 20, 30);
-					} else if (this.type == 9) {
+					} else if (this.frame == 9) {
 						this.state = 1;
-						this.type = 1;
+						this.frame = 1;
 						this.setInset(20, 20, 20, 30);
 					}
 				} else if (this.state == 6) {
-					if (this.type == 4) {
-						this.type = 5;
-					} else if (this.type == 5) {
-						this.type = 6;
-					} else if (this.type == 6) {
+					if (this.frame == 4) {
+						this.frame = 5;
+					} else if (this.frame == 5) {
+						this.frame = 6;
+					} else if (this.frame == 6) {
 						this.state = 1;
-						this.type = 1;
+						this.frame = 1;
 					}
 				} else if (this.state == 8) {
-					if (this.type == 1) {
-						this.type = 2;
-					} else if (this.type == 2) {
-						this.type = 3;
-					} else if (this.type == 3) {
-						this.type = 4;
-					} else if (this.type == 4) {
-						this.type = 5;
-					} else if (this.type == 5) {
-						this.type = 6;
-					} else if (this.type == 6) {
-						this.type = 7;
-					} else if (this.type == 7) {
-						this.type = 8;
-					} else if (this.type == 8) {
-						this.type = 6;
+					if (this.frame == 1) {
+						this.frame = 2;
+					} else if (this.frame == 2) {
+						this.frame = 3;
+					} else if (this.frame == 3) {
+						this.frame = 4;
+					} else if (this.frame == 4) {
+						this.frame = 5;
+					} else if (this.frame == 5) {
+						this.frame = 6;
+					} else if (this.frame == 6) {
+						this.frame = 7;
+					} else if (this.frame == 7) {
+						this.frame = 8;
+					} else if (this.frame == 8) {
+						this.frame = 6;
 					}
 
 					// Frames 9 to 11 are the hit part of the dash. followTarget sets frame 9, and
 					// at 11 the dino returns to state 1.
-					if (this.type == 9) {
-						this.type = 10;
-					} else if (this.type == 10) {
-						this.type = 11;
-					} else if (this.type == 11) {
+					if (this.frame == 9) {
+						this.frame = 10;
+					} else if (this.frame == 10) {
+						this.frame = 11;
+					} else if (this.frame == 11) {
 						this.setState(1);
 					}
 				} else if (this.state == 9) {
-					if (this.type == 1) {
-						this.type = 2;
-					} else if (this.type == 2) {
-						this.type = 3;
-					} else if (this.type == 3) {
-						this.type = 4;
-					} else if (this.type == 4) {
+					if (this.frame == 1) {
+						this.frame = 2;
+					} else if (this.frame == 2) {
+						this.frame = 3;
+					} else if (this.frame == 3) {
+						this.frame = 4;
+					} else if (this.frame == 4) {
 						this.setState(1);
 					}
 				}
 			} else {
-				if (this.type == 1) {
-					this.type = 2;
+				if (this.frame == 1) {
+					this.frame = 2;
 					this.setInset(20, 0, 20, 60);
-				} else if (this.type == 2) {
-					this.type = 3;
+				} else if (this.frame == 2) {
+					this.frame = 3;
 					this.setInset(20, 0, 20, 60);
-				} else if (this.type == 3) {
-					this.type = 4;
+				} else if (this.frame == 3) {
+					this.frame = 4;
 					this.setInset(20, 40, 20, 40);
-				} else if (this.type == 4) {
-					this.type = 5;
+				} else if (this.frame == 4) {
+					this.frame = 5;
 					this.setInset(30, 15, 30, 20);
-				} else if (this.type == 5) {
-					this.type = 1;
+				} else if (this.frame == 5) {
+					this.frame = 1;
 					this.setInset(20, 0, 20, 60);
 				}
 			}
@@ -323,8 +323,8 @@ public final class Dino extends Sprite {
                 this.posY -= this.dashStepY;
 			}
 			// The hit frames begin once posX reaches target.x.
-			if(this.target.x >= this.posX && this.type < 9) {
-				this.type = 9;
+			if(this.target.x >= this.posX && this.frame < 9) {
+				this.frame = 9;
 			}
 		}
 	}

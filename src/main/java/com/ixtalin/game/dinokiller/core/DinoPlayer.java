@@ -85,7 +85,7 @@ public final class DinoPlayer extends Sprite {
 
   /** 设置动画帧 */
   public final void setFrame(int frame) {
-    type = frame;
+    this.frame = frame;
   }
 
   public final int getRollFrame() {
@@ -116,10 +116,10 @@ public final class DinoPlayer extends Sprite {
     phaseDuration = 2;
     // Moves the jump frame on by one so the roll starts from the next pose.
     if (state == 2) {
-      if (type == 1) {
-        type = 2;
-      } else if (type == 2) {
-        type = 3;
+      if (frame == 1) {
+        frame = 2;
+      } else if (frame == 2) {
+        frame = 3;
       }
     }
     // Uses the standing box for the whole roll. animate restores the state's box when the phase
@@ -140,7 +140,7 @@ public final class DinoPlayer extends Sprite {
     if (state == 1) {
       frameDelay = 2;
       jumpCount = 0;
-      type = 1;
+      frame = 1;
       // Coming down from states 2 or 3 in daytime lifts the sprite 1 pixel. This undoes the
       // 1-pixel drop made when entering state 2 from state 1.
       if (prevState == 2 || prevState == 3) {
@@ -161,34 +161,34 @@ public final class DinoPlayer extends Sprite {
         if (prevState == 1) {
           posY += 1;
         }
-        type = 1;
+        frame = 1;
         width = 60;
         height = 80;
       } else {
-        type = 5;
+        frame = 5;
         width = 107;
         height = 97;
       }
     } else if (state == 3) {
       frameDelay = 4;
       if (!nightMode) {
-        type = 4;
+        frame = 4;
         width = 60;
         height = 80;
       } else {
-        type = 8;
+        frame = 8;
         width = 107;
         height = 97;
       }
     } else if (state == 5) {
       nightMode = false;
       frameDelay = 4;
-      type = 1;
+      frame = 1;
       width = 90;
       height = 320;
     } else if (state == 4) {
       frameDelay = 4;
-      type = 1;
+      frame = 1;
       if (!nightMode) {
         resize(65, 50);
       } else {
@@ -197,7 +197,7 @@ public final class DinoPlayer extends Sprite {
     } else if (state == 6) {
       disableNight();
       frameDelay = 6;
-      type = 16;
+      frame = 16;
       resize(72, 81);
     }
     // state is written last, so the branches above can still read the previous state through
@@ -268,69 +268,69 @@ public final class DinoPlayer extends Sprite {
       if (state == 1) {
         frameDelay = 2;
         if (!nightMode) {
-          if (type == 1) type = 2;
-          else if (type == 2) type = 3;
-          else if (type == 3) type = 4;
-          else if (type == 4) type = 5;
-          else if (type == 5) type = 6;
-          else if (type == 6) type = 7;
-          else if (type == 7) type = 8;
-          else if (type == 8) type = 1;
+          if (frame == 1) frame = 2;
+          else if (frame == 2) frame = 3;
+          else if (frame == 3) frame = 4;
+          else if (frame == 4) frame = 5;
+          else if (frame == 5) frame = 6;
+          else if (frame == 6) frame = 7;
+          else if (frame == 7) frame = 8;
+          else if (frame == 8) frame = 1;
         } else {
-          if (type == 1) type = 2;
-          else if (type == 2) type = 3;
-          else if (type == 3) type = 4;
-          else if (type == 4) type = 1;
+          if (frame == 1) frame = 2;
+          else if (frame == 2) frame = 3;
+          else if (frame == 3) frame = 4;
+          else if (frame == 4) frame = 1;
         }
       } else if (state == 2) {
         // The jump plays frames 1→2→3 (5 then 4 frames per step), then switches to state 3 through
         // setState. That resets frameTick.
         if (!nightMode) {
-          if (type == 1) {
-            type = 2;
+          if (frame == 1) {
+            frame = 2;
             frameDelay = 5;
-          } else if (type == 2) {
-            type = 3;
+          } else if (frame == 2) {
+            frame = 3;
             frameDelay = 4;
-          } else if (type == 3) setState(3);
+          } else if (frame == 3) setState(3);
         } else {
-          if (type == 5) {
-            type = 6;
+          if (frame == 5) {
+            frame = 6;
             frameDelay = 5;
-          } else if (type == 6) {
-            type = 7;
+          } else if (frame == 6) {
+            frame = 7;
             frameDelay = 4;
-          } else if (type == 7) setState(3);
+          } else if (frame == 7) setState(3);
         }
       } else if (state == 3) {
         if (!nightMode) {
-          if (type == 4) {
-            type = 5;
+          if (frame == 4) {
+            frame = 5;
             frameDelay = 5;
           }
         } else {
-          if (type == 8) {
-            type = 9;
+          if (frame == 8) {
+            frame = 9;
             frameDelay = 5;
-          } else if (type == 9) {
+          } else if (frame == 9) {
 
           }
         }
       } else if (state == 5) {
 
       } else if (state == 4) {
-        if (type == 1) type = 1;
-        else if (type == 1) type = 1;
-        else if (type == 1) type = 1;
-        else type = 1;
+        if (frame == 1) frame = 1;
+        else if (frame == 1) frame = 1;
+        else if (frame == 1) frame = 1;
+        else frame = 1;
       } else if (state == 6) {
         // State 6 shows frames 16, 17 and 18, then sets state and frame to 0 without calling
         // setState.
-        if (type == 16) type = 17;
-        else if (type == 17) type = 18;
+        if (frame == 16) frame = 17;
+        else if (frame == 17) frame = 18;
         else {
           state = 0;
-          type = 0;
+          frame = 0;
         }
       }
     }
@@ -381,7 +381,7 @@ public final class DinoPlayer extends Sprite {
     setInset(5, 4, 5, 13);
     frameDelay = 4;
     state = 3;
-    type = 4;
+    frame = 4;
     jumpCount = 0;
     nightMode = false;
   }
@@ -401,12 +401,12 @@ public final class DinoPlayer extends Sprite {
   public final void enableNight() {
     nightMode = true;
     if (state == 1) {
-      type = 1;
+      frame = 1;
     } else if (state == 2) {
       state = 3;
-      type = 8;
+      frame = 8;
     } else if (state == 3) {
-      type = 8;
+      frame = 8;
     }
     updateHitbox();
   }
@@ -417,12 +417,12 @@ public final class DinoPlayer extends Sprite {
   public final void disableNight() {
     nightMode = false;
     if (state == 1) {
-      type = 1;
+      frame = 1;
     } else if (state == 2) {
-      type = 4;
+      frame = 4;
       state = 3;
     } else if (state == 3) {
-      type = 4;
+      frame = 4;
     }
     updateHitbox();
   }

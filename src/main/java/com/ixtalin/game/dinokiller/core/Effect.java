@@ -56,7 +56,7 @@ public final class Effect extends Sprite {
     }
 
     @Override
-    public final int getType() {
+    public final int getFrame() {
         return this.animFrame;
     }
 

@@ -21,13 +21,13 @@ public final class Enemy extends Sprite {
         this.frameMax = 3;
         this.fast = fast;
         this.state = 1;
-        this.type = 1;
+        this.frame = 1;
         if (backward) {
             this.kind = 2;
-            this.type = 1;
+            this.frame = 1;
         } else {
             this.kind = 1;
-            this.type = 1;
+            this.frame = 1;
         }
 
         this.patrolling = patrolling;
@@ -39,7 +39,7 @@ public final class Enemy extends Sprite {
         // actually changes.
         if (this.state == 1 && this.kind != kind) {
             this.kind = kind;
-            this.type = 1;
+            this.frame = 1;
         }
 
     }
@@ -58,15 +58,15 @@ public final class Enemy extends Sprite {
 
     @Override
     public final void setState(int state) {
-        // visible is set before the size change, unlike in the other sprites; other states keep
+        // state is set before the size change, unlike in the other sprites; other states keep
         // their frame and counter.
         this.state = state;
         if (state == 2) {
-            this.type = 1;
+            this.frame = 1;
             this.frameCounter = 0;
             this.resize(75, 80);
         } else if (state == 3) {
-            this.type = 1;
+            this.frame = 1;
             this.frameCounter = 0;
             this.resize(150, 120);
         }
@@ -79,8 +79,8 @@ public final class Enemy extends Sprite {
     }
 
     @Override
-    public final int getType() {
-        return this.type;
+    public final int getFrame() {
+        return this.frame;
     }
 
     @Override
@@ -93,54 +93,54 @@ public final class Enemy extends Sprite {
             if (this.state == 1) {
                 // Both kinds cycle 1-4 the same way; kind only decides which frames are drawn.
                 if (this.kind == 1) {
-                    if (this.type == 1) {
-                        this.type = 2;
-                    } else if (this.type == 2) {
-                        this.type = 3;
-                    } else if (this.type == 3) {
-                        this.type = 4;
-                    } else if (this.type == 4) {
-                        this.type = 1;
+                    if (this.frame == 1) {
+                        this.frame = 2;
+                    } else if (this.frame == 2) {
+                        this.frame = 3;
+                    } else if (this.frame == 3) {
+                        this.frame = 4;
+                    } else if (this.frame == 4) {
+                        this.frame = 1;
                     } else {
-                        this.type = 1;
+                        this.frame = 1;
                     }
-                } else if (this.type == 1) {
-                    this.type = 2;
-                } else if (this.type == 2) {
-                    this.type = 3;
-                } else if (this.type == 3) {
-                    this.type = 4;
-                } else if (this.type == 4) {
-                    this.type = 1;
+                } else if (this.frame == 1) {
+                    this.frame = 2;
+                } else if (this.frame == 2) {
+                    this.frame = 3;
+                } else if (this.frame == 3) {
+                    this.frame = 4;
+                } else if (this.frame == 4) {
+                    this.frame = 1;
                 } else {
-                    this.type = 1;
+                    this.frame = 1;
                 }
             } else if (this.state == 2) {
                 // Every branch gives frame 1, so state 2 is a still pose.
-                if (this.type == 1) {
-                    this.type = 1;
-                } else if (this.type == 1) {
-                    this.type = 1;
-                } else if (this.type == 1) {
-                    this.type = 1;
+                if (this.frame == 1) {
+                    this.frame = 1;
+                } else if (this.frame == 1) {
+                    this.frame = 1;
+                } else if (this.frame == 1) {
+                    this.frame = 1;
                 } else {
-                    this.type = 1;
+                    this.frame = 1;
                 }
             } else if (this.state == 3) {
-                if (this.type == 1) {
-                    this.type = 2;
-                } else if (this.type == 2) {
-                    this.type = 3;
-                } else if (this.type == 3) {
-                    this.type = 4;
-                } else if (this.type == 4) {
-                    this.type = 5;
-                } else if (this.type == 5) {
-                    this.type = 6;
-                } else if (this.type == 6) {
+                if (this.frame == 1) {
+                    this.frame = 2;
+                } else if (this.frame == 2) {
+                    this.frame = 3;
+                } else if (this.frame == 3) {
+                    this.frame = 4;
+                } else if (this.frame == 4) {
+                    this.frame = 5;
+                } else if (this.frame == 5) {
+                    this.frame = 6;
+                } else if (this.frame == 6) {
                     // After frame 6 the enemy is hidden but update keeps counting.
                     this.state = 0;
-                    this.type = 0;
+                    this.frame = 0;
                 }
             }
 

@@ -1808,15 +1808,15 @@ public final class GameModel {
 			int state = player.getState();
 			if (state == 2)
 			{
-				player.setY(player.getY() - (!player.isNightMode() && player.getType() == 3
-						|| player.isNightMode() && player.getType() == 7 ? 3 : 8));
+				player.setY(player.getY() - (!player.isNightMode() && player.getFrame() == 3
+						|| player.isNightMode() && player.getFrame() == 7 ? 3 : 8));
 				viewOffset.raise();
 				break handleRole;
 			}
 			if (state == 3)
 			{
-				player.setY((!player.isNightMode() && player.getType() == 4
-						|| player.isNightMode() && player.getType() == 8 ? 3 : 8) + player.getY());
+				player.setY((!player.isNightMode() && player.getFrame() == 4
+						|| player.isNightMode() && player.getFrame() == 8 ? 3 : 8) + player.getY());
 				viewOffset.lower();
 			}
 			else if (state == 4)
@@ -1940,7 +1940,7 @@ public final class GameModel {
 						}
 					} else {
 						if (boss.getState() == 8
-								&& boss.getType() >= 3 && boss.getType() <= 6
+								&& boss.getFrame() >= 3 && boss.getFrame() <= 6
 								&& boss.collidesWith(player)) {
 							hit = true;
 						}

@@ -6,14 +6,14 @@ package com.ixtalin.game.dinokiller.core;
 public final class Helicopter extends Sprite {
     private int ticks;
     private boolean running;
-    private int frame;
+    private int fireFrame;
     private int frameLimit;
 
     public Helicopter() {
         this.ticks = 0;
         this.running = false;
         this.frameLimit = 4;
-        this.frame = 1;
+        this.fireFrame = 1;
         this.posX = -569;
         this.posY = 30;
         this.width = 569;
@@ -26,7 +26,7 @@ public final class Helicopter extends Sprite {
     public final void start() {
         this.running = true;
         this.posX = -569;
-        this.frame = 1;
+        this.fireFrame = 1;
     }
 
     public final boolean isRunning() {
@@ -45,9 +45,9 @@ public final class Helicopter extends Sprite {
     }
 
     @Override
-    public final int getType() {
+    public final int getFrame() {
         // This getter also counts calls; the frame it returns never changes from 1.
         ++this.ticks;
-        return this.frame;
+        return this.fireFrame;
     }
 }

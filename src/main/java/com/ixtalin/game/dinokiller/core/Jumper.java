@@ -37,12 +37,12 @@ public final class Jumper extends Sprite {
     @Override
     public final void setState(int state) {
         if (state == 1) {
-            this.type = 1;
+            this.frame = 1;
             this.resize(60, 150);
         } else if (state == 3) {
             // Zeroing hitsLeft keeps later calls from counting down again after the switch.
             this.hitsLeft = 0;
-            this.type = 5;
+            this.frame = 5;
             this.width = 60;
             this.height = 150;
             this.resize(60, 150);
@@ -59,25 +59,25 @@ public final class Jumper extends Sprite {
             if (this.frameCounter >= this.frameDelay) {
                 this.frameCounter = 0;
                 if (this.state == 1) {
-                    if (this.type == 1) {
-                        this.type = 2;
-                    } else if (this.type == 2) {
-                        this.type = 3;
-                    } else if (this.type == 3) {
-                        this.type = 4;
+                    if (this.frame == 1) {
+                        this.frame = 2;
+                    } else if (this.frame == 2) {
+                        this.frame = 3;
+                    } else if (this.frame == 3) {
+                        this.frame = 4;
                     } else {
-                        this.type = 1;
+                        this.frame = 1;
                     }
                 } else if (this.state == 3) {
-                    if (this.type == 5) {
-                        this.type = 6;
-                    } else if (this.type == 6) {
-                        this.type = 7;
-                    } else if (this.type == 7) {
+                    if (this.frame == 5) {
+                        this.frame = 6;
+                    } else if (this.frame == 6) {
+                        this.frame = 7;
+                    } else if (this.frame == 7) {
                         // After frame 7 the sprite goes to state 0, and update does nothing from
                         // then on.
                         this.state = 0;
-                        this.type = 0;
+                        this.frame = 0;
                     }
                 }
             }

@@ -76,15 +76,15 @@ public final class Shooter extends Sprite {
     @Override
     public final void setState(int state) {
         if (state == 1) {
-            this.type = 1;
+            this.frame = 1;
         } else if (state == 2) {
-            this.type = 1;
+            this.frame = 1;
             // State 2 animates faster than state 1 and grows to 140x140, then plays frames 1-9
             // once.
             this.frameMax = 2;
             this.resize(140, 140);
         } else if (state == 0) {
-            this.type = 0;
+            this.frame = 0;
             // Going to state 0 also clears floating, so isFloating reports false from then on.
             this.floating = false;
         }
@@ -100,33 +100,33 @@ public final class Shooter extends Sprite {
             if (this.frameCounter >= this.frameMax) {
                 this.frameCounter = 0;
                 if (this.state == 1) {
-                    if (this.type == 1) {
-                        this.type = 2;
-                    } else if (this.type == 2) {
-                        this.type = 3;
-                    } else if (this.type == 3) {
-                        this.type = 1;
+                    if (this.frame == 1) {
+                        this.frame = 2;
+                    } else if (this.frame == 2) {
+                        this.frame = 3;
+                    } else if (this.frame == 3) {
+                        this.frame = 1;
                     }
                 } else if (this.state == 2) {
-                    if (this.type == 1) {
-                        this.type = 2;
-                    } else if (this.type == 2) {
-                        this.type = 3;
-                    } else if (this.type == 3) {
-                        this.type = 4;
-                    } else if (this.type == 4) {
-                        this.type = 5;
-                    } else if (this.type == 5) {
-                        this.type = 6;
-                    } else if (this.type == 6) {
-                        this.type = 7;
-                    } else if (this.type == 7) {
-                        this.type = 8;
-                    } else if (this.type == 8) {
-                        this.type = 9;
-                    } else if (this.type == 9) {
+                    if (this.frame == 1) {
+                        this.frame = 2;
+                    } else if (this.frame == 2) {
+                        this.frame = 3;
+                    } else if (this.frame == 3) {
+                        this.frame = 4;
+                    } else if (this.frame == 4) {
+                        this.frame = 5;
+                    } else if (this.frame == 5) {
+                        this.frame = 6;
+                    } else if (this.frame == 6) {
+                        this.frame = 7;
+                    } else if (this.frame == 7) {
+                        this.frame = 8;
+                    } else if (this.frame == 8) {
+                        this.frame = 9;
+                    } else if (this.frame == 9) {
                         this.state = 0;
-                        this.type = 0;
+                        this.frame = 0;
                     }
                 }
             }

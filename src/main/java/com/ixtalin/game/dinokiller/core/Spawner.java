@@ -27,7 +27,7 @@ public final class Spawner extends Sprite {
     }
 
     @Override
-    public final int getType() {
+    public final int getFrame() {
         return this.sparkFrame;
     }
 

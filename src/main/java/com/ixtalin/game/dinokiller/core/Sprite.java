@@ -17,7 +17,7 @@ public class Sprite {
 	private int insetBottom;
 	protected int width;
 	protected int height;
-	protected int type;				//当前的图片类型/帧
+	protected int frame;				//当前的图片类型/帧
 	protected int state;			//状态，0为不显示
 	protected int posX;
 	protected int posY;
@@ -33,7 +33,7 @@ public class Sprite {
 		this.width = 0;
 		this.height = 0;
 		this.state = 0;
-		this.type = 0;
+		this.frame = 0;
 	}
 
 	private int getHitLeft() {
@@ -159,8 +159,8 @@ public class Sprite {
 	public void update() {
 	}
 
-	public int getType() {
-		return this.type;
+	public int getFrame() {
+		return this.frame;
 	}
 
 	public final Point getCenter() {

@@ -14,7 +14,7 @@ public final class Walker extends Sprite {
         this.width = width;
         this.height = height;
         this.state = 1;
-        this.type = 1;
+        this.frame = 1;
         this.frameTicks = 0;
         this.hitCount = 0;
     }
@@ -29,11 +29,11 @@ public final class Walker extends Sprite {
 
     @Override
     public final void setState(int state) {
-        // Any other state changes only visible and leaves the frame as it is.
+        // Any other state changes only the state and leaves the frame as it is.
         if (state == 0) {
-            this.type = 0;
+            this.frame = 0;
         } else if (state == 1) {
-            this.type = 1;
+            this.frame = 1;
         }
 
         this.state = state;
@@ -46,14 +46,14 @@ public final class Walker extends Sprite {
             // Frames 1-4 loop every third update, and any other value starts again at 1.
             if (this.frameTicks >= 3) {
                 this.frameTicks = 0;
-                if (this.type == 1) {
-                    this.type = 2;
-                } else if (this.type == 2) {
-                    this.type = 3;
-                } else if (this.type == 3) {
-                    this.type = 4;
+                if (this.frame == 1) {
+                    this.frame = 2;
+                } else if (this.frame == 2) {
+                    this.frame = 3;
+                } else if (this.frame == 3) {
+                    this.frame = 4;
                 } else {
-                    this.type = 1;
+                    this.frame = 1;
                 }
             }
         }
