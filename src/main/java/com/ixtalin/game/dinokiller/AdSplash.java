@@ -79,7 +79,7 @@ public class AdSplash extends Activity implements View.OnClickListener {
         this.screenWidth = display.getWidth();
         this.screenHeight = display.getHeight();
         this.setContentView(R.layout.ad_splash);
-    	final RelativeLayout linearLayout = (RelativeLayout) this.findViewById(R.id.ad_splash_layout);
+    	final RelativeLayout adSplashLayout = (RelativeLayout) this.findViewById(R.id.ad_splash_layout);
 		this.findViewById(R.id.ad_splash_bg);
 		final RelativeLayout adSplashBorder = (RelativeLayout) this.findViewById(R.id.ad_splash_border);
         final Button buttonMore = (Button) this.findViewById(R.id.btn_more2);
@@ -90,8 +90,8 @@ public class AdSplash extends Activity implements View.OnClickListener {
         boolean horizontalAdvert = true;
 		// Countdown before the timer task first runs: 40000 ms for the exit splash, 30000 ms
 		// otherwise.
-		final int delay_ADVERT = exitDialog ? 40000 : 30000;
-		int delay_COUNTDOWN = delay_ADVERT;
+		final int advertDelay = exitDialog ? 40000 : 30000;
+		int countdownDelay = advertDelay;
         if ( AdHelper.isAdImageReady() ) {
 			String imageGameAdLocalPathName = AdHelper.getLocalImagePath(AdHelper.getAdImage());
 			Log.v("AdSplash", "show adsplash...imgFile=" +  imageGameAdLocalPathName);
@@ -111,11 +111,11 @@ public class AdSplash extends Activity implements View.OnClickListener {
 			        		horizontalAdvert = false;
 			        	}
 			    		BitmapDrawable drawable = new BitmapDrawable(bitmap);
-			    		linearLayout.setBackgroundDrawable(drawable);
+			    		adSplashLayout.setBackgroundDrawable(drawable);
 			    		buttonDownload.setVisibility(View.VISIBLE);
 					    buttonMore.setVisibility(View.GONE);
 					    buttonDownload.setOnClickListener(this);
-					    linearLayout.setOnClickListener(this);
+					    adSplashLayout.setOnClickListener(this);
 		        	}
 				} catch (Exception e) {
 					hasAdImage = false;
@@ -125,36 +125,36 @@ public class AdSplash extends Activity implements View.OnClickListener {
 	        }
         }
 		// Margins in pixels for landscape images; portrait images use 60 on every side.
-		int mh = 45, mv1 = 35, mv2 = 55;
+		int marginH = 45, marginTop = 35, marginBottom = 55;
 		if(!horizontalAdvert) {
-			mh = 60;
-			mv1 = 60;
-			mv2 = 60;
+			marginH = 60;
+			marginTop = 60;
+			marginBottom = 60;
 		}
 		// horizontal margin scaled by the screen aspect ratio
-		int mhV = (int)((float)mh * 1.0f / (float)screenHeight * (float)screenWidth);
+		int scaledMarginH = (int)(marginH * 1.0f / screenHeight * screenWidth);
 		
-		RelativeLayout.LayoutParams adSplashBorder_lp = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
+		RelativeLayout.LayoutParams borderParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
     	// The border sits 3 pixels outside the background on each side, so it shows as a frame
     	// around it.
-    	adSplashBorder_lp.setMargins(mhV - 3, mv1 - 3, mhV - 3, mv2 - 3);
-    	adSplashBorder.setLayoutParams(adSplashBorder_lp);
-    	RelativeLayout.LayoutParams adSplashBg_lp = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
-    	adSplashBg_lp.setMargins(mhV, mv1, mhV, mv2);
-    	linearLayout.setLayoutParams(adSplashBg_lp);
+    	borderParams.setMargins(scaledMarginH - 3, marginTop - 3, scaledMarginH - 3, marginBottom - 3);
+    	adSplashBorder.setLayoutParams(borderParams);
+    	RelativeLayout.LayoutParams bgParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
+    	bgParams.setMargins(scaledMarginH, marginTop, scaledMarginH, marginBottom);
+    	adSplashLayout.setLayoutParams(bgParams);
     	
 		// Without an ad image the countdown is shortened to 20000 ms and taps open the market
 		// page.
 		if(!hasAdImage) {
-			delay_COUNTDOWN = 20000;
+			countdownDelay = 20000;
 		    buttonDownload.setVisibility(View.VISIBLE);
 		    buttonMore.setVisibility(View.GONE);
-		    linearLayout.setOnClickListener(this);
+		    adSplashLayout.setOnClickListener(this);
 		    buttonDownload.setOnClickListener(this);
 		}
         // After the first delay the task runs every 100 ms until the timer is cancelled in
         // finish().
-        timer.schedule(timerTask,delay_COUNTDOWN,100);
+        timer.schedule(timerTask,countdownDelay,100);
 	}
 
 	@Override
@@ -169,9 +169,9 @@ public class AdSplash extends Activity implements View.OnClickListener {
     }
 
 	@Override
-	public void onClick(View V) {
+	public void onClick(View view) {
 
-		int viewId = V.getId();
+		int viewId = view.getId();
 		if(hasAdImage) {
 			
 			// Tapping the image, its layout or the download button opens the ad URL; a failed

@@ -201,7 +201,7 @@ final class GameRenderThread extends Thread {
 			coin.update();
 			int state = coin.getState();
 			int frame = coin.getFrame();
-			// State 0 or frame 0 means the shooter is not drawn this frame, though it has already
+			// State 0 or frame 0 means the coin is not drawn this frame, though it has already
 			// been animated.
 			if ((state == 0) || (frame == 0)) continue;
 			Bitmap bitmap;
@@ -236,8 +236,8 @@ final class GameRenderThread extends Thread {
 			if (effect.isFinished()) {
 				continue;
 			}
-			// The remaining value is used as the alpha, so an effect fades as it counts down.
-			paint.setAlpha(effect.getRemaining());
+			// The effect fades as its alpha counts down.
+			paint.setAlpha(effect.getAlpha());
 			canvas.drawBitmap(gameView.wooBitmap, effect.posX, effect.posY, paint);
 		}
 	}
@@ -262,8 +262,8 @@ final class GameRenderThread extends Thread {
 				int bonusCoins = popup.getBonusCoins();
 				if (bonusCoins != 0) {
 					int iconIndex;
-					// Speeds 2, 5 and 8 map to icons 1 to 3; every other nonzero speed shows icon
-					// 4.
+					// Bonus counts 2, 5 and 8 map to icons 1 to 3; every other nonzero count shows
+					// icon 4.
 					if (bonusCoins == 2) {
 						iconIndex = 1;
 					} else if (bonusCoins == 5) {
@@ -299,7 +299,7 @@ final class GameRenderThread extends Thread {
 					sourceWidth = 115;
 					sourceHeight = 65;
 					sourceOffset = variant * 115;
-					// Phase 1 picks between two bitmaps by the right value; other phases use one
+					// State 1 picks between two bitmaps by the walker's kind; other states use one
 					// bitmap each.
 					if (walker.getKind() == 1) sprite = gameView.enemyRunBitmap;
 					else sprite = gameView.enemyRunBackBitmap;
@@ -372,22 +372,22 @@ final class GameRenderThread extends Thread {
 	private void drawWeapons(Canvas canvas) {
 		Rect src = new Rect();
 		Rect dst = new Rect();
-		Level level = gameView.game.getWeapon();
+		Level weapon = gameView.game.getWeapon();
 		DinoPlayer player = gameView.game.player;
-		// The weapon sprite draws only when the level is active and its phase is nonzero.
-		if (level.getActive() == 1) {
-			int shape = level.getPhase();
+		// The sword sweep draws only when the weapon is active and its phase is nonzero.
+		if (weapon.getActive() == 1) {
+			int shape = weapon.getPhase();
 			Log.v("GameView", "drawWeapon(): shape=" + shape);
 			if (shape != 0) {
 				Log.v("GameView", "drawWeapon()....");
 				src.set((shape - 1) * 90, 0, (shape - 1) * 90 + 90, 90);
-				int x = level.getStartX();
-				int y = level.getStartY();
+				int x = weapon.getStartX();
+				int y = weapon.getStartY();
 				dst.set(x, y, x + 90, y + 90);
 				canvas.drawBitmap(gameView.broadswordBitmap, src, dst, null);
 			}
 		}
-		LinkedList darts = level.getDarts();
+		LinkedList darts = weapon.getDarts();
 		if (!darts.isEmpty()) {
 			Iterator dartIterator = darts.iterator();
 			while (dartIterator.hasNext()) {
@@ -402,7 +402,7 @@ final class GameRenderThread extends Thread {
 			}
 
 		}
-		Iterator fireballIterator = level.getFireballs().iterator();
+		Iterator fireballIterator = weapon.getFireballs().iterator();
 		while (fireballIterator.hasNext()) {
 			Walker fireball = (Walker) fireballIterator.next();
 			if (fireball.getState() != 0) {
@@ -500,12 +500,12 @@ final class GameRenderThread extends Thread {
 										break;
 								}
 								canvas.drawBitmap(roadImage, road.getX(), road.getY(), null);
-								int traction = road.advanceState();
-								if (traction != 0) {
-									// Sprite strips are indexed from 1, so traction 3 reads the 50
+								int roadblockFrame = road.advanceState();
+								if (roadblockFrame != 0) {
+									// Sprite strips are indexed from 1, so roadblock frame 3 reads the 50
 									// px cell from 100 to 150; a value of 0 means nothing is
 									// drawn.
-									Rect source = new Rect(50 * (traction - 1), 0, 50 * (traction - 1) + 50, 60);
+									Rect source = new Rect(50 * (roadblockFrame - 1), 0, 50 * (roadblockFrame - 1) + 50, 60);
 									Rect destination = new Rect(road.getHitX(), road.getHitY(), road.getHitRight(), road.getHitBottom());
 									canvas.drawBitmap(gameView.roadblockBitmap, source, destination, null);
 								}
@@ -531,11 +531,11 @@ final class GameRenderThread extends Thread {
 						canvas.translate(0, -scrollCounter.getValue());
 						DinoPlayer player = gameView.game.player;
 						
-						int rideType = player.getState();
-						if (rideType != 0) {
+						int playerState = player.getState();
+						if (playerState != 0) {
 
 							// A zero roll frame falls back to the current frame, so the player always
-							// has a nonzero strip index when the ride type is set.
+							// has a nonzero strip index when the player state is set.
 							int frame = player.getRollFrame();
 							if (frame == 0) {
 								frame = player.getFrame();
@@ -550,80 +550,80 @@ final class GameRenderThread extends Thread {
 									gameView.rideFallDownBitmap = gameView.loadResBitmap(R.drawable.ride_falldown);
 								}
 							}
-							Bitmap dinoBitmap;
-							Rect dinoSource;
+							Bitmap playerBitmap;
+							Rect playerSource;
 							// Frames 9 to 15 in day mode always come from the role strip, whatever
-							// the ride type.
+							// the player state.
 							if (!player.isNightMode() && (frame >= 9) && (frame <= 15)) {
-								dinoBitmap = gameView.roleRunFrames;
+								playerBitmap = gameView.roleRunFrames;
 								// Each cell is 72 px wide, so frame 3 reads x 144 to 216.
-								dinoSource = new Rect((frame - 1) * 72, 0, (frame - 1) * 72 + 72, 81);
-							} else if ((rideType == 1) || (rideType == 6)) {
+								playerSource = new Rect((frame - 1) * 72, 0, (frame - 1) * 72 + 72, 81);
+							} else if ((playerState == 1) || (playerState == 6)) {
 								if (!player.isNightMode()) {
-									dinoBitmap = gameView.roleRunFrames;
-									dinoSource = new Rect((frame - 1) * 72, 0, (frame - 1) * 72 + 72, 81);
+									playerBitmap = gameView.roleRunFrames;
+									playerSource = new Rect((frame - 1) * 72, 0, (frame - 1) * 72 + 72, 81);
 								} else {
 
-									dinoBitmap = gameView.rideRunBitmap;
-									dinoSource = new Rect((frame - 1) * 107, 0, (frame - 1) * 107 + 107, 97);
+									playerBitmap = gameView.rideRunBitmap;
+									playerSource = new Rect((frame - 1) * 107, 0, (frame - 1) * 107 + 107, 97);
 
 								}
-							} else if (rideType == 5) {
-								dinoBitmap = gameView.powerLineBitmap;
-								dinoSource = new Rect((frame - 1) * 90, 0, (frame - 1) * 90 + 90, 320);
+							} else if (playerState == 5) {
+								playerBitmap = gameView.powerLineBitmap;
+								playerSource = new Rect((frame - 1) * 90, 0, (frame - 1) * 90 + 90, 320);
 							} else {
-								if (rideType == 4) {
-									int dinoWidth;
-									int dinoHeight;
+								if (playerState == 4) {
+									int playerWidth;
+									int playerHeight;
 									if (!player.isNightMode()) {
-										dinoBitmap = gameView.roleFalldownBitmap;
-										dinoWidth = 65;
-										dinoHeight = 50;
+										playerBitmap = gameView.roleFalldownBitmap;
+										playerWidth = 65;
+										playerHeight = 50;
 									} else {
-										dinoBitmap = gameView.rideFallDownBitmap;
-										dinoWidth = 110;
-										dinoHeight = 100;
+										playerBitmap = gameView.rideFallDownBitmap;
+										playerWidth = 110;
+										playerHeight = 100;
 									}
-									dinoSource = new Rect(dinoWidth * (frame - 1), 0, dinoWidth * (frame - 1) + dinoWidth, dinoHeight);
+									playerSource = new Rect(playerWidth * (frame - 1), 0, playerWidth * (frame - 1) + playerWidth, playerHeight);
 								} else {
 									if (!player.isNightMode()) {
-										dinoBitmap = gameView.roleJumpFrames;
-										int dinoWidth = 60;
-										int dinoHeight = 80;
-										dinoSource = new Rect(dinoWidth * (frame - 1), 0, dinoWidth * (frame - 1) + dinoWidth, dinoHeight);
+										playerBitmap = gameView.roleJumpFrames;
+										int playerWidth = 60;
+										int playerHeight = 80;
+										playerSource = new Rect(playerWidth * (frame - 1), 0, playerWidth * (frame - 1) + playerWidth, playerHeight);
 									} else {
-										dinoBitmap = gameView.rideRunBitmap;
-										int dinoWidth = 107;
-										int dinoHeight = 97;
-										dinoSource = new Rect(dinoWidth * (frame - 1), 0, dinoWidth * (frame - 1) + dinoWidth, dinoHeight);
+										playerBitmap = gameView.rideRunBitmap;
+										int playerWidth = 107;
+										int playerHeight = 97;
+										playerSource = new Rect(playerWidth * (frame - 1), 0, playerWidth * (frame - 1) + playerWidth, playerHeight);
 									}
 								}
 							}
-							Rect dinoDestination = player.getBounds();
+							Rect playerDestination = player.getBounds();
 							// The role animation advances after the source cell is chosen, so the
 							// cell drawn this frame is the one chosen before the advance.
 							gameView.game.advanceRoleAnimation();
-							canvas.drawBitmap(dinoBitmap, dinoSource, dinoDestination, null);
+							canvas.drawBitmap(playerBitmap, playerSource, playerDestination, null);
 							if (player.isEffectActive()) {
 								if (gameView.rewardLifeBitmap == null) gameView.rewardLifeBitmap = gameView.bitmapCache.getBitmap(R.drawable.role_reward_life);
 
 								int effectStage = player.getEffectStage();
 								if (effectStage != 0) {
-									dinoSource.set(220 * (effectStage - 1), 0, 220 * (effectStage - 1) + 220, 220);
+									playerSource.set(220 * (effectStage - 1), 0, 220 * (effectStage - 1) + 220, 220);
 
-									Rect dinoBounds = player.getBounds();
+									Rect playerBounds = player.getBounds();
 									// The 220 px life effect is centred on the player; for a 60 px
 									// wide player the left edge sits 80 px to the left of the
 									// player.
-									int lifeLeft = dinoBounds.left + (dinoBounds.width() - 220) / 2;
-									int lifeTop = dinoBounds.top + (dinoBounds.height() - 220) / 2;
+									int lifeLeft = playerBounds.left + (playerBounds.width() - 220) / 2;
+									int lifeTop = playerBounds.top + (playerBounds.height() - 220) / 2;
 									Rect lifeDestination = new Rect(lifeLeft, lifeTop, lifeLeft + 220, lifeTop + 220);
 
-									canvas.drawBitmap(gameView.rewardLifeBitmap, dinoSource, lifeDestination, null);
+									canvas.drawBitmap(gameView.rewardLifeBitmap, playerSource, lifeDestination, null);
 								}
 							}
 
-							// Effects are drawn only while the player has a ride type, so they
+							// Effects are drawn only while the player has a state, so they
 							// disappear with the player.
 							drawWooEffects(canvas);
 						}
@@ -650,7 +650,7 @@ final class GameRenderThread extends Thread {
 						}
 						
 						int effectFrame = gameView.game.getHud().getPlayerEffectFrame();
-						// The effect is not drawn over ride type 5.
+						// The effect is not drawn over player state 5.
 						if ((effectFrame != 0) && (player.getState() != 5)) {
 							Rect effectSource = new Rect((effectFrame - 1) * 80, 0, (effectFrame - 1) * 80 + 80, 80);
 							Rect playerBounds = player.getBounds();
@@ -757,8 +757,8 @@ final class GameRenderThread extends Thread {
 							canvas.drawBitmap(gameView.bossLifeBitmap, src, dst, null);
 							int length = 0;
 							if ((boss.getMaxLives() != 0) && (boss.getLives() != 0)) {
-								// The fill grows from x 212 over at most 152 px; a left value of
-								// 50 out of 100 ends the fill at 288.
+								// The fill grows from x 212 over at most 152 px; 50 lives
+								// out of 100 end the fill at 288.
 								length = 212 + (int) ((1.0F * boss.getLives()) / boss.getMaxLives() * 152.0F);
 							} else {
 								length = 212;
@@ -811,26 +811,26 @@ final class GameRenderThread extends Thread {
 							}
 							rightArea.draw(canvas, gameView.touchRightAreaBitmap, null);
 						}
-						int rideLeft = gameView.game.getHud().getScoreFrameX();
-						int rideTop = gameView.game.getHud().getScoreFrameY();
-						canvas.drawBitmap(gameView.scoreFrameBitmap, rideLeft, rideTop, null);
+						int frameX = gameView.game.getHud().getScoreFrameX();
+						int frameY = gameView.game.getHud().getScoreFrameY();
+						canvas.drawBitmap(gameView.scoreFrameBitmap, frameX, frameY, null);
 
-						int score = gameView.game.getDistance();
-						drawScoreValue(canvas, score);
+						int distance = gameView.game.getDistance();
+						drawScoreValue(canvas, distance);
 						drawPortraitAndLives(canvas);
-						int panelX = hudWorld.getPowerBarPoint().x;
-						int panelY = hudWorld.getPowerBarPoint().y;
-						Rect brgSrc = new Rect();
-						Rect brgDest = new Rect();
-						brgSrc.set(0, 0, 85, 35);
-						brgDest.set(panelX, panelY, panelX + 85, panelY + 35);
-						canvas.drawBitmap(gameView.powerBarTotalBitmap, brgSrc, brgDest, null);
+						int powerBarX = hudWorld.getPowerBarPoint().x;
+						int powerBarY = hudWorld.getPowerBarPoint().y;
+						Rect hudSrc = new Rect();
+						Rect hudDest = new Rect();
+						hudSrc.set(0, 0, 85, 35);
+						hudDest.set(powerBarX, powerBarY, powerBarX + 85, powerBarY + 35);
+						canvas.drawBitmap(gameView.powerBarTotalBitmap, hudSrc, hudDest, null);
 
-						// The ride timer fills 56 px over 30 units; a ride time of 15 gives 28 px.
+						// The power bar fills 56 px over 30 powerProgress points; 15 gives 28 px.
 						int barWidth = (int) (56.0F * (1.0F * gameView.game.powerProgress / 30.0F));
-						brgSrc.set(0, 0, 56, 9);
-						brgDest.set(panelX + 22, panelY + 18, panelX + 22 + barWidth, panelY + 18 + 9);
-						canvas.drawBitmap(gameView.powerBarFillBitmap, brgSrc, brgDest, null);
+						hudSrc.set(0, 0, 56, 9);
+						hudDest.set(powerBarX + 22, powerBarY + 18, powerBarX + 22 + barWidth, powerBarY + 18 + 9);
+						canvas.drawBitmap(gameView.powerBarFillBitmap, hudSrc, hudDest, null);
 						Rect barSrc = new Rect();
 						Rect barDest = new Rect();
 						barSrc.set(0, 0, 30, 32);
@@ -847,14 +847,14 @@ final class GameRenderThread extends Thread {
 						if (hudWorld.isIconFlying()) {
 							int alpha = hudWorld.getFlyingIconAlpha();
 							Paint alphaPaint = new Paint();
-							alphaPaint.setColor(-16777216);
+							alphaPaint.setColor(Color.BLACK);
 							alphaPaint.setAlpha(alpha);
-							int moveOffset = 30 * (hudWorld.getFlyingIconType() - 1);
-							brgSrc.set(moveOffset, 0, moveOffset + 30, 30);
-							int dragX = hudWorld.getFlyingIconPos().x;
-							int dragY = hudWorld.getFlyingIconPos().y;
-							brgDest.set(dragX, dragY, dragX + 30, dragY + 30);
-							canvas.drawBitmap(gameView.foodBitmap, brgSrc, brgDest, alphaPaint);
+							int iconCellX = 30 * (hudWorld.getFlyingIconType() - 1);
+							hudSrc.set(iconCellX, 0, iconCellX + 30, 30);
+							int iconX = hudWorld.getFlyingIconPos().x;
+							int iconY = hudWorld.getFlyingIconPos().y;
+							hudDest.set(iconX, iconY, iconX + 30, iconY + 30);
+							canvas.drawBitmap(gameView.foodBitmap, hudSrc, hudDest, alphaPaint);
 						}
 						if (1 == gameView.game.getWeapon().getDartMode()) {
 							Rect ammoSrc = new Rect();
@@ -868,23 +868,23 @@ final class GameRenderThread extends Thread {
 							drawCounter(ammo, canvas, ammoX + 30, ammoY + 8);
 						}
 
-						int stunPhase = hudWorld.getChargePhase();
-						if (hudWorld.isCharging() && stunPhase != 0) {
-							Rect stunSrc = new Rect(130 * (stunPhase - 1), 0, 130 * (stunPhase - 1) + 130, 130);
-							Rect stunDest = new Rect(hudWorld.getChargeEffectLeft(), hudWorld.getChargeEffectTop(), hudWorld.getChargeEffectRight(), hudWorld.getChargeEffectBottom());
-							canvas.drawBitmap(gameView.powerButtonBitmap, stunSrc, stunDest, null);
+						int chargePhase = hudWorld.getChargePhase();
+						if (hudWorld.isCharging() && chargePhase != 0) {
+							Rect chargeSrc = new Rect(130 * (chargePhase - 1), 0, 130 * (chargePhase - 1) + 130, 130);
+							Rect chargeDest = new Rect(hudWorld.getChargeEffectLeft(), hudWorld.getChargeEffectTop(), hudWorld.getChargeEffectRight(), hudWorld.getChargeEffectBottom());
+							canvas.drawBitmap(gameView.powerButtonBitmap, chargeSrc, chargeDest, null);
 
 						}
-						int burstPhase = hudWorld.advanceHurtFlash();
-						if (burstPhase != 0) {
-							Rect burstSrc = new Rect(180 * (burstPhase - 1), 0, 180 * (burstPhase - 1) + 180, 120);
-							Rect burstDest = new Rect(0, 0, 569, 320);
-							canvas.drawBitmap(gameView.roleHurtBitmap, burstSrc, burstDest, null);
+						int hurtFrame = hudWorld.advanceHurtFlash();
+						if (hurtFrame != 0) {
+							Rect hurtSrc = new Rect(180 * (hurtFrame - 1), 0, 180 * (hurtFrame - 1) + 180, 120);
+							Rect hurtDest = new Rect(0, 0, 569, 320);
+							canvas.drawBitmap(gameView.roleHurtBitmap, hurtSrc, hurtDest, null);
 						}
 
 						if (hudWorld.isCountingDown()) {
 							int overlayWidth = hudWorld.getOverlayWidth();
-							// The overlay width grows with the score and is capped at the 569 px
+							// The overlay width grows 7 px per frame and is capped at the 569 px
 							// logical width.
 							if (overlayWidth > 569) overlayWidth = 569;
 							drawDarkOverlay(canvas, overlayWidth);
@@ -990,8 +990,8 @@ final class GameRenderThread extends Thread {
 	 */
 	private void drawScoreValue(Canvas canvas, int value) {
 		int[] digits = new int[] { value % 10, value / 10 % 10, value / 100 % 10, value / 1000 % 10, value / 10000 % 10, value / 100000 % 10 };
-		int rightLimit = gameView.game.getHud().getScoreFrameX();
-		int topLimit = gameView.game.getHud().getScoreFrameY();
+		int frameX = gameView.game.getHud().getScoreFrameX();
+		int frameY = gameView.game.getHud().getScoreFrameY();
 		Rect source = new Rect();
 		Rect destination = new Rect();
 		int digitIndex = digits.length - 1;
@@ -1002,8 +1002,8 @@ final class GameRenderThread extends Thread {
 				source.set(GameWorld.scoreDigitWidth * digit, 0, GameWorld.scoreDigitWidth * digit + GameWorld.scoreDigitWidth, GameWorld.scoreDigitHeight);
 				// The slot is fixed by digit position; digit index 0 sits 80 px right of the panel
 				// edge plus 5.
-				int left = rightLimit + 5 + (5 - digitIndex) * 15;
-				destination.set(left, topLimit + 10, left + 15, topLimit + 10 + 15);
+				int left = frameX + 5 + (5 - digitIndex) * 15;
+				destination.set(left, frameY + 10, left + 15, frameY + 10 + 15);
 				canvas.drawBitmap(gameView.screenCounterNumBitmap, source, destination, null);
 				nonZeroSeen = true;
 			}
@@ -1020,7 +1020,7 @@ final class GameRenderThread extends Thread {
 			if (cannon.getState() == 0) {
 				continue;
 			}
-			// Jumper cells are 60 by 150; frame 1 reads x 0 to 60.
+			// Cannon cells are 60 by 150; frame 1 reads x 0 to 60.
 			int frameOffset = (cannon.getFrame() - 1) * 60;
 			source.set(frameOffset, 0, frameOffset + 60, 150);
 			destination.set(cannon.getBounds());
@@ -1034,14 +1034,14 @@ final class GameRenderThread extends Thread {
 		int spriteWidth;
 		Rect source = new Rect();
 		Rect destination = new Rect();
-		Iterator obstacleIterator = gameView.game.getMines().iterator();
-		while (obstacleIterator.hasNext()) {
-			Crawler mine = (Crawler) obstacleIterator.next();
-			int visibility = mine.getState();
-			if (visibility == 0) continue;
-			// Visibility 1 uses the small 62 by 26 strip; any other nonzero value uses the 100 by
+		Iterator mineIterator = gameView.game.getMines().iterator();
+		while (mineIterator.hasNext()) {
+			Crawler mine = (Crawler) mineIterator.next();
+			int state = mine.getState();
+			if (state == 0) continue;
+			// State 1 uses the small 62 by 26 strip; any other nonzero state uses the 100 by
 			// 100 strip.
-			if (visibility == 1) {
+			if (state == 1) {
 				spriteWidth = 62;
 				spriteHeight = 26;
 				spriteImage = gameView.bossHeadWeaponBitmap;
@@ -1061,7 +1061,7 @@ final class GameRenderThread extends Thread {
 		Iterator splashIterator = gameView.game.getSplashes().iterator();
 		while (splashIterator.hasNext()) {
 			Bird splash = (Bird) splashIterator.next();
-			// Only visibility 1 draws, and frame 0 is skipped.
+			// Only state 1 draws, and frame 0 is skipped.
 			if (splash.getState() != 1) {
 				continue;
 			}

@@ -313,7 +313,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	}
 
 	/**
-	 * Drops references only; the bitmaps are not recycled here. fallbackBitmap is kept only while
+	 * Drops references only; the bitmaps are not recycled here. pauseTipsBitmap is kept only while
 	 * gameState is 2, and each touch-area bitmap only while its panel is running.
 	 */
 	static void releaseUnusedBitmaps(GameView view) {
@@ -488,7 +488,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			this.roadMidBitmap = null;
 			this.roadRightBitmap = null;
 			// This reference is cleared here, so the recycle check for roleFalldownBitmap further
-			// down never runs. The same holds for fallbackBitmap, rideRunBitmap,
+			// down never runs. The same holds for pauseTipsBitmap, rideRunBitmap,
 			// rideFallDownBitmap and rideTimeBarBitmap.
 			this.roleFalldownBitmap = null;
 			this.pauseTipsBitmap = null;

@@ -43,7 +43,7 @@ public class MainActivity extends Activity {
 	}
 	
 	/**
-	 * Mode 2 is the paused state; the pause panel and its ad are shown with it.
+	 * Game state 2 is the paused state; the pause panel and its ad are shown with it.
 	 */
 	private void pauseGame() {
 		if (gameView != null) {
@@ -158,7 +158,7 @@ public class MainActivity extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent msg) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			// The exit dialog only appears in mode 1; Back is consumed in every mode.
+			// The exit dialog only appears in game state 1; Back is consumed in every state.
 			if (gameView.getGameState() == 1) {
 				pauseGame();
 				AlertDialog alert = new AlertDialog.Builder(this)

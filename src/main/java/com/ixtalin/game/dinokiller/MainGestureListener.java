@@ -42,7 +42,7 @@ final class MainGestureListener extends GestureDetector.SimpleOnGestureListener 
 	}
 
 	/**
-	 * A long press is passed to the game as a touch at that point.
+	 * A long press there is passed to the game, which starts charging near the fire button.
 	 */
 	@Override
 	public final void onLongPress(MotionEvent e) {

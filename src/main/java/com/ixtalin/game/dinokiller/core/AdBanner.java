@@ -40,7 +40,6 @@ public final class AdBanner {
             this.adView.loadAd(request);
             this.errorCode = 0;
             this.adView.setEnabled(true);
-            // Visibility 0 means VISIBLE and 8 means GONE, as in Android's View constants.
             this.adView.setVisibility(View.VISIBLE);
             layout.addView(this.adView);
             this.adView.setBackgroundColor(Color.TRANSPARENT);

@@ -17,7 +17,7 @@ public class AnimatedSprite extends Sprite {
 	protected boolean slideBack;				//结束时是否移回起点
 	protected int elapsedTicks;			//显示动画效果的时间
 	protected int waitCounter;			//等待间隔
-	protected int blinkTick;				//动画当前所在的帧，控制动画效果
+	protected int blinkTick;				//闪烁节拍（0-21），控制闪烁效果
 	protected boolean blinkOn;
 	protected boolean blinkEnabled;		//是否允许闪烁效果
 

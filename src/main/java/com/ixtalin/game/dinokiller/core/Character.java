@@ -1,7 +1,8 @@
 package com.ixtalin.game.dinokiller.core;
 
 /**
- * Holds position, jump state and a hit box that is offset from the position.
+ * A platform segment: position, segment type, roadblock state and a roadblock hit box that is
+ * offset from the position.
  */
 public final class Character {
     private int y;
@@ -67,7 +68,6 @@ public final class Character {
     }
 
     public final int getY() {
-        // Returns y and not the width.
         return this.y;
     }
 
@@ -87,10 +87,10 @@ public final class Character {
         return this.segmentType;
     }
 
-    // States 2 and 3 each last 10 ticks, then the character falls back to state 0.
+    // States 2 and 3 each last 10 ticks, then the roadblock is gone (state 0).
     public final int advanceState() {
-        // States 0 and 1 are left as they are, so a character in state 1 stays there until jump is
-        // called.
+        // States 0 and 1 are left as they are, so a roadblock in state 1 stands until
+        // knockDownRoadblock is called.
         if (this.state == 2 || this.state == 3) {
             ++this.stateTimer;
             if (this.stateTimer >= 10) {
@@ -107,8 +107,8 @@ public final class Character {
     }
 
     public final void knockDownRoadblock() {
-        // Only state 1 counts as grounded, so a jump can't be started again partway through states
-        // 2 or 3, or from state 0.
+        // Only a standing roadblock (state 1) can be knocked down, not one already falling in states
+        // 2 or 3, nor a segment without one (state 0).
         if (this.hasRoadblock()) {
             this.stateTimer = 0;
             this.state = 2;

@@ -1,7 +1,8 @@
 package com.ixtalin.game.dinokiller.core;
 
 /**
- * Holds a value that never goes above 0; penalties accumulate as negative numbers.
+ * The vertical view offset, never above 0: raise() moves the view up (more negative), lower()
+ * moves it back toward 0.
  */
 public final class Counter {
 	private int count;

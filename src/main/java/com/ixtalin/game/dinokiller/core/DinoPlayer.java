@@ -15,12 +15,12 @@ public final class DinoPlayer extends Sprite {
   private int effectTick; // 特效节拍计时
   private java.util.ArrayList events;
   /**
-   * Any level other than 1 counts speedUpTimer up and falls back to 1 after speedUpDuration + 1
+   * Any mood other than 1 counts moodTimer up and falls back to 1 after moodDuration + 1
    * frames.
    */
-  private int mood; // 难度等级：1 为默认，其他等级经过一段时间后恢复为 1
-  private int moodDuration; // 加速持续帧数
-  private int moodTimer; // 加速已进行帧数
+  private int mood; // 头像心情：1 为默认，其他心情经过一段时间后恢复为 1
+  private int moodDuration; // 心情持续帧数
+  private int moodTimer; // 心情已计帧数
   private boolean nightMode; // 是否处于夜间模式
 
   // 滚翻动画状态
@@ -44,7 +44,7 @@ public final class DinoPlayer extends Sprite {
     scoreBonus = 0;
     events = new ArrayList();
     mood = 1;
-    // 难度计时阈值，setDifficulty 中按等级改为 50 或 300 帧
+    // 心情计时阈值，setMood 中按心情改为 50 或 300 帧
     moodDuration = 100;
     moodTimer = 0;
     effectTick = 0;
@@ -206,15 +206,15 @@ public final class DinoPlayer extends Sprite {
     frameTick = 0;
   }
 
-  /** 设置难度等级 */
-  public final void setMood(int level) {
-    mood = level;
+  /** 设置头像心情 */
+  public final void setMood(int mood) {
+    this.mood = mood;
     moodTimer = 0;
-    if (level == 2) {
+    if (mood == 2) {
       moodDuration = 50;
-    } else if (level == 3) {
+    } else if (mood == 3) {
       moodDuration = 300;
-    } else if (level == 4) {
+    } else if (mood == 4) {
       moodDuration = 50;
     }
   }
@@ -335,7 +335,7 @@ public final class DinoPlayer extends Sprite {
       }
     }
 
-    // 难度计时
+    // 心情计时
     if (mood != 1) {
       moodTimer++;
       // The check is strict, so with a duration of 50 the level drops back to 1 on frame 51.

@@ -51,7 +51,7 @@ public final class Effect extends Sprite {
 
     @Override
     public final int getState() {
-        // Reports the animation state, not the inherited visibility field.
+        // Reports the animation state, not the inherited state field.
         return this.animState;
     }
 

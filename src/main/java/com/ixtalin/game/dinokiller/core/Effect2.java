@@ -31,7 +31,7 @@ public final class Effect2 {
     return alpha == 0;
   }
 
-  public final int getRemaining() {
+  public final int getAlpha() {
     return alpha;
   }
 

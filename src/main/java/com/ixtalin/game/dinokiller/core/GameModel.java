@@ -183,32 +183,32 @@ public final class GameModel {
 	 * grows with distance. Below 1000 it is 0, so no burst happens until then.
 	 */
 	private void updateSpawnGroups() {
-		int i = distance / 10;
-		if (i >= distanceOffset + 710) {
-			int j = 4;
-			if (i >= 1000 && i <= 2000)
-				j = 3;
-			else if (i > 2000 && i <= 4000)
-				j = 4;
-			else if (i > 4000 && i <= 6000)
-				j = 4;
-			else if (i > 6000 && i <= 9000)
-				j = 5;
-			else if (i > 9000 && i <= 12000)
-				j = 5;
-			else if (i > 12000 && i <= 25000)
-				j = 6;
-			else if (i > 25000)
-				j = 8;
+		int shownDistance = distance / 10;
+		if (shownDistance >= distanceOffset + 710) {
+			int burstSize = 4;
+			if (shownDistance >= 1000 && shownDistance <= 2000)
+				burstSize = 3;
+			else if (shownDistance > 2000 && shownDistance <= 4000)
+				burstSize = 4;
+			else if (shownDistance > 4000 && shownDistance <= 6000)
+				burstSize = 4;
+			else if (shownDistance > 6000 && shownDistance <= 9000)
+				burstSize = 5;
+			else if (shownDistance > 9000 && shownDistance <= 12000)
+				burstSize = 5;
+			else if (shownDistance > 12000 && shownDistance <= 25000)
+				burstSize = 6;
+			else if (shownDistance > 25000)
+				burstSize = 8;
 			else
-				j = 0;
+				burstSize = 0;
 			// The post-increment makes the first flyer of a burst wait until tickCounter has
 			// counted past 6, so bursts space flyers 7 frames apart.
-			if (patternCounter < j && tickCounter++ >= 6) {
+			if (patternCounter < burstSize && tickCounter++ >= 6) {
 				tickCounter = 0;
 				spawnFlyer();
 				patternCounter++;
-				if (patternCounter >= j) {
+				if (patternCounter >= burstSize) {
 					if (distanceOffset == 0)
 						distanceOffset = 710;
 					else
@@ -277,25 +277,25 @@ public final class GameModel {
 				version = variant;
 				break;
 		}
-		// A walker spawns only on a middle segment (speed 2) that is still beyond x 564. It is
+		// A walker spawns only on a middle segment (segment type 2) that is still beyond x 564. It is
 		// placed 65 pixels above that segment's mid Y.
-		int platformLeft = -1;
+		int platformMidY = -1;
 		for (Iterator it = platforms.iterator(); it.hasNext();)
 		{
-			Character tempPlatform = (Character) it.next();
-			if (tempPlatform.getSegmentType() == 2 && tempPlatform.getX() > 564)
+			Character platform = (Character) it.next();
+			if (platform.getSegmentType() == 2 && platform.getX() > 564)
 			{
-				platformLeft = tempPlatform.getMidY();
+				platformMidY = platform.getMidY();
 				break;
 			}
 		}
 
-		if (platformLeft != -1)
+		if (platformMidY != -1)
 		{
 			boolean fast = random.nextInt(3) == 0;
 			boolean backward = random.nextInt(6) == 0;
 			boolean patrolling = random.nextInt(2) == 0;
-			enemies.add(new Enemy(platformLeft - 65, fast, backward, patrolling));
+			enemies.add(new Enemy(platformMidY - 65, fast, backward, patrolling));
 		}
 	}
 
@@ -812,7 +812,7 @@ public final class GameModel {
 	}
 
 	/**
-	 * Score only grows, but negative amounts still lower progress. Every 30 progress points grant
+	 * coinCount only grows, but negative amounts still lower progress. Every 30 progress points grant
 	 * a dragon-fire charge and start the count again.
 	 */
 	private void addCoins(int amount) {
@@ -994,8 +994,7 @@ public final class GameModel {
 			spawnRollBase = 2;
 			difficultyLevel = 3;
 		}
-		int j = distance / 10;
-		if (j < 2000) {
+		if (shownDistance < 2000) {
 			shootInterval = 250;
 			spawnRate = 2;
 			ringInterval = 230;
@@ -1004,7 +1003,7 @@ public final class GameModel {
 			dashInterval = 600;
 			maxDashes = 1;
 			bossDriftRange = 30;
-		} else if (j >= 2000 && j < 3000) {
+		} else if (shownDistance >= 2000 && shownDistance < 3000) {
 			shootInterval = 260;
 			spawnRate = 3;
 			ringInterval = 200;
@@ -1013,7 +1012,7 @@ public final class GameModel {
 			dashInterval = 300;
 			maxDashes = 1;
 			bossDriftRange = 50;
-		} else if (j >= 3000 && j < 5000) {
+		} else if (shownDistance >= 3000 && shownDistance < 5000) {
 			shootInterval = 220;
 			spawnRate = 4;
 			ringInterval = 170;
@@ -1022,7 +1021,7 @@ public final class GameModel {
 			dashInterval = 250;
 			maxDashes = 1;
 			bossDriftRange = 60;
-		} else if (j >= 5000 && j < 8000) {
+		} else if (shownDistance >= 5000 && shownDistance < 8000) {
 			shootInterval = 200;
 			spawnRate = 4;
 			ringInterval = 150;
@@ -1031,7 +1030,7 @@ public final class GameModel {
 			dashInterval = 230;
 			maxDashes = 2;
 			bossDriftRange = 90;
-		} else if (j >= 8000 && j < 13000) {
+		} else if (shownDistance >= 8000 && shownDistance < 13000) {
 			spawnRate = 5;
 			shootInterval = 140;
 			ringInterval = 180;
@@ -1040,7 +1039,7 @@ public final class GameModel {
 			dashInterval = 220;
 			maxDashes = 2;
 			bossDriftRange = 130;
-		} else if (j >= 13000 && j < 23000) {
+		} else if (shownDistance >= 13000 && shownDistance < 23000) {
 			spawnRate = 6;
 			shootInterval = 110;
 			ringInterval = 130;
@@ -1049,7 +1048,7 @@ public final class GameModel {
 			dashInterval = 200;
 			maxDashes = 3;
 			bossDriftRange = 140;
-		} else if (j >= 23000) {
+		} else if (shownDistance >= 23000) {
 			spawnRate = 6;
 			shootInterval = 100;
 			ringInterval = 110;
@@ -1765,9 +1764,9 @@ public final class GameModel {
 			}
 		}
 
-		for (Effect thF : (LinkedList<Effect>) flyingEnemies)
+		for (Effect flyer : (LinkedList<Effect>) flyingEnemies)
 		{
-			thF.update();
+			flyer.update();
 		}
 
 		int mood = player.getMood();

@@ -4,10 +4,10 @@ import android.graphics.Point;
 
 import java.util.Random;
 
-/** 游戏世界状态：道具位置与模式、各类动画计时和得分 */
+/** HUD 状态：按钮位置与状态、各类动画计时和结束遮罩 */
 public final class GameWorld {
 
-  /** 基础坐标偏移量 */
+  /** 头像 Y 坐标 */
   public static int portraitY = 0;
 
   public static int portraitX = 51;
@@ -123,7 +123,7 @@ public final class GameWorld {
 
   public GameWorld() {
     // The left panel starts one touchHintWidth off the left edge (x = -160).
-    int panelFlag = -touchHintWidth;
+    int leftHintStartX = -touchHintWidth;
 
     charging = false;
     stageInterval = 3;
@@ -182,9 +182,9 @@ public final class GameWorld {
     sceneChangeInterval = 3;
     lastSceneKills = 0;
 
-    leftTouchHint = new AnimatedSprite(panelFlag, 320 - touchHintHeight, touchHintWidth, touchHintHeight);
+    leftTouchHint = new AnimatedSprite(leftHintStartX, 320 - touchHintHeight, touchHintWidth, touchHintHeight);
     leftTouchHint.setDelay(8);
-    leftTouchHint.start(panelFlag, 0, 120, true);
+    leftTouchHint.start(leftHintStartX, 0, 120, true);
 
     int rightPanelX = 569;
     int rightY = 320 - touchHintHeight;
@@ -192,7 +192,7 @@ public final class GameWorld {
     rightTouchHint.setDelay(8);
     // The right panel starts at x = 569, just off screen, and moves to 569 - 160 = 409.
     rightTouchHint.start(rightPanelX, 569 - touchHintWidth, 120, true);
-    // The floater is placed at the tap button's Y (type 7), so tapButtonY must be set before this line.
+    // The floater is placed at the tap button's Y (button 7), so tapButtonY must be set before this line.
     tapButton = new Floater(getButtonY(7));
     tapButton.setDelay(30);
   }
@@ -231,7 +231,7 @@ public final class GameWorld {
     hitTick = 0;
   }
 
-  /** 开始倒计时，60 帧后开始累加得分 */
+  /** 开始倒计时，60 帧后遮罩开始变宽 */
   public final void startCountdown() {
     started = true;
     startTick = 0;
@@ -247,7 +247,7 @@ public final class GameWorld {
   }
 
   /**
-   * At 7 points per frame, the goal is reached after 103 scoring frames (721 points).
+   * At 7 px per frame, the overlay is complete after 103 growing frames (721 px).
    */
   public final boolean isOverlayComplete() {
     return overlayWidth >= 719;
@@ -266,37 +266,37 @@ public final class GameWorld {
   }
 
   /**
-   * Unknown types fall back to the jump button position; type 4 is one of them.
+   * Unknown buttons fall back to the jump button position; button 4 is one of them.
    */
   public final int getButtonX(int button) {
-    int offsetX;
+    int x;
     switch (button) {
       case 1:
-        offsetX = jumpButtonX;
+        x = jumpButtonX;
         break;
       case 2:
-        offsetX = fireButtonX;
+        x = fireButtonX;
         break;
       case 3:
-        offsetX = pauseButtonX;
+        x = pauseButtonX;
         break;
       case 5:
-        offsetX = speedButtonX;
+        x = speedButtonX;
         break;
       case 6:
-        offsetX = dragonButtonX;
+        x = dragonButtonX;
         break;
       case 7:
-        offsetX = tapButtonX;
+        x = tapButtonX;
         break;
       default:
-        offsetX = jumpButtonX;
+        x = jumpButtonX;
         break;
     }
-    return offsetX;
+    return x;
   }
 
-  /** 主游戏循环：推进所有动画计时、移动和得分 */
+  /** 主循环：推进所有动画计时、移动和遮罩宽度 */
   public final void update() {
     elapsed++;
     // 第 50 到 300 次更新之间进行闪烁
@@ -342,7 +342,7 @@ public final class GameWorld {
       }
     }
 
-    // 运行状态推进
+    // 蓄力阶段推进
     if (charging && chargePhase != 0) {
       chargePhaseTick++;
       // While charging, the charge phase cycles 1→2→3 every 3 frames.
@@ -358,7 +358,7 @@ public final class GameWorld {
       }
     }
 
-    // 道具出现动画
+    // 场景切换动画
     if (sceneChanging) {
       sceneChangeTick++;
       if (sceneChangeTick >= sceneChangeInterval) {
@@ -374,7 +374,7 @@ public final class GameWorld {
         } else if (sceneChangeFrame == 5) {
           sceneChangeInterval = 2;
           sceneChangeFrame = 6;
-          sceneCount++; // 累计道具次数
+          sceneCount++; // 累计场景切换次数
         } else if (sceneChangeFrame == 6) {
           sceneChangeFrame = 7;
         } else if (sceneChangeFrame == 7) {
@@ -426,7 +426,7 @@ public final class GameWorld {
     flyingIconPos.x = fromX;
     flyingIconPos.y = fromY;
 
-    // 根据移动模式选择目标点
+    // 根据道具类型选择目标点
     int toX, toY;
     if (pickupType == 1) {
       toX = livesIconPoint.x;
@@ -450,69 +450,69 @@ public final class GameWorld {
   }
 
   public final int getButtonY(int button) {
-    int offsetY;
+    int y;
     switch (button) {
       case 1:
-        offsetY = jumpButtonY;
+        y = jumpButtonY;
         break;
       case 2:
-        offsetY = fireButtonY;
+        y = fireButtonY;
         break;
       case 3:
-        offsetY = pauseButtonY;
+        y = pauseButtonY;
         break;
       case 5:
-        offsetY = speedButtonY;
+        y = speedButtonY;
         break;
       case 6:
-        offsetY = dragonButtonY;
+        y = dragonButtonY;
         break;
       case 7:
-        offsetY = tapButtonY;
+        y = tapButtonY;
         break;
       default:
-        offsetY = jumpButtonY;
+        y = jumpButtonY;
         break;
     }
-    return offsetY;
+    return y;
   }
 
   public final int getButtonRight(int button) {
-    int rightExtent;
+    int right;
     switch (button) {
       case 1:
-        rightExtent = jumpButtonX + 60;
+        right = jumpButtonX + 60;
         break;
       case 2:
-        rightExtent = fireButtonX + 60;
+        right = fireButtonX + 60;
         break;
       case 3:
-        rightExtent = pauseButtonX + 30;
+        right = pauseButtonX + 30;
         break;
       case 5:
-        rightExtent = speedButtonX + 30;
+        right = speedButtonX + 30;
         break;
       case 6:
-        rightExtent = dragonButtonX + 30;
+        right = dragonButtonX + 30;
         break;
       case 7:
-        rightExtent = tapButtonX + 200;
+        right = tapButtonX + 200;
         break;
       default:
-        rightExtent = jumpButtonX + 60;
+        right = jumpButtonX + 60;
         break;
     }
-    return rightExtent;
+    return right;
   }
 
-  /** 启动震动动画 */
+  /** 启动受伤闪光 */
   public final void startHurtFlash() {
     hurtFlashTick = 0;
     hurtFlashFrame = 1;
   }
 
   /**
-   * 推进震动帧动画
+   * 推进受伤闪光帧
    *
    * @return 当前闪光帧，0=无闪光
    */
@@ -551,34 +551,34 @@ public final class GameWorld {
   }
 
   public final int getButtonBottom(int button) {
-    int bottomExtent;
+    int bottom;
     switch (button) {
       case 1:
-        bottomExtent = jumpButtonY + 60;
+        bottom = jumpButtonY + 60;
         break;
       case 2:
-        bottomExtent = fireButtonY + 60;
+        bottom = fireButtonY + 60;
         break;
       case 3:
-        bottomExtent = pauseButtonY + 30;
+        bottom = pauseButtonY + 30;
         break;
       case 5:
-        bottomExtent = speedButtonY + 30;
+        bottom = speedButtonY + 30;
         break;
       case 6:
-        bottomExtent = dragonButtonY + 30;
+        bottom = dragonButtonY + 30;
         break;
       case 7:
-        bottomExtent = tapButtonY + 45;
+        bottom = tapButtonY + 45;
         break;
       default:
-        bottomExtent = jumpButtonY + 60;
+        bottom = jumpButtonY + 60;
         break;
     }
-    return bottomExtent;
+    return bottom;
   }
 
-  /** 将指定类型设为激活模式，并重置部分其他类型 */
+  /** 按下指定按钮，并松开部分其他按钮 */
   public final void pressButton(int button) {
     if (button == 1) {
       jumpButtonMode = 2;
@@ -613,7 +613,7 @@ public final class GameWorld {
     return sceneCount;
   }
 
-  /** 将指定类型恢复为普通模式 */
+  /** 松开指定按钮 */
   public final void releaseButton(int button) {
     if (button == 1) {
       jumpButtonMode = 1;
@@ -632,28 +632,28 @@ public final class GameWorld {
    * Cycles through types 1, 2 and 3 as sceneCount grows, starting at a random point.
    */
   public final int getSceneType() {
-    int spawnType;
+    int sceneType;
     switch ((sceneCount + sceneOffset) % 3) {
       case 0:
-        spawnType = 1;
+        sceneType = 1;
         break;
       case 1:
-        spawnType = 2;
+        sceneType = 2;
         break;
       case 2:
-        spawnType = 3;
+        sceneType = 3;
         break;
       default:
-        spawnType = 1;
+        sceneType = 1;
         break;
     }
-    return spawnType;
+    return sceneType;
   }
 
   /**
-   * 检查实体可用性
+   * 按钮贴图帧
    *
-   * @return 0=未知类型，否则按对应模式返回 1 或 2
+   * @return 0=未知按钮，否则松开为 1、按下为 2
    */
   public final int getButtonFrame(int button) {
     switch (button) {
@@ -761,9 +761,9 @@ public final class GameWorld {
   }
 
   /**
-   * 获取奔跑动画帧（4帧循环）
+   * 推进蓄力动画帧（4帧循环）
    *
-   * @return 帧索引 1-4，0表示不在跑状态
+   * @return 帧索引 1-4，0表示未蓄力
    */
   public final int advanceChargeFrame() {
     if (!charging) {

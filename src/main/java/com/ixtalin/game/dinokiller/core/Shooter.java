@@ -1,7 +1,7 @@
 package com.ixtalin.game.dinokiller.core;
 
 /**
- * A shot that, unless kind is 1, moves left by stepX each advance and steers vertically toward a
+ * A coin pickup that, unless kind is 1, moves left by stepX each advance and steers vertically toward a
  * target point.
  */
 public final class Shooter extends Sprite {
@@ -34,7 +34,7 @@ public final class Shooter extends Sprite {
         this.setState(1);
     }
 
-    // Recomputes the vertical step so the shot heads toward the target.
+    // Recomputes the vertical step so the coin heads toward the target.
     private void computeStep(int targetX, int targetY) {
         if (this.kind != 1 && this.stepX != 0) {
             int steps;

@@ -17,7 +17,7 @@ public class Sprite {
 	private int insetBottom;
 	protected int width;
 	protected int height;
-	protected int frame;				//当前的图片类型/帧
+	protected int frame;				//当前帧
 	protected int state;			//状态，0为不显示
 	protected int posX;
 	protected int posY;

@@ -182,20 +182,20 @@ public class GameModelTest {
 
 		int wraps = 0;
 		int furthest = 0;
-		boolean missile = false;
+		boolean wooShown = false;
 		for (int i = 0; i < 300 && player.getState() == 5; i++) {
 			frames(model, 1);
 			if (player.getState() == 5 && player.getX() == -40)
 				wraps++;
 			furthest = Math.max(furthest, player.getX());
-			missile |= !model.wooEffects.isEmpty();
+			wooShown |= !model.wooEffects.isEmpty();
 			for (Object shown : model.wooEffects)
-				assertTrue(((Effect2) shown).getRemaining() >= 0);
+				assertTrue(((Effect2) shown).getAlpha() >= 0);
 		}
 		// Each pass ends as the rider's front edge (x + 90) passes 589.
 		assertEquals(2, wraps);
 		assertEquals(496, furthest);
-		assertTrue(missile);
+		assertTrue(wooShown);
 		assertEquals(3, player.getState());
 		assertEquals(63, player.getX());
 		assertEquals(20, player.getY());
@@ -207,7 +207,7 @@ public class GameModelTest {
 	}
 
 	@Test
-	public void nightModeSlowsTheRunCrushesWalkersAndWearsOff() {
+	public void nightModeSpeedsUpTheRunCrushesWalkersAndWearsOff() {
 		GameModel model = newRun(0);
 		DinoPlayer player = model.player;
 		Coin pickup = model.getFood();
@@ -441,8 +441,8 @@ public class GameModelTest {
 	/** Bonus pickups (kind 2) in the model, or only those not yet collected. */
 	private static int bonusPickups(GameModel model, boolean flying) {
 		int count = 0;
-		for (Object bullet : model.coins)
-			if (((Shooter) bullet).getKind() == 2 && (!flying || ((Shooter) bullet).getState() == 1))
+		for (Object coin : model.coins)
+			if (((Shooter) coin).getKind() == 2 && (!flying || ((Shooter) coin).getState() == 1))
 				count++;
 		return count;
 	}
